@@ -1,0 +1,6 @@
+package kr.co.ixtevio.ebsutils.camera
+
+/**
+ * Singleton result for the neutral button; it holds no state.
+ */
+object AlertDialogNeutralResult : AlertDialogResult

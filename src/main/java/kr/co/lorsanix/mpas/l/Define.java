@@ -1,0 +1,7 @@
+package kr.co.lorsanix.mpas.l;
+
+/**
+ * Declares no members.
+ */
+public interface Define {
+}

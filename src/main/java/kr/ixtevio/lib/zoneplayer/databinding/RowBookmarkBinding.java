@@ -1,0 +1,100 @@
+package kr.ixtevio.lib.zoneplayer.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.gms.cast.framework.media.f_2;
+
+import kr.ixtevio.lib.zoneplayer.ResourceIds;
+
+/**
+ * Binding for a bookmark row: a delete icon, a row container and a time label.
+ */
+public final class RowBookmarkBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final AppCompatImageView ivBookmarkDel;
+
+  @NonNull
+  public final RelativeLayout layoutRow;
+
+  @NonNull
+  public final TextView tvBookmarkTime;
+
+  private RowBookmarkBinding(@NonNull RelativeLayout rootView,
+      @NonNull AppCompatImageView ivBookmarkDel, @NonNull RelativeLayout layoutRow,
+      @NonNull TextView tvBookmarkTime) {
+    this.rootView = rootView;
+    this.ivBookmarkDel = ivBookmarkDel;
+    this.layoutRow = layoutRow;
+    this.tvBookmarkTime = tvBookmarkTime;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static RowBookmarkBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static RowBookmarkBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates without attaching so the root takes its layout params from the parent, then adds it
+    // only when asked.
+    View root = inflater.inflate(ResourceIds.layout.row_bookmark, parent, false);
+    // attachToParent true needs a non-null parent; with a null parent addView throws a
+    // NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static RowBookmarkBinding bind(@NonNull View rootView) {
+    // Any missing required view breaks out to the error below with its id.
+    int id;
+    missingId: {
+      id = ResourceIds.id.iv_bookmark_del;
+      AppCompatImageView ivBookmarkDel = f_2.m(id, rootView);
+      if (ivBookmarkDel == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.layout_row;
+      RelativeLayout layoutRow = f_2.m(id, rootView);
+      if (layoutRow == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.tv_bookmark_time;
+      TextView tvBookmarkTime = f_2.m(id, rootView);
+      if (tvBookmarkTime == null) {
+        break missingId;
+      }
+
+      // The root must be a RelativeLayout; any other type makes this cast throw
+      // ClassCastException.
+      return new RowBookmarkBinding((RelativeLayout) rootView, ivBookmarkDel, layoutRow,
+          tvBookmarkTime);
+    }
+    // Since id holds the last id tried, the error names exactly the absent view.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,28 @@
+package kr.ixtevio.lib.zoneplayer.gui.video.activity;
+
+import pellabex.android.solah.SolahDialog$OnClickListener;
+import pellabex.android.solah.SolahDialog$OnDismissListener;
+
+import solah.SolahDialog;
+
+/**
+ * Dismiss closes the network dialog. Click starts the next item, which dismisses the dialog first,
+ * so dismiss also runs.
+ */
+public final class NextSkipDialogListener implements SolahDialog$OnClickListener, SolahDialog$OnDismissListener {
+   public final Yesterday2Activity$22 listener;
+
+   public NextSkipDialogListener(Yesterday2Activity$22 listener) {
+      this.listener = listener;
+   }
+
+   @Override
+   public void onDismiss(SolahDialog dialog) {
+      Yesterday2Activity$22.runCloseNetworkDialog(this.listener, dialog);
+   }
+
+   @Override
+   public void onClick(SolahDialog dialog) {
+      Yesterday2Activity$22.runStartNextPlayer(this.listener, dialog);
+   }
+}

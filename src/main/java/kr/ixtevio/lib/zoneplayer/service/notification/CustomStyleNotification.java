@@ -1,0 +1,99 @@
+package kr.ixtevio.lib.zoneplayer.service.notification;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.widget.RemoteViews;
+
+import androidx.core.app.A_2;
+import androidx.core.app.C_2;
+
+import kr.ixtevio.lib.zoneplayer.CustomPlayer;
+import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.service.player.DogPlayer;
+
+import app.core.StringUtils;
+
+public class CustomStyleNotification extends MediaNotification {
+	public CustomStyleNotification(Context context, MediaSessionCompat$Token token,
+			DogPlayer player, Intent intent) {
+		super(context, token, player, intent);
+		this.tagName = "CustomStyleNotification";
+	}
+
+	@Override
+	public synchronized void send() {
+		// Sends nothing while closed or without a player, so callers may invoke this freely on
+		// state changes.
+		if (!isOpen()) return;
+		if (player == null) return;
+	
+		// The extra lets the player activity tell that it was opened from the notification.
+		Intent intent = new Intent(context.getApplicationContext(), CustomPlayer.getPlayerClass());
+		intent.putExtra("INTENT_FROM_STATUS_SESSION", true);
+		PendingIntent pi = PendingIntent.getActivity(
+			  context.getApplicationContext(), 
+			  0,
+			  intent,
+			  0
+		);
+		
+		// Both actions are broadcasts that DogMediaSession.onDogMediaButtonReceiver matches by
+		// these exact action strings.
+		PendingIntent broadcastAction = createBroadcastIntent("kr.ixtevio.lib.zoneplayer.ACTION_TOGGLE");
+		PendingIntent closeAction = createBroadcastIntent("kr.ixtevio.lib.zoneplayer.ACTION_CLOSE");
+	
+		RemoteViews view = new RemoteViews(context.getPackageName(), ResourceIds.layout.notification_sound_mode);
+		view.setTextViewText(ResourceIds.id.tv_title, StringUtils.isNotBlank(player.getTitle()) ? player.getTitle() : "");
+	
+		// Both branches use the same view id; only the drawable reflects the playing state.
+		int id;
+		if (player.isPlaying()) {
+			id = ResourceIds.id.view_play_pause;
+			view.setImageViewResource(id, ResourceIds.drawable.baseline_pause_circle_outline_white);
+		} else {
+			id = ResourceIds.id.view_play_pause;
+			view.setImageViewResource(id, ResourceIds.drawable.baseline_play_circle_outline_white);
+		}
+	
+		view.setOnClickPendingIntent(id, broadcastAction);
+	
+	    view.setOnClickPendingIntent(ResourceIds.id.view_close, closeAction);
+	
+		int smallIcon_id;
+		smallIcon_id = ResourceIds.drawable.ic_graphic_eq_white;
+	
+		// The channel id must match a channel registered elsewhere for the notification to show on
+		// API 26 and later.
+		A_2 builder = new A_2(context.getApplicationContext(), "channelId1");
+
+		// On API 26 and later the builder also gets fields j and p set; the other steps are the
+		// same in both branches.
+		if (Build.VERSION.SDK_INT >= 26) {
+			builder.w.icon = smallIcon_id;
+			builder.f(new C_2());
+			builder.t = view;
+			builder.w.contentView = view;
+			builder.j = 4;
+			builder.p = "service";
+			// ongoing, only alert once, auto cancel
+			builder.c(2, true);
+			builder.c(8, true);
+			builder.c(16, true);
+		} else {
+			builder.w.icon = smallIcon_id;
+			builder.f(new C_2());
+			builder.t = view;
+			builder.w.contentView = view;
+			// ongoing, only alert once, auto cancel
+			builder.c(2, true);
+			builder.c(8, true);
+			builder.c(16, true);
+		}
+	
+		sendNotificationBuilder(builder);
+		return;
+	}
+}

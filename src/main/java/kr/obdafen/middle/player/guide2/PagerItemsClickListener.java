@@ -1,0 +1,5 @@
+package kr.obdafen.middle.player.guide2;
+
+public interface PagerItemsClickListener {
+    void onGuideFinished();
+}

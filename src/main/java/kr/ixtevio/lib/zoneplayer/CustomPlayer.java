@@ -64,7 +64,7 @@ public class CustomPlayer extends FragmentActivity implements BaseInterface, Int
         // application context so it still shows.
         if (!Lib.checkVirtual()) {
             finish();
-            Lib.toaster(getApplicationContext(), ResourceIds.string.toast_detect_virtual);
+            Lib.toaster(getApplicationContext(), R.string.toast_detect_virtual);
             return;
         }
 
@@ -79,7 +79,7 @@ public class CustomPlayer extends FragmentActivity implements BaseInterface, Int
 
         int decoderMode = ConfigurationManager.getDecoderMode(this);
         // 플레이어 기본 Scheme인 경우 플레이어 Activity를 실행한다
-        if (StringUtils.equals(intent.getData().getScheme(), getString(ResourceIds.string.scheme_player_base))) {
+        if (StringUtils.equals(intent.getData().getScheme(), getString(R.string.scheme_player_base))) {
             Intent newIntent = new Intent(this, getPlayerClass());
             newIntent.setAction(Intent.ACTION_VIEW);
             newIntent.setPackage(getPackageName());

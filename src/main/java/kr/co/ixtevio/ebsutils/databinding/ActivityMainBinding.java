@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
 import kr.co.ixtevio.ebsutils.R;
 
@@ -90,43 +90,43 @@ public final class ActivityMainBinding implements ViewBinding {
     // the message names only that one view.
     missingId: {
       id = R.id.buttonTest;
-      Button buttonTest = (Button) f_2.m(id, rootView);
+      Button buttonTest = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonTest == null) {
         break missingId;
       }
 
       id = R.id.buttonTest1;
-      Button buttonTest1 = (Button) f_2.m(id, rootView);
+      Button buttonTest1 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonTest1 == null) {
         break missingId;
       }
 
       id = R.id.buttonTest2;
-      Button buttonTest2 = (Button) f_2.m(id, rootView);
+      Button buttonTest2 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonTest2 == null) {
         break missingId;
       }
 
       id = R.id.buttonTest3;
-      Button buttonTest3 = (Button) f_2.m(id, rootView);
+      Button buttonTest3 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonTest3 == null) {
         break missingId;
       }
 
       id = R.id.buttonTest4;
-      Button buttonTest4 = (Button) f_2.m(id, rootView);
+      Button buttonTest4 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonTest4 == null) {
         break missingId;
       }
 
       id = R.id.buttonTest5;
-      Button buttonTest5 = (Button) f_2.m(id, rootView);
+      Button buttonTest5 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonTest5 == null) {
         break missingId;
       }
 
       id = R.id.textView1;
-      TextView textView1 = (TextView) f_2.m(id, rootView);
+      TextView textView1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView1 == null) {
         break missingId;
       }

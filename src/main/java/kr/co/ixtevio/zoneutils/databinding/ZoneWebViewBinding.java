@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
 import kr.co.ixtevio.zoneutils.R;
 
@@ -73,14 +73,14 @@ public final class ZoneWebViewBinding implements ViewBinding {
             ConstraintLayout frameLayout = (ConstraintLayout) rootView;
 
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) f_2.m(id, rootView);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             // A null result means the layout lacks this view.
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.webview;
-            WebView webview = (WebView) f_2.m(id, rootView);
+            WebView webview = (WebView) ViewBindings.findChildViewById(rootView, id);
             if (webview == null) {
                 break missingId;
             }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
 import kr.co.ixtevio.zoneutils.R;
 
@@ -59,7 +59,7 @@ public final class ZoneWebViewPopupBinding implements ViewBinding {
         // id is set before each lookup so the error below names the exact view that was missing.
         missingId: {
             id = R.id.btnClose;
-            ImageView btnClose = (ImageView) f_2.m(id, rootView);
+            ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnClose == null) {
                 break missingId;
             }

@@ -16,9 +16,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.widget.BaseSeekBar;
 import kr.ixtevio.lib.zoneplayer.widget.StrokeTextView;
 
@@ -265,7 +265,7 @@ public final class ActivityMediaPlayer2Binding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always passes false here and attaches by hand afterwards, so bind sees the layout root
     // itself rather than the parent that inflate would return when attaching.
-    View root = inflater.inflate(ResourceIds.layout.activity_media_player_2, parent, false);
+    View root = inflater.inflate(R.layout.activity_media_player_2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -286,36 +286,36 @@ public final class ActivityMediaPlayer2Binding implements ViewBinding {
     // Each failed lookup breaks out with id still naming the view that was missing, so the message
     // after the block reports the first missing view in lookup order.
     missingId: {
-      id = ResourceIds.id.decoder_tv;
-      TextView decoderTv = (TextView) f_2.m(id, rootView);
+      id = R.id.decoder_tv;
+      TextView decoderTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (decoderTv == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.frame_player;
-      FrameLayout framePlayer = (FrameLayout) f_2.m(id, rootView);
+      id = R.id.frame_player;
+      FrameLayout framePlayer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (framePlayer == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.iv_image;
-      ImageView ivImage = (ImageView) f_2.m(id, rootView);
+      id = R.id.iv_image;
+      ImageView ivImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
       // No break here: a null result is passed through as is, and id keeps the previous value
       // because only required lookups assign it.
-      AppCompatImageView ivMode = (AppCompatImageView) f_2.m(ResourceIds.id.iv_mode, rootView);
+      AppCompatImageView ivMode = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.iv_mode);
 
-      id = ResourceIds.id.iv_pip;
-      AppCompatImageView ivPip = (AppCompatImageView) f_2.m(id, rootView);
+      id = R.id.iv_pip;
+      AppCompatImageView ivPip = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPip == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_player;
-      FrameLayout layoutPlayer = (FrameLayout) f_2.m(id, rootView);
+      id = R.id.layout_player;
+      FrameLayout layoutPlayer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPlayer == null) {
         break missingId;
       }
@@ -324,216 +324,216 @@ public final class ActivityMediaPlayer2Binding implements ViewBinding {
       // lookup.
       RelativeLayout layoutRoot = (RelativeLayout) rootView;
 
-      id = ResourceIds.id.layout_seek_bar;
-      RelativeLayout layoutSeekBar = (RelativeLayout) f_2.m(id, rootView);
+      id = R.id.layout_seek_bar;
+      RelativeLayout layoutSeekBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSeekBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_background;
-      LinearLayout playerBackground = (LinearLayout) f_2.m(id, rootView);
+      id = R.id.player_background;
+      LinearLayout playerBackground = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (playerBackground == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_bookmark;
-      ImageView playerBookmark = (ImageView) f_2.m(id, rootView);
+      id = R.id.player_bookmark;
+      ImageView playerBookmark = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerBookmark == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_bookmark_list;
-      ImageView playerBookmarkList = (ImageView) f_2.m(id, rootView);
+      id = R.id.player_bookmark_list;
+      ImageView playerBookmarkList = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerBookmarkList == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_controller;
-      RelativeLayout playerController = (RelativeLayout) f_2.m(id, rootView);
+      id = R.id.player_controller;
+      RelativeLayout playerController = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (playerController == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_controller_left;
-      LinearLayout playerControllerLeft = (LinearLayout) f_2.m(id, rootView);
+      id = R.id.player_controller_left;
+      LinearLayout playerControllerLeft = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (playerControllerLeft == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_controller_right;
-      LinearLayout playerControllerRight = (LinearLayout) f_2.m(id, rootView);
+      id = R.id.player_controller_right;
+      LinearLayout playerControllerRight = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (playerControllerRight == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_fast_forward;
-      ImageView playerFastForward = (ImageView) f_2.m(id, rootView);
+      id = R.id.player_fast_forward;
+      ImageView playerFastForward = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerFastForward == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_fast_rewind;
-      ImageView playerFastRewind = (ImageView) f_2.m(id, rootView);
+      id = R.id.player_fast_rewind;
+      ImageView playerFastRewind = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerFastRewind == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_finish;
-      ImageView playerFinish = (ImageView) f_2.m(id, rootView);
+      id = R.id.player_finish;
+      ImageView playerFinish = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerFinish == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_header;
-      RelativeLayout playerHeader = (RelativeLayout) f_2.m(id, rootView);
+      id = R.id.player_header;
+      RelativeLayout playerHeader = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (playerHeader == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_info;
-      TextView playerInfo = (TextView) f_2.m(id, rootView);
+      id = R.id.player_info;
+      TextView playerInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playerInfo == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_length;
-      StrokeTextView playerLength = (StrokeTextView) f_2.m(id, rootView);
+      id = R.id.player_length;
+      StrokeTextView playerLength = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (playerLength == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_loading;
-      ProgressBar playerLoading = (ProgressBar) f_2.m(id, rootView);
+      id = R.id.player_loading;
+      ProgressBar playerLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (playerLoading == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_lock;
-      ImageView playerLock = (ImageView) f_2.m(id, rootView);
+      id = R.id.player_lock;
+      ImageView playerLock = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerLock == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_more;
-      ImageView playerMore = (ImageView) f_2.m(id, rootView);
+      id = R.id.player_more;
+      ImageView playerMore = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerMore == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_play;
-      ImageView playerPlay = (ImageView) f_2.m(id, rootView);
+      id = R.id.player_play;
+      ImageView playerPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerPlay == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_progress;
-      LinearLayout playerProgress = (LinearLayout) f_2.m(id, rootView);
+      id = R.id.player_progress;
+      LinearLayout playerProgress = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (playerProgress == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_rate;
-      TextView playerRate = (TextView) f_2.m(id, rootView);
+      id = R.id.player_rate;
+      TextView playerRate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playerRate == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_ratio;
-      ImageView playerRatio = (ImageView) f_2.m(id, rootView);
+      id = R.id.player_ratio;
+      ImageView playerRatio = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerRatio == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_repeat;
-      ImageView playerRepeat = (ImageView) f_2.m(id, rootView);
+      id = R.id.player_repeat;
+      ImageView playerRepeat = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerRepeat == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_rotation_lock;
-      ImageView playerRotationLock = (ImageView) f_2.m(id, rootView);
+      id = R.id.player_rotation_lock;
+      ImageView playerRotationLock = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerRotationLock == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_seek_bar;
-      BaseSeekBar playerSeekBar = (BaseSeekBar) f_2.m(id, rootView);
+      id = R.id.player_seek_bar;
+      BaseSeekBar playerSeekBar = (BaseSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (playerSeekBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_skip_next_source;
-      ImageView playerSkipNextSource = (ImageView) f_2.m(id, rootView);
+      id = R.id.player_skip_next_source;
+      ImageView playerSkipNextSource = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerSkipNextSource == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_skip_prev_source;
-      ImageView playerSkipPrevSource = (ImageView) f_2.m(id, rootView);
+      id = R.id.player_skip_prev_source;
+      ImageView playerSkipPrevSource = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerSkipPrevSource == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_time;
-      StrokeTextView playerTime = (StrokeTextView) f_2.m(id, rootView);
+      id = R.id.player_time;
+      StrokeTextView playerTime = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (playerTime == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_title;
-      StrokeTextView playerTitle = (StrokeTextView) f_2.m(id, rootView);
+      id = R.id.player_title;
+      StrokeTextView playerTitle = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (playerTitle == null) {
         break missingId;
       }
 
       // Optional like ivMode; removing the view from the layout leaves this field null instead of
       // failing the bind.
-      LinearLayout playerUnderMoreBtn = (LinearLayout) f_2.m(ResourceIds.id.player_under_more_btn, rootView);
+      LinearLayout playerUnderMoreBtn = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.player_under_more_btn);
 
-      id = ResourceIds.id.player_zoom;
-      LinearLayout playerZoom = (LinearLayout) f_2.m(id, rootView);
+      id = R.id.player_zoom;
+      LinearLayout playerZoom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (playerZoom == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_zoom_reset;
-      ImageView playerZoomReset = (ImageView) f_2.m(id, rootView);
+      id = R.id.player_zoom_reset;
+      ImageView playerZoomReset = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerZoomReset == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_zoom_text;
-      StrokeTextView playerZoomText = (StrokeTextView) f_2.m(id, rootView);
+      id = R.id.player_zoom_text;
+      StrokeTextView playerZoomText = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (playerZoomText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.rate_down;
-      AppCompatImageView rateDown = (AppCompatImageView) f_2.m(id, rootView);
+      id = R.id.rate_down;
+      AppCompatImageView rateDown = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (rateDown == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.rate_up;
-      AppCompatImageView rateUp = (AppCompatImageView) f_2.m(id, rootView);
+      id = R.id.rate_up;
+      AppCompatImageView rateUp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (rateUp == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.subtitles_view;
-      StrokeTextView subtitlesView = (StrokeTextView) f_2.m(id, rootView);
+      id = R.id.subtitles_view;
+      StrokeTextView subtitlesView = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitlesView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.surface_player;
-      SurfaceView surfacePlayer = (SurfaceView) f_2.m(id, rootView);
+      id = R.id.surface_player;
+      SurfaceView surfacePlayer = (SurfaceView) ViewBindings.findChildViewById(rootView, id);
       if (surfacePlayer == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.watermarkview;
-      FrameLayout watermarkview = (FrameLayout) f_2.m(id, rootView);
+      id = R.id.watermarkview;
+      FrameLayout watermarkview = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (watermarkview == null) {
         break missingId;
       }

@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 /**
  * Holds the three status images and the status text of the activity_media_player_2_status layout;
@@ -67,7 +67,7 @@ public final class ActivityMediaPlayer2StatusBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is left to the following step so that bind receives the inflated LinearLayout
     // itself.
-    View root = inflater.inflate(ResourceIds.layout.activity_media_player_2_status, parent, false);
+    View root = inflater.inflate(R.layout.activity_media_player_2_status, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -85,26 +85,26 @@ public final class ActivityMediaPlayer2StatusBinding implements ViewBinding {
     // On the first null lookup the block is left with id set to that view, and the message below
     // names it.
     missingId: {
-      id = ResourceIds.id.tv_status_1;
-      ImageView tvStatus1 = (ImageView) f_2.m(id, rootView);
+      id = R.id.tv_status_1;
+      ImageView tvStatus1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatus1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_status_2;
-      ImageView tvStatus2 = (ImageView) f_2.m(id, rootView);
+      id = R.id.tv_status_2;
+      ImageView tvStatus2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatus2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_status_3;
-      ImageView tvStatus3 = (ImageView) f_2.m(id, rootView);
+      id = R.id.tv_status_3;
+      ImageView tvStatus3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatus3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_status_text;
-      TextView tvStatusText = (TextView) f_2.m(id, rootView);
+      id = R.id.tv_status_text;
+      TextView tvStatusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatusText == null) {
         break missingId;
       }

@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 /**
  * Holds the loading bar and the WebView of the activity_player_web layout; viewMain is the root
@@ -57,7 +57,7 @@ public final class ActivityPlayerWebBinding implements ViewBinding {
   @NonNull
   public static ActivityPlayerWebBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.activity_player_web, parent, false);
+    View root = inflater.inflate(R.layout.activity_player_web, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -73,8 +73,8 @@ public final class ActivityPlayerWebBinding implements ViewBinding {
     // A missing required view leaves the block with its ID.
     int id;
     missingId: {
-      id = ResourceIds.id.pb_load;
-      ProgressBar pbLoad = (ProgressBar) f_2.m(id, rootView);
+      id = R.id.pb_load;
+      ProgressBar pbLoad = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbLoad == null) {
         break missingId;
       }
@@ -83,8 +83,8 @@ public final class ActivityPlayerWebBinding implements ViewBinding {
       // the missing-view path.
       RelativeLayout viewMain = (RelativeLayout) rootView;
 
-      id = ResourceIds.id.wv_main;
-      WebView wvMain = (WebView) f_2.m(id, rootView);
+      id = R.id.wv_main;
+      WebView wvMain = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (wvMain == null) {
         break missingId;
       }

@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 /**
  * Binding for the bottomsheet_more layout; the root is cast to LinearLayout, so the layout root
@@ -46,7 +46,7 @@ public final class BottomsheetMoreBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false so bind runs on the layout root itself rather than on the
     // parent that inflate would otherwise return.
-    View root = inflater.inflate(ResourceIds.layout.bottomsheet_more, parent, false);
+    View root = inflater.inflate(R.layout.bottomsheet_more, parent, false);
     if (attachToParent) {
       // Reached only when attachToParent is true; a null parent here throws NullPointerException.
       parent.addView(root);
@@ -59,9 +59,9 @@ public final class BottomsheetMoreBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = ResourceIds.id.list_more;
+      id = R.id.list_more;
       // A null result means the layout has no view with this id, and the labeled break reports it.
-      ListView listMore = (ListView) f_2.m(id, rootView);
+      ListView listMore = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (listMore == null) {
         break missingId;
       }

@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 /**
  * Binding for dialog_brightness; holds the tip image, progress bar and text view, all required to
@@ -56,7 +56,7 @@ public final class DialogBrightnessBinding implements ViewBinding {
   @NonNull
   public static DialogBrightnessBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.dialog_brightness, parent, false);
+    View root = inflater.inflate(R.layout.dialog_brightness, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,20 +70,20 @@ public final class DialogBrightnessBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order, so when several views are missing only the first one is named
       // in the exception.
-      id = ResourceIds.id.brightness_image_tip;
-      ImageView brightnessImageTip = (ImageView) f_2.m(id, rootView);
+      id = R.id.brightness_image_tip;
+      ImageView brightnessImageTip = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (brightnessImageTip == null) {
         break missingId;
       }
       // Each reassignment of id must come before its lookup, or the error would name the previous
       // view.
-      id = ResourceIds.id.brightness_progressbar;
-      ProgressBar brightnessProgressbar = (ProgressBar) f_2.m(id, rootView);
+      id = R.id.brightness_progressbar;
+      ProgressBar brightnessProgressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (brightnessProgressbar == null) {
         break missingId;
       }
-      id = ResourceIds.id.tv_brightness;
-      TextView tvBrightness = (TextView) f_2.m(id, rootView);
+      id = R.id.tv_brightness;
+      TextView tvBrightness = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBrightness == null) {
         break missingId;
       }

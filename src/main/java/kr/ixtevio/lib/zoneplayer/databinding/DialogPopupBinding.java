@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 /**
  * Binding for dialog_popup; layoutDialog and the root field refer to the same FrameLayout.
@@ -62,7 +62,7 @@ public final class DialogPopupBinding implements ViewBinding {
   @NonNull
   public static DialogPopupBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.dialog_popup, parent, false);
+    View root = inflater.inflate(R.layout.dialog_popup, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -76,8 +76,8 @@ public final class DialogPopupBinding implements ViewBinding {
     missingId: {
       // Lookups run in order layout_button, tv_button_0, tv_button_1, tv_message; the first
       // missing one is reported.
-      id = ResourceIds.id.layout_button;
-      LinearLayout layoutButton = (LinearLayout) f_2.m(id, rootView);
+      id = R.id.layout_button;
+      LinearLayout layoutButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutButton == null) {
         break missingId;
       }
@@ -87,20 +87,20 @@ public final class DialogPopupBinding implements ViewBinding {
       FrameLayout layoutDialog = (FrameLayout) rootView;
 
       // id is reset before each lookup so the exception names the view that failed.
-      id = ResourceIds.id.tv_button_0;
-      TextView tvButton0 = (TextView) f_2.m(id, rootView);
+      id = R.id.tv_button_0;
+      TextView tvButton0 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvButton0 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_button_1;
-      TextView tvButton1 = (TextView) f_2.m(id, rootView);
+      id = R.id.tv_button_1;
+      TextView tvButton1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvButton1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_message;
-      TextView tvMessage = (TextView) f_2.m(id, rootView);
+      id = R.id.tv_message;
+      TextView tvMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }

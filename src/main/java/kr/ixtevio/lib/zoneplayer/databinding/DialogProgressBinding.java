@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 /**
  * Binding for dialog_progress holding the tip image and the current and seek text views; the root
@@ -55,7 +55,7 @@ public final class DialogProgressBinding implements ViewBinding {
   public static DialogProgressBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so bind receives the layout root instead of the parent.
-    View root = inflater.inflate(ResourceIds.layout.dialog_progress, parent, false);
+    View root = inflater.inflate(R.layout.dialog_progress, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,19 +68,19 @@ public final class DialogProgressBinding implements ViewBinding {
     int id;
     missingId: {
       // If duration_image_tip is absent the later lookups are skipped and this id is reported.
-      id = ResourceIds.id.duration_image_tip;
-      ImageView durationImageTip = (ImageView) f_2.m(id, rootView);
+      id = R.id.duration_image_tip;
+      ImageView durationImageTip = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (durationImageTip == null) {
         break missingId;
       }
       // Setting id before the lookup keeps the reported name matched to the view that failed.
-      id = ResourceIds.id.tv_current;
-      TextView tvCurrent = (TextView) f_2.m(id, rootView);
+      id = R.id.tv_current;
+      TextView tvCurrent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurrent == null) {
         break missingId;
       }
-      id = ResourceIds.id.tv_seek;
-      TextView tvSeek = (TextView) f_2.m(id, rootView);
+      id = R.id.tv_seek;
+      TextView tvSeek = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSeek == null) {
         break missingId;
       }

@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 /**
  * Binding for dialog_seek_time, with the same two field ids as DialogEdittextBinding; the root
@@ -51,7 +51,7 @@ public final class DialogSeekTimeBinding implements ViewBinding {
   public static DialogSeekTimeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false defers attaching, so bind receives the inflated root.
-    View root = inflater.inflate(ResourceIds.layout.dialog_seek_time, parent, false);
+    View root = inflater.inflate(R.layout.dialog_seek_time, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,15 +64,15 @@ public final class DialogSeekTimeBinding implements ViewBinding {
     int id;
     missingId: {
       // Missing etInput stops the search before tvIcon is looked up.
-      id = ResourceIds.id.et_input;
-      EditText etInput = (EditText) f_2.m(id, rootView);
+      id = R.id.et_input;
+      EditText etInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etInput == null) {
         break missingId;
       }
       // A view with this id that is not a TextView throws ClassCastException rather than the
       // missing-view error.
-      id = ResourceIds.id.tv_icon;
-      TextView tvIcon = (TextView) f_2.m(id, rootView);
+      id = R.id.tv_icon;
+      TextView tvIcon = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvIcon == null) {
         break missingId;
       }

@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 /**
  * Binding for dialog_volume holding the volume text, tip image and progress bar; the root must be
@@ -56,7 +56,7 @@ public final class DialogVolumeBinding implements ViewBinding {
   public static DialogVolumeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the root passed to bind is the layout root and not the parent.
-    View root = inflater.inflate(ResourceIds.layout.dialog_volume, parent, false);
+    View root = inflater.inflate(R.layout.dialog_volume, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,20 +69,20 @@ public final class DialogVolumeBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookup order fixes which id is reported when more than one view is missing.
-      id = ResourceIds.id.tv_volume;
-      TextView tvVolume = (TextView) f_2.m(id, rootView);
+      id = R.id.tv_volume;
+      TextView tvVolume = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVolume == null) {
         break missingId;
       }
-      id = ResourceIds.id.volume_image_tip;
-      ImageView volumeImageTip = (ImageView) f_2.m(id, rootView);
+      id = R.id.volume_image_tip;
+      ImageView volumeImageTip = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (volumeImageTip == null) {
         break missingId;
       }
       // A view with this id that is not a ProgressBar fails the cast before the null check is
       // reached.
-      id = ResourceIds.id.volume_progressbar;
-      ProgressBar volumeProgressbar = (ProgressBar) f_2.m(id, rootView);
+      id = R.id.volume_progressbar;
+      ProgressBar volumeProgressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (volumeProgressbar == null) {
         break missingId;
       }

@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 /**
  * Binding for fragment_list_button with an OK button and a list; the root must be a RelativeLayout
@@ -52,7 +52,7 @@ public final class FragmentListButtonBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the inflated root as the returned view; the parent is attached to
     // separately.
-    View root = inflater.inflate(ResourceIds.layout.fragment_list_button, parent, false);
+    View root = inflater.inflate(R.layout.fragment_list_button, parent, false);
     if (attachToParent) {
       // parent must be non-null whenever attachToParent is true.
       parent.addView(root);
@@ -66,13 +66,13 @@ public final class FragmentListButtonBinding implements ViewBinding {
     int id;
     missingId: {
       // btn_ok is checked first, so it is reported even if lv_dialog is also missing.
-      id = ResourceIds.id.btn_ok;
-      Button btnOk = (Button) f_2.m(id, rootView);
+      id = R.id.btn_ok;
+      Button btnOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
-      id = ResourceIds.id.lv_dialog;
-      ListView lvDialog = (ListView) f_2.m(id, rootView);
+      id = R.id.lv_dialog;
+      ListView lvDialog = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (lvDialog == null) {
         break missingId;
       }

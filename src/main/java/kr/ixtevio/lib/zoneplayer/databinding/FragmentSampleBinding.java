@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 /**
  * Binding for fragment_sample; the single field is an ImageView named position, and the root must
@@ -45,7 +45,7 @@ public final class FragmentSampleBinding implements ViewBinding {
   public static FragmentSampleBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so bind sees the layout root.
-    View root = inflater.inflate(ResourceIds.layout.fragment_sample, parent, false);
+    View root = inflater.inflate(R.layout.fragment_sample, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,10 +57,10 @@ public final class FragmentSampleBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = ResourceIds.id.position;
+      id = R.id.position;
       // A view with this id that is not an ImageView throws ClassCastException instead of reaching
       // the null check.
-      ImageView position = (ImageView) f_2.m(id, rootView);
+      ImageView position = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (position == null) {
         break missingId;
       }

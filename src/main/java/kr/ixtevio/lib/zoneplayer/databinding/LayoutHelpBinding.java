@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 /**
  * Binds the views of the help layout. bind() either returns an instance with every listed view
@@ -88,7 +88,7 @@ public final class LayoutHelpBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The false here is required: with true, inflate would return the parent instead of the layout
     // root, and the cast in bind() would fail.
-    View root = inflater.inflate(ResourceIds.layout.layout_help, parent, false);
+    View root = inflater.inflate(R.layout.layout_help, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -102,50 +102,50 @@ public final class LayoutHelpBinding implements ViewBinding {
     // Any break leaves this block and skips the constructor, so a missing view ends in the
     // exception below.
     missingId: {
-      id = ResourceIds.id.help_layout_close_btn;
-      ImageView helpLayoutCloseBtn = (ImageView) f_2.m(id, rootView);
+      id = R.id.help_layout_close_btn;
+      ImageView helpLayoutCloseBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (helpLayoutCloseBtn == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_help_body;
-      LinearLayout layoutHelpBody = (LinearLayout) f_2.m(id, rootView);
+      id = R.id.layout_help_body;
+      LinearLayout layoutHelpBody = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutHelpBody == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_help_image1;
-      ImageView layoutHelpImage1 = (ImageView) f_2.m(id, rootView);
+      id = R.id.layout_help_image1;
+      ImageView layoutHelpImage1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (layoutHelpImage1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_help_image2;
-      ImageView layoutHelpImage2 = (ImageView) f_2.m(id, rootView);
+      id = R.id.layout_help_image2;
+      ImageView layoutHelpImage2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (layoutHelpImage2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_help_image3;
-      ImageView layoutHelpImage3 = (ImageView) f_2.m(id, rootView);
+      id = R.id.layout_help_image3;
+      ImageView layoutHelpImage3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (layoutHelpImage3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_help_image4;
-      ImageView layoutHelpImage4 = (ImageView) f_2.m(id, rootView);
+      id = R.id.layout_help_image4;
+      ImageView layoutHelpImage4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (layoutHelpImage4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_help_image5;
-      ImageView layoutHelpImage5 = (ImageView) f_2.m(id, rootView);
+      id = R.id.layout_help_image5;
+      ImageView layoutHelpImage5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (layoutHelpImage5 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_help_scroll;
-      ScrollView layoutHelpScroll = (ScrollView) f_2.m(id, rootView);
+      id = R.id.layout_help_scroll;
+      ScrollView layoutHelpScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (layoutHelpScroll == null) {
         break missingId;
       }

@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 /**
  * Binds the nineteen views of the more-menu layout. bind() either returns an instance with every
@@ -139,7 +139,7 @@ public final class LayoutMoreMenuBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The false is required: with true, inflate would return the parent, and the LinearLayout cast
     // in bind() would apply to the wrong view.
-    View root = inflater.inflate(ResourceIds.layout.layout_more_menu, parent, false);
+    View root = inflater.inflate(R.layout.layout_more_menu, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -152,112 +152,112 @@ public final class LayoutMoreMenuBinding implements ViewBinding {
     // Every break skips the constructor and falls through to the exception, so a partly built
     // binding is never returned.
     missingId: {
-      id = ResourceIds.id.layout_audios;
-      RelativeLayout layoutAudios = (RelativeLayout) f_2.m(id, rootView);
+      id = R.id.layout_audios;
+      RelativeLayout layoutAudios = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutAudios == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_decoder;
-      RelativeLayout layoutDecoder = (RelativeLayout) f_2.m(id, rootView);
+      id = R.id.layout_decoder;
+      RelativeLayout layoutDecoder = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDecoder == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_decoder_divide;
+      id = R.id.layout_decoder_divide;
       // No cast is needed here because the field is declared as View.
-      View layoutDecoderDivide = f_2.m(id, rootView);
+      View layoutDecoderDivide = ViewBindings.findChildViewById(rootView, id);
       if (layoutDecoderDivide == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_help;
-      LinearLayout layoutHelp = (LinearLayout) f_2.m(id, rootView);
+      id = R.id.layout_help;
+      LinearLayout layoutHelp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutHelp == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_popup_player;
-      RelativeLayout layoutPopupPlayer = (RelativeLayout) f_2.m(id, rootView);
+      id = R.id.layout_popup_player;
+      RelativeLayout layoutPopupPlayer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPopupPlayer == null) {
         break missingId;
       }
 
       // The ID keeps the spelling used in the layout resource.
-      id = ResourceIds.id.layout_quality_devide;
-      View layoutQualityDevide = f_2.m(id, rootView);
+      id = R.id.layout_quality_devide;
+      View layoutQualityDevide = ViewBindings.findChildViewById(rootView, id);
       if (layoutQualityDevide == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_skip_setting;
-      RelativeLayout layoutSkipSetting = (RelativeLayout) f_2.m(id, rootView);
+      id = R.id.layout_skip_setting;
+      RelativeLayout layoutSkipSetting = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSkipSetting == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_sound_player;
-      RelativeLayout layoutSoundPlayer = (RelativeLayout) f_2.m(id, rootView);
+      id = R.id.layout_sound_player;
+      RelativeLayout layoutSoundPlayer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSoundPlayer == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_subtitles;
-      RelativeLayout layoutSubtitles = (RelativeLayout) f_2.m(id, rootView);
+      id = R.id.layout_subtitles;
+      RelativeLayout layoutSubtitles = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSubtitles == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_video_quality;
-      RelativeLayout layoutVideoQuality = (RelativeLayout) f_2.m(id, rootView);
+      id = R.id.layout_video_quality;
+      RelativeLayout layoutVideoQuality = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutVideoQuality == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_audio_title;
-      TextView tvAudioTitle = (TextView) f_2.m(id, rootView);
+      id = R.id.tv_audio_title;
+      TextView tvAudioTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAudioTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_decoder_option;
-      TextView tvDecoderOption = (TextView) f_2.m(id, rootView);
+      id = R.id.tv_decoder_option;
+      TextView tvDecoderOption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDecoderOption == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_skip_setting;
-      TextView tvSkipSetting = (TextView) f_2.m(id, rootView);
+      id = R.id.tv_skip_setting;
+      TextView tvSkipSetting = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSkipSetting == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_subtitles_title;
-      TextView tvSubtitlesTitle = (TextView) f_2.m(id, rootView);
+      id = R.id.tv_subtitles_title;
+      TextView tvSubtitlesTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitlesTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_video_quality;
-      TextView tvVideoQuality = (TextView) f_2.m(id, rootView);
+      id = R.id.tv_video_quality;
+      TextView tvVideoQuality = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVideoQuality == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.view_audio_above;
-      View viewAudioAbove = f_2.m(id, rootView);
+      id = R.id.view_audio_above;
+      View viewAudioAbove = ViewBindings.findChildViewById(rootView, id);
       if (viewAudioAbove == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.view_popup_player_bottom;
-      View viewPopupPlayerBottom = f_2.m(id, rootView);
+      id = R.id.view_popup_player_bottom;
+      View viewPopupPlayerBottom = ViewBindings.findChildViewById(rootView, id);
       if (viewPopupPlayerBottom == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.view_subtitles_above;
-      View viewSubtitlesAbove = f_2.m(id, rootView);
+      id = R.id.view_subtitles_above;
+      View viewSubtitlesAbove = ViewBindings.findChildViewById(rootView, id);
       if (viewSubtitlesAbove == null) {
         break missingId;
       }

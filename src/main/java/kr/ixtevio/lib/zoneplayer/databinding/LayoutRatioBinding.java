@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 /**
  * Binds the two fit icons of the ratio layout. Both are required, and the root must be a
@@ -53,7 +53,7 @@ public final class LayoutRatioBinding implements ViewBinding {
   @NonNull
   public static LayoutRatioBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.layout_ratio, parent, false);
+    View root = inflater.inflate(R.layout.layout_ratio, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,14 +64,14 @@ public final class LayoutRatioBinding implements ViewBinding {
   public static LayoutRatioBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.id.iv_fit_horizontal;
-      ImageView ivFitHorizontal = (ImageView) f_2.m(id, rootView);
+      id = R.id.iv_fit_horizontal;
+      ImageView ivFitHorizontal = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFitHorizontal == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.iv_fit_vertical;
-      ImageView ivFitVertical = (ImageView) f_2.m(id, rootView);
+      id = R.id.iv_fit_vertical;
+      ImageView ivFitVertical = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFitVertical == null) {
         break missingId;
       }

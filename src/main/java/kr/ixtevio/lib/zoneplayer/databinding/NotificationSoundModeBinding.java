@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 /**
  * Binds the sound-mode notification layout. All five views are required.
@@ -66,7 +66,7 @@ public final class NotificationSoundModeBinding implements ViewBinding {
   @NonNull
   public static NotificationSoundModeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.notification_sound_mode, parent, false);
+    View root = inflater.inflate(R.layout.notification_sound_mode, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,32 +77,32 @@ public final class NotificationSoundModeBinding implements ViewBinding {
   public static NotificationSoundModeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.id.layout_button;
-      LinearLayout layoutButton = (LinearLayout) f_2.m(id, rootView);
+      id = R.id.layout_button;
+      LinearLayout layoutButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_notification_icon;
-      LinearLayout layoutNotificationIcon = (LinearLayout) f_2.m(id, rootView);
+      id = R.id.layout_notification_icon;
+      LinearLayout layoutNotificationIcon = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutNotificationIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_title;
-      TextView tvTitle = (TextView) f_2.m(id, rootView);
+      id = R.id.tv_title;
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.view_close;
-      ImageView viewClose = (ImageView) f_2.m(id, rootView);
+      id = R.id.view_close;
+      ImageView viewClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (viewClose == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.view_play_pause;
-      ImageView viewPlayPause = (ImageView) f_2.m(id, rootView);
+      id = R.id.view_play_pause;
+      ImageView viewPlayPause = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (viewPlayPause == null) {
         break missingId;
       }

@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 /**
  * Binds the bookmark popup: the close icon, the list and the title. The close view must be an
@@ -60,7 +60,7 @@ public final class PopupBookmarkBinding implements ViewBinding {
   @NonNull
   public static PopupBookmarkBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.popup_bookmark, parent, false);
+    View root = inflater.inflate(R.layout.popup_bookmark, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,20 +71,20 @@ public final class PopupBookmarkBinding implements ViewBinding {
   public static PopupBookmarkBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.id.iv_close;
-      AppCompatImageView ivClose = (AppCompatImageView) f_2.m(id, rootView);
+      id = R.id.iv_close;
+      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.list_bookmark;
-      ListView listBookmark = (ListView) f_2.m(id, rootView);
+      id = R.id.list_bookmark;
+      ListView listBookmark = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (listBookmark == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_popup_title;
-      TextView tvPopupTitle = (TextView) f_2.m(id, rootView);
+      id = R.id.tv_popup_title;
+      TextView tvPopupTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPopupTitle == null) {
         break missingId;
       }

@@ -15,9 +15,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.widget.RangeSeekBar;
 import kr.ixtevio.lib.zoneplayer.widget.StrokeTextView;
 
@@ -179,7 +179,7 @@ public final class PopupExoPlayerBinding implements ViewBinding {
     // The parent is passed only so the root gets layout params from it. Attaching is always
     // deferred, so bind() receives the inflated root itself and not the parent. A true
     // attachToParent with a null parent throws NullPointerException at addView.
-    View root = inflater.inflate(ResourceIds.layout.popup_exo_player, parent, false);
+    View root = inflater.inflate(R.layout.popup_exo_player, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -196,154 +196,154 @@ public final class PopupExoPlayerBinding implements ViewBinding {
     // Breaks out with the ID of the first missing required view.
     int id;
     missingId: {
-      id = ResourceIds.id.frame_player;
+      id = R.id.frame_player;
       // A null result means the view is absent, so the label break skips the constructor and falls
       // through to the error path.
-      FrameLayout framePlayer = (FrameLayout) f_2.m(id, rootView);
+      FrameLayout framePlayer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (framePlayer == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_seek_bar;
-      RelativeLayout layoutSeekBar = (RelativeLayout) f_2.m(id, rootView);
+      id = R.id.layout_seek_bar;
+      RelativeLayout layoutSeekBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSeekBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.middle_layout;
-      RelativeLayout middleLayout = (RelativeLayout) f_2.m(id, rootView);
+      id = R.id.middle_layout;
+      RelativeLayout middleLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (middleLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_back;
-      AppCompatImageView playerBack = (AppCompatImageView) f_2.m(id, rootView);
+      id = R.id.player_back;
+      AppCompatImageView playerBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerBack == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_controller_right;
-      LinearLayout playerControllerRight = (LinearLayout) f_2.m(id, rootView);
+      id = R.id.player_controller_right;
+      LinearLayout playerControllerRight = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (playerControllerRight == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_fast_forward;
-      AppCompatImageView playerFastForward = (AppCompatImageView) f_2.m(id, rootView);
+      id = R.id.player_fast_forward;
+      AppCompatImageView playerFastForward = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerFastForward == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_fast_rewind;
-      AppCompatImageView playerFastRewind = (AppCompatImageView) f_2.m(id, rootView);
+      id = R.id.player_fast_rewind;
+      AppCompatImageView playerFastRewind = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerFastRewind == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_finish;
-      AppCompatImageView playerFinish = (AppCompatImageView) f_2.m(id, rootView);
+      id = R.id.player_finish;
+      AppCompatImageView playerFinish = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerFinish == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_header;
-      RelativeLayout playerHeader = (RelativeLayout) f_2.m(id, rootView);
+      id = R.id.player_header;
+      RelativeLayout playerHeader = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (playerHeader == null) {
         break missingId;
       }
 
       // No null check here: a missing view is stored as null, matching the @Nullable field.
-      FrameLayout playerLayout = (FrameLayout) f_2.m(ResourceIds.id.player_layout, rootView);
+      FrameLayout playerLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.player_layout);
 
-      id = ResourceIds.id.player_length;
-      StrokeTextView playerLength = (StrokeTextView) f_2.m(id, rootView);
+      id = R.id.player_length;
+      StrokeTextView playerLength = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (playerLength == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_loading;
-      ProgressBar playerLoading = (ProgressBar) f_2.m(id, rootView);
+      id = R.id.player_loading;
+      ProgressBar playerLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (playerLoading == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_play;
-      AppCompatImageView playerPlay = (AppCompatImageView) f_2.m(id, rootView);
+      id = R.id.player_play;
+      AppCompatImageView playerPlay = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerPlay == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_rate;
-      TextView playerRate = (TextView) f_2.m(id, rootView);
+      id = R.id.player_rate;
+      TextView playerRate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playerRate == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_seek_bar;
-      RangeSeekBar playerSeekBar = (RangeSeekBar) f_2.m(id, rootView);
+      id = R.id.player_seek_bar;
+      RangeSeekBar playerSeekBar = (RangeSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (playerSeekBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_size;
-      AppCompatImageView playerSize = (AppCompatImageView) f_2.m(id, rootView);
+      id = R.id.player_size;
+      AppCompatImageView playerSize = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerSize == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_time;
-      StrokeTextView playerTime = (StrokeTextView) f_2.m(id, rootView);
+      id = R.id.player_time;
+      StrokeTextView playerTime = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (playerTime == null) {
         break missingId;
       }
 
       // No null check here either, so popupLayoutSw600 may be null just like playerLayout.
-      FrameLayout popupLayoutSw600 = (FrameLayout) f_2.m(ResourceIds.id.popup_layout_sw600, rootView);
+      FrameLayout popupLayoutSw600 = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.popup_layout_sw600);
 
-      id = ResourceIds.id.progress_brightness;
-      FrameLayout progressBrightness = (FrameLayout) f_2.m(id, rootView);
+      id = R.id.progress_brightness;
+      FrameLayout progressBrightness = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressBrightness == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.progress_volume;
-      FrameLayout progressVolume = (FrameLayout) f_2.m(id, rootView);
+      id = R.id.progress_volume;
+      FrameLayout progressVolume = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressVolume == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.rate_down;
-      AppCompatImageView rateDown = (AppCompatImageView) f_2.m(id, rootView);
+      id = R.id.rate_down;
+      AppCompatImageView rateDown = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (rateDown == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.rate_up;
-      AppCompatImageView rateUp = (AppCompatImageView) f_2.m(id, rootView);
+      id = R.id.rate_up;
+      AppCompatImageView rateUp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (rateUp == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.subtitles_view;
-      StrokeTextView subtitlesView = (StrokeTextView) f_2.m(id, rootView);
+      id = R.id.subtitles_view;
+      StrokeTextView subtitlesView = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitlesView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.surface_player;
-      SurfaceView surfacePlayer = (SurfaceView) f_2.m(id, rootView);
+      id = R.id.surface_player;
+      SurfaceView surfacePlayer = (SurfaceView) ViewBindings.findChildViewById(rootView, id);
       if (surfacePlayer == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.view_layout;
-      RelativeLayout viewLayout = (RelativeLayout) f_2.m(id, rootView);
+      id = R.id.view_layout;
+      RelativeLayout viewLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.watermarkview;
-      FrameLayout watermarkview = (FrameLayout) f_2.m(id, rootView);
+      id = R.id.watermarkview;
+      FrameLayout watermarkview = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (watermarkview == null) {
         break missingId;
       }

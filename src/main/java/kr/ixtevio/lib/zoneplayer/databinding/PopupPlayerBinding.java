@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.widget.StrokeTextView;
 
 /**
@@ -84,7 +84,7 @@ public final class PopupPlayerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflated view is never attached during inflation, so bind() gets the layout root itself.
     // attachToParent true with a null parent throws at addView.
-    View root = inflater.inflate(ResourceIds.layout.popup_player, parent, false);
+    View root = inflater.inflate(R.layout.popup_player, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -100,50 +100,50 @@ public final class PopupPlayerBinding implements ViewBinding {
     // Breaks out with the ID of the first missing required view.
     int id;
     missingId: {
-      id = ResourceIds.id.frame_player;
-      FrameLayout framePlayer = (FrameLayout) f_2.m(id, rootView);
+      id = R.id.frame_player;
+      FrameLayout framePlayer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (framePlayer == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_back;
-      AppCompatImageView playerBack = (AppCompatImageView) f_2.m(id, rootView);
+      id = R.id.player_back;
+      AppCompatImageView playerBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerBack == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_finish;
-      AppCompatImageView playerFinish = (AppCompatImageView) f_2.m(id, rootView);
+      id = R.id.player_finish;
+      AppCompatImageView playerFinish = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerFinish == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_header;
-      RelativeLayout playerHeader = (RelativeLayout) f_2.m(id, rootView);
+      id = R.id.player_header;
+      RelativeLayout playerHeader = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (playerHeader == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_loading;
-      ProgressBar playerLoading = (ProgressBar) f_2.m(id, rootView);
+      id = R.id.player_loading;
+      ProgressBar playerLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (playerLoading == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.player_play;
-      AppCompatImageView playerPlay = (AppCompatImageView) f_2.m(id, rootView);
+      id = R.id.player_play;
+      AppCompatImageView playerPlay = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerPlay == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.subtitles_view;
-      StrokeTextView subtitlesView = (StrokeTextView) f_2.m(id, rootView);
+      id = R.id.subtitles_view;
+      StrokeTextView subtitlesView = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitlesView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.surface_player;
-      SurfaceView surfacePlayer = (SurfaceView) f_2.m(id, rootView);
+      id = R.id.surface_player;
+      SurfaceView surfacePlayer = (SurfaceView) ViewBindings.findChildViewById(rootView, id);
       if (surfacePlayer == null) {
         break missingId;
       }

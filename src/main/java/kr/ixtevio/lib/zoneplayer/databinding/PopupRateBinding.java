@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 /**
  * Holds the views of the popup_rate layout. All five child views are required, so every field is
@@ -66,7 +66,7 @@ public final class PopupRateBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attachment is done by hand after inflation so bind() always receives the layout root.
     // attachToParent true with a null parent throws NullPointerException.
-    View root = inflater.inflate(ResourceIds.layout.popup_rate, parent, false);
+    View root = inflater.inflate(R.layout.popup_rate, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -82,32 +82,32 @@ public final class PopupRateBinding implements ViewBinding {
     // Breaks out with the ID of the first missing required view.
     int id;
     missingId: {
-      id = ResourceIds.id.rate_close;
-      AppCompatImageView rateClose = (AppCompatImageView) f_2.m(id, rootView);
+      id = R.id.rate_close;
+      AppCompatImageView rateClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (rateClose == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.rate_minus;
-      AppCompatImageView rateMinus = (AppCompatImageView) f_2.m(id, rootView);
+      id = R.id.rate_minus;
+      AppCompatImageView rateMinus = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (rateMinus == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.rate_plus;
-      AppCompatImageView ratePlus = (AppCompatImageView) f_2.m(id, rootView);
+      id = R.id.rate_plus;
+      AppCompatImageView ratePlus = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ratePlus == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.rate_text;
-      TextView rateText = (TextView) f_2.m(id, rootView);
+      id = R.id.rate_text;
+      TextView rateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rateText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title_rate;
-      TextView titleRate = (TextView) f_2.m(id, rootView);
+      id = R.id.title_rate;
+      TextView titleRate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleRate == null) {
         break missingId;
       }

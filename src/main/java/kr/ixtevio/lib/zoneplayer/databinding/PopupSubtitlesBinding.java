@@ -15,9 +15,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 /**
  * Holds the views of the popup_subtitles layout. All ten child views are required, so no field is
@@ -94,7 +94,7 @@ public final class PopupSubtitlesBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches, so bind() sees the layout root rather than the parent. If
     // attachToParent is true, parent must be non-null or addView throws.
-    View root = inflater.inflate(ResourceIds.layout.popup_subtitles, parent, false);
+    View root = inflater.inflate(R.layout.popup_subtitles, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -110,64 +110,64 @@ public final class PopupSubtitlesBinding implements ViewBinding {
     // Breaks out with the ID of the first missing required view.
     int id;
     missingId: {
-      id = ResourceIds.id.iv_close;
-      AppCompatImageView ivClose = (AppCompatImageView) f_2.m(id, rootView);
+      id = R.id.iv_close;
+      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.lay_subtitles_size;
-      ConstraintLayout laySubtitlesSize = (ConstraintLayout) f_2.m(id, rootView);
+      id = R.id.lay_subtitles_size;
+      ConstraintLayout laySubtitlesSize = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (laySubtitlesSize == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.list_subtitles_lang;
-      ListView listSubtitlesLang = (ListView) f_2.m(id, rootView);
+      id = R.id.list_subtitles_lang;
+      ListView listSubtitlesLang = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (listSubtitlesLang == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.sw_subtitles_on_off;
-      SwitchCompat swSubtitlesOnOff = (SwitchCompat) f_2.m(id, rootView);
+      id = R.id.sw_subtitles_on_off;
+      SwitchCompat swSubtitlesOnOff = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (swSubtitlesOnOff == null) {
         break missingId;
       }
 
       // The sw_ prefix on these two IDs does not match their type: they are bound as ImageView,
       // not SwitchCompat. A layout change to another view type fails at this cast.
-      id = ResourceIds.id.sw_subtitles_size_minus;
-      ImageView swSubtitlesSizeMinus = (ImageView) f_2.m(id, rootView);
+      id = R.id.sw_subtitles_size_minus;
+      ImageView swSubtitlesSizeMinus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (swSubtitlesSizeMinus == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.sw_subtitles_size_plus;
-      ImageView swSubtitlesSizePlus = (ImageView) f_2.m(id, rootView);
+      id = R.id.sw_subtitles_size_plus;
+      ImageView swSubtitlesSizePlus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (swSubtitlesSizePlus == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_popup_title;
-      TextView tvPopupTitle = (TextView) f_2.m(id, rootView);
+      id = R.id.tv_popup_title;
+      TextView tvPopupTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPopupTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_subtitles_on_off;
-      TextView tvSubtitlesOnOff = (TextView) f_2.m(id, rootView);
+      id = R.id.tv_subtitles_on_off;
+      TextView tvSubtitlesOnOff = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitlesOnOff == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_subtitles_size;
-      TextView tvSubtitlesSize = (TextView) f_2.m(id, rootView);
+      id = R.id.tv_subtitles_size;
+      TextView tvSubtitlesSize = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitlesSize == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_subtitles_size_value;
-      TextView tvSubtitlesSizeValue = (TextView) f_2.m(id, rootView);
+      id = R.id.tv_subtitles_size_value;
+      TextView tvSubtitlesSizeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitlesSizeValue == null) {
         break missingId;
       }

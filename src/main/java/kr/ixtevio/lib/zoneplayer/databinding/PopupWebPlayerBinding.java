@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 /**
  * Holds the root of the popup web player layout and its one required WebView.
@@ -45,7 +45,7 @@ public final class PopupWebPlayerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root gets layout params from it; attaching stays false here
     // so the binding decides when to add the view.
-    View root = inflater.inflate(ResourceIds.layout.popup_web_player, parent, false);
+    View root = inflater.inflate(R.layout.popup_web_player, parent, false);
     // With attachToParent true the parent must be non-null, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -59,8 +59,8 @@ public final class PopupWebPlayerBinding implements ViewBinding {
     // Any missing required view breaks out to the error below with its id.
     int id;
     missingId: {
-      id = ResourceIds.id.popWebView;
-      WebView popWebView = f_2.m(id, rootView);
+      id = R.id.popWebView;
+      WebView popWebView = ViewBindings.findChildViewById(rootView, id);
       if (popWebView == null) {
         break missingId;
       }

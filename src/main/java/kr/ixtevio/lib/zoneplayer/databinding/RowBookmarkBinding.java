@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 /**
  * Binding for a bookmark row: a delete icon, a row container and a time label.
@@ -56,7 +56,7 @@ public final class RowBookmarkBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the root takes its layout params from the parent, then adds it
     // only when asked.
-    View root = inflater.inflate(ResourceIds.layout.row_bookmark, parent, false);
+    View root = inflater.inflate(R.layout.row_bookmark, parent, false);
     // attachToParent true needs a non-null parent; with a null parent addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -70,20 +70,20 @@ public final class RowBookmarkBinding implements ViewBinding {
     // Any missing required view breaks out to the error below with its id.
     int id;
     missingId: {
-      id = ResourceIds.id.iv_bookmark_del;
-      AppCompatImageView ivBookmarkDel = f_2.m(id, rootView);
+      id = R.id.iv_bookmark_del;
+      AppCompatImageView ivBookmarkDel = ViewBindings.findChildViewById(rootView, id);
       if (ivBookmarkDel == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_row;
-      RelativeLayout layoutRow = f_2.m(id, rootView);
+      id = R.id.layout_row;
+      RelativeLayout layoutRow = ViewBindings.findChildViewById(rootView, id);
       if (layoutRow == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_bookmark_time;
-      TextView tvBookmarkTime = f_2.m(id, rootView);
+      id = R.id.tv_bookmark_time;
+      TextView tvBookmarkTime = ViewBindings.findChildViewById(rootView, id);
       if (tvBookmarkTime == null) {
         break missingId;
       }

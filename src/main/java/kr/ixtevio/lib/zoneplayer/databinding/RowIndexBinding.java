@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 /**
  * Binding for an index row: a row container, a title and a start time label.
@@ -54,7 +54,7 @@ public final class RowIndexBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates against the parent for its layout params but never attaches there; attaching is
     // done separately below.
-    View root = inflater.inflate(ResourceIds.layout.row_index, parent, false);
+    View root = inflater.inflate(R.layout.row_index, parent, false);
     // A true attachToParent with a null parent throws a NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -67,20 +67,20 @@ public final class RowIndexBinding implements ViewBinding {
     // Any missing required view breaks out to the error below with its id.
     int id;
     missingId: {
-      id = ResourceIds.id.layout_row;
-      RelativeLayout layoutRow = f_2.m(id, rootView);
+      id = R.id.layout_row;
+      RelativeLayout layoutRow = ViewBindings.findChildViewById(rootView, id);
       if (layoutRow == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_index_title;
-      TextView tvIndexTitle = f_2.m(id, rootView);
+      id = R.id.tv_index_title;
+      TextView tvIndexTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvIndexTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_start_time;
-      TextView tvStartTime = f_2.m(id, rootView);
+      id = R.id.tv_start_time;
+      TextView tvStartTime = ViewBindings.findChildViewById(rootView, id);
       if (tvStartTime == null) {
         break missingId;
       }

@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 /**
  * Binding for a language row, whose single required view is its title.
@@ -44,7 +44,7 @@ public final class RowLangBinding implements ViewBinding {
   public static RowLangBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated detached and added to the parent only when attachToParent is true.
-    View root = inflater.inflate(ResourceIds.layout.row_lang, parent, false);
+    View root = inflater.inflate(R.layout.row_lang, parent, false);
     // Requires a non-null parent in this branch; a null parent throws a NullPointerException here.
     if (attachToParent) {
       parent.addView(root);
@@ -57,8 +57,8 @@ public final class RowLangBinding implements ViewBinding {
     // Any missing required view breaks out to the error below with its id.
     int id;
     missingId: {
-      id = ResourceIds.id.title_lang;
-      TextView titleLang = f_2.m(id, rootView);
+      id = R.id.title_lang;
+      TextView titleLang = ViewBindings.findChildViewById(rootView, id);
       if (titleLang == null) {
         break missingId;
       }

@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.cast.framework.media.f_2;
+import androidx.viewbinding.ViewBindings;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 /**
  * Binding for a "more" row: an icon, a subtitle and a title.
@@ -55,7 +55,7 @@ public final class RowMoreBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflates with the parent only for layout params; attaching happens below, and only on
     // request.
-    View root = inflater.inflate(ResourceIds.layout.row_more, parent, false);
+    View root = inflater.inflate(R.layout.row_more, parent, false);
     // When attaching, parent must not be null, or addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -68,20 +68,20 @@ public final class RowMoreBinding implements ViewBinding {
     // Any missing required view breaks out to the error below with its id.
     int id;
     missingId: {
-      id = ResourceIds.id.row_icon;
-      AppCompatImageView rowIcon = f_2.m(id, rootView);
+      id = R.id.row_icon;
+      AppCompatImageView rowIcon = ViewBindings.findChildViewById(rootView, id);
       if (rowIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.row_sub;
-      TextView rowSub = f_2.m(id, rootView);
+      id = R.id.row_sub;
+      TextView rowSub = ViewBindings.findChildViewById(rootView, id);
       if (rowSub == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.row_title;
-      TextView rowTitle = f_2.m(id, rootView);
+      id = R.id.row_title;
+      TextView rowTitle = ViewBindings.findChildViewById(rootView, id);
       if (rowTitle == null) {
         break missingId;
       }

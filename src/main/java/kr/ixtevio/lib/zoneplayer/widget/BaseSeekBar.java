@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.BaseInterface;
 
 /**
@@ -121,15 +121,15 @@ public class BaseSeekBar extends SeekBar implements BaseInterface {
      */
     private void init(Context context) {
 
-        startCur = context.getResources().getDrawable(ResourceIds.drawable.p_arrow_right_w_s);
-        endCur =   context.getResources().getDrawable(ResourceIds.drawable.p_arrow_left_w_s);
-        maxTimeCur =  context.getResources().getDrawable(ResourceIds.drawable.p_arrow_up_w_s);
+        startCur = context.getResources().getDrawable(R.drawable.p_arrow_right_w_s);
+        endCur =   context.getResources().getDrawable(R.drawable.p_arrow_left_w_s);
+        maxTimeCur =  context.getResources().getDrawable(R.drawable.p_arrow_up_w_s);
 
 
         // Uses a density of 2 until setCorrectionOffset supplies the real one.
         correctionOffset = (int)(CORRECTION * 2.0f);
 
-        markGap = (int) context.getResources().getDimension(ResourceIds.dimen.progress_mark_gap);
+        markGap = (int) context.getResources().getDimension(R.dimen.progress_mark_gap);
     }
 
     /**
@@ -384,7 +384,7 @@ public class BaseSeekBar extends SeekBar implements BaseInterface {
 		int max = getMax();
 		float scale = max > 0 ? time / (float)max : 0f;
 		
-		Drawable drawable = ContextCompat.getDrawable(c, ResourceIds.drawable.p_marker_w_s);
+		Drawable drawable = ContextCompat.getDrawable(c, R.drawable.p_marker_w_s);
 		setBookmarkCurPos(drawable, scale);
 		
 		SeekBarBMData seekData = new SeekBarBMData(drawable, time);

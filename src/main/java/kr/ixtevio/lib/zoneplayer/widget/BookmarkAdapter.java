@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.BookmarkData;
 import kr.ixtevio.lib.zoneplayer.interfaces.BookmarkDeleteListener;
 import kr.ixtevio.lib.zoneplayer.interfaces.BookmarkSelectListener;
@@ -53,11 +53,11 @@ public class BookmarkAdapter extends BaseAdapter {
         ImageView ivBookmarkDel;
 
         if (convertView == null) {
-        	convertView = layoutInflater.inflate(ResourceIds.layout.row_bookmark, parent, false);
+        	convertView = layoutInflater.inflate(R.layout.row_bookmark, parent, false);
         	 
-        	layoutRow = convertView.findViewById(ResourceIds.id.layout_row);
-        	tvBookmarkTime = (TextView) convertView.findViewById(ResourceIds.id.tv_bookmark_time);
-        	ivBookmarkDel = (ImageView) convertView.findViewById(ResourceIds.id.iv_bookmark_del);
+        	layoutRow = convertView.findViewById(R.id.layout_row);
+        	tvBookmarkTime = (TextView) convertView.findViewById(R.id.tv_bookmark_time);
+        	ivBookmarkDel = (ImageView) convertView.findViewById(R.id.iv_bookmark_del);
 
             convertView.setTag(new ViewHolder(layoutRow, tvBookmarkTime, ivBookmarkDel));
         } else {

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import pellabex.android.solah.sys.fragment.SolahDialogFragment;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.interfaces.EditTextDialogListener;
 
 public class EditTextDialog extends SolahDialogFragment {
@@ -79,20 +79,20 @@ public class EditTextDialog extends SolahDialogFragment {
 
 		switch (state) {
 		case STATE_ADMIN_MODE:
-			contentView = li.inflate(ResourceIds.layout.dialog_edittext, null);
-			et = (EditText) contentView.findViewById(ResourceIds.id.et_input);
+			contentView = li.inflate(R.layout.dialog_edittext, null);
+			et = (EditText) contentView.findViewById(R.id.et_input);
 			builder.setView(contentView);
 
-			builder.setPositiveButton(ResourceIds.string.ok, dismissListener);
+			builder.setPositiveButton(R.string.ok, dismissListener);
 			break;
 
 		case STATE_SEEK_TIME:
-			contentView = li.inflate(ResourceIds.layout.dialog_seek_time, null);
-			et = (EditText) contentView.findViewById(ResourceIds.id.et_input);
+			contentView = li.inflate(R.layout.dialog_seek_time, null);
+			et = (EditText) contentView.findViewById(R.id.et_input);
 			builder.setView(contentView);
 
-			builder.setPositiveButton(ResourceIds.string.ok, dismissListener);
-			builder.setNegativeButton(ResourceIds.string.value_default, defaultListener);
+			builder.setPositiveButton(R.string.ok, dismissListener);
+			builder.setNegativeButton(R.string.value_default, defaultListener);
 			break;
 		}
 

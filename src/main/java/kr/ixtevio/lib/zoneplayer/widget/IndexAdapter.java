@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.IndexData;
 import kr.ixtevio.lib.zoneplayer.interfaces.IndexSelectListener;
 import kr.ixtevio.lib.zoneplayer.util.Lib;
@@ -69,12 +69,12 @@ public class IndexAdapter extends BaseAdapter {
 		TextView tvStartTime, tvTitle;
 
 		if (convertView == null) {
-			convertView = layoutInflater.inflate(ResourceIds.layout.row_index, parent,
+			convertView = layoutInflater.inflate(R.layout.row_index, parent,
 					false);
-			layoutRow = convertView.findViewById(ResourceIds.id.layout_row);
+			layoutRow = convertView.findViewById(R.id.layout_row);
 			tvStartTime = (TextView) convertView
-					.findViewById(ResourceIds.id.tv_start_time);
-			tvTitle = (TextView) convertView.findViewById(ResourceIds.id.tv_index_title);
+					.findViewById(R.id.tv_start_time);
+			tvTitle = (TextView) convertView.findViewById(R.id.tv_index_title);
 			convertView.setTag(new ViewHolder(layoutRow, tvStartTime, tvTitle));
 		} else {
 			ViewHolder tmpTag = (ViewHolder) convertView.getTag();

@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import pellabex.android.solah.sys.fragment.SolahDialogFragment;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.interfaces.ListDialogListener;
 
 public class ListDialog extends SolahDialogFragment {
@@ -76,12 +76,12 @@ public class ListDialog extends SolahDialogFragment {
 			Bundle savedInstanceState) {
 
 		final Dialog dialog = getDialog();
-		View rootView = inflater.inflate(ResourceIds.layout.fragment_list_button,
+		View rootView = inflater.inflate(R.layout.fragment_list_button,
 				container, false);
 
-		dialog.setTitle(ResourceIds.string.dialog_title_bookmark);
-		lvDialog = (ListView) rootView.findViewById(ResourceIds.id.lv_dialog);
-		btnOk = (Button) rootView.findViewById(ResourceIds.id.btn_ok);
+		dialog.setTitle(R.string.dialog_title_bookmark);
+		lvDialog = (ListView) rootView.findViewById(R.id.lv_dialog);
+		btnOk = (Button) rootView.findViewById(R.id.btn_ok);
 		btnOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import pellabex.android.solah.sys.fragment.SolahDialogFragment;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 import app.core.StringUtils;
 
@@ -127,11 +127,11 @@ public class PlayerDialog extends SolahDialogFragment {
 		} else {
 			switch (this.state) {
 			case DIALOG_USE_TIME_LIMIT: {
-				builder.setTitle(ResourceIds.string.dialog_title_common);
+				builder.setTitle(R.string.dialog_title_common);
 
 				builder.setMessage(message);
 
-				builder.setPositiveButton(ResourceIds.string.ok, new DialogInterface.OnClickListener() {
+				builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Every handler dismisses first and then calls the listener, so the
@@ -146,9 +146,9 @@ public class PlayerDialog extends SolahDialogFragment {
 			}
 			break;
 			case DIALOG_DETECT_CAPTURE: {
-				builder.setMessage(getResources().getString(ResourceIds.string.dialog_message_detect_capture));
+				builder.setMessage(getResources().getString(R.string.dialog_message_detect_capture));
 
-				builder.setPositiveButton(ResourceIds.string.finish, new DialogInterface.OnClickListener() {
+				builder.setPositiveButton(R.string.finish, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dismiss();
@@ -158,9 +158,9 @@ public class PlayerDialog extends SolahDialogFragment {
 			}
 			break;
 			case DIALOG_OVERLAY_PERMISSION: {
-				builder.setMessage(getResources().getString(ResourceIds.string.dialog_overlay_permission));
+				builder.setMessage(getResources().getString(R.string.dialog_overlay_permission));
 
-				builder.setPositiveButton(ResourceIds.string.ok, new DialogInterface.OnClickListener() {
+				builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dismiss();
@@ -168,7 +168,7 @@ public class PlayerDialog extends SolahDialogFragment {
 					}
 				});
 
-				builder.setNegativeButton(ResourceIds.string.cancel, new DialogInterface.OnClickListener() {
+				builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dismiss();
@@ -179,11 +179,11 @@ public class PlayerDialog extends SolahDialogFragment {
 			break;
 
 			case DIALOG_FINISH_YES_NO: {
-				builder.setTitle(ResourceIds.string.dialog_title_finish_yes_no);
+				builder.setTitle(R.string.dialog_title_finish_yes_no);
 
-				builder.setMessage(ResourceIds.string.dialog_message_finish_yes_no);
+				builder.setMessage(R.string.dialog_message_finish_yes_no);
 
-				builder.setPositiveButton(ResourceIds.string.finish, new DialogInterface.OnClickListener() {
+				builder.setPositiveButton(R.string.finish, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dismiss();
@@ -192,7 +192,7 @@ public class PlayerDialog extends SolahDialogFragment {
 				});
 				// Negative only closes the dialog and does not call the listener, so the caller
 				// hears only the "finish" choice.
-				builder.setNegativeButton(ResourceIds.string.cancel, new DialogInterface.OnClickListener() {
+				builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dismiss();
@@ -203,7 +203,7 @@ public class PlayerDialog extends SolahDialogFragment {
 
 			case DIALOG_CONTINUE_YES_NO: {
 				builder.setMessage(this.message);
-				builder.setPositiveButton(ResourceIds.string.play_continue, new DialogInterface.OnClickListener() {
+				builder.setPositiveButton(R.string.play_continue, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dismiss();
@@ -213,7 +213,7 @@ public class PlayerDialog extends SolahDialogFragment {
 
 				// Negative here means "play from the start", as opposed to continuing from the
 				// saved position.
-				builder.setNegativeButton(ResourceIds.string.play_first, new DialogInterface.OnClickListener() {
+				builder.setNegativeButton(R.string.play_first, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dismiss();
@@ -224,8 +224,8 @@ public class PlayerDialog extends SolahDialogFragment {
 			break;
 
 			case DIALOG_UPDATE_YES_NO: {
-				builder.setMessage(ResourceIds.string.dialog_message_update_yes_no);
-				builder.setPositiveButton(ResourceIds.string.update, new DialogInterface.OnClickListener() {
+				builder.setMessage(R.string.dialog_message_update_yes_no);
+				builder.setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dismiss();
@@ -233,7 +233,7 @@ public class PlayerDialog extends SolahDialogFragment {
 					}
 				});
 
-				builder.setNegativeButton(ResourceIds.string.finish, new DialogInterface.OnClickListener() {
+				builder.setNegativeButton(R.string.finish, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dismiss();
@@ -244,8 +244,8 @@ public class PlayerDialog extends SolahDialogFragment {
 			break;
 
 			case DIALOG_NETWORK_FAIL: {
-				builder.setMessage(ResourceIds.string.dialog_message_network_fail);
-				builder.setPositiveButton(ResourceIds.string.ok, new DialogInterface.OnClickListener() {
+				builder.setMessage(R.string.dialog_message_network_fail);
+				builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dismiss();
@@ -256,8 +256,8 @@ public class PlayerDialog extends SolahDialogFragment {
 			break;
 
 			case DIALOG_MIRACAST_DETECT: {
-				builder.setMessage(ResourceIds.string.dialog_message_miracast_detect);
-				builder.setPositiveButton(ResourceIds.string.finish, new DialogInterface.OnClickListener() {
+				builder.setMessage(R.string.dialog_message_miracast_detect);
+				builder.setPositiveButton(R.string.finish, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dismiss();
@@ -270,9 +270,9 @@ public class PlayerDialog extends SolahDialogFragment {
 			case DIALOG_DATA_INFO_ERROR: {
 				// The code is formatted into the resource string, so that string must contain a
 				// matching format specifier for an int.
-				builder.setMessage(String.format(getResources().getString(ResourceIds.string.dialog_message_data_info_error), code));
+				builder.setMessage(String.format(getResources().getString(R.string.dialog_message_data_info_error), code));
 
-				builder.setPositiveButton(ResourceIds.string.finish, new DialogInterface.OnClickListener() {
+				builder.setPositiveButton(R.string.finish, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dismiss();
@@ -283,7 +283,7 @@ public class PlayerDialog extends SolahDialogFragment {
 			}
 			case DIALOG_DRM_ERROR: {
 				builder.setMessage(message);
-				builder.setPositiveButton(ResourceIds.string.ok, new DialogInterface.OnClickListener() {
+				builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dismiss();
@@ -295,7 +295,7 @@ public class PlayerDialog extends SolahDialogFragment {
 
 			case DIALOG_PLAY_ALERT:
 				builder.setMessage(message);
-				builder.setPositiveButton(ResourceIds.string.ok, new DialogInterface.OnClickListener() {
+				builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dismiss();
@@ -303,7 +303,7 @@ public class PlayerDialog extends SolahDialogFragment {
 					}
 
 				});
-				builder.setNegativeButton(ResourceIds.string.finish, new DialogInterface.OnClickListener() {
+				builder.setNegativeButton(R.string.finish, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dismiss();
@@ -316,15 +316,15 @@ public class PlayerDialog extends SolahDialogFragment {
 			// is prefixed with the state name and code, e.g. state DIALOG_ERROR_FINISH and code 7
 			// give "[DIALOG_ERROR_FINISH:7] " followed by the message.
 			default: {
-				builder.setTitle(ResourceIds.string.dialog_title_common);
+				builder.setTitle(R.string.dialog_title_common);
 				// A blank or null message falls back to the generic error-finish string, so the
 				// prefix is never shown alone.
 				if (StringUtils.isNotBlank(this.message)) {
 					builder.setMessage("[" + this.state + ":" + this.code + "] " + this.message);
 				} else {
-					builder.setMessage("[" + this.state + ":" + this.code + "] " + getResources().getString(ResourceIds.string.dialog_message_error_finish));
+					builder.setMessage("[" + this.state + ":" + this.code + "] " + getResources().getString(R.string.dialog_message_error_finish));
 				}
-				builder.setPositiveButton(ResourceIds.string.finish, new DialogInterface.OnClickListener() {
+				builder.setPositiveButton(R.string.finish, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dismiss();

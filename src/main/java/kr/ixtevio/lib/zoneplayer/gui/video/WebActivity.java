@@ -56,7 +56,7 @@ import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.util.Lib;
 
 import app.core.StringUtils;
@@ -196,7 +196,7 @@ public class WebActivity extends AppCompatActivity {
         }
         @JavascriptInterface
         public void requestUpdate(){
-            Uri intentUri = Uri.parse(getResources().getString(ResourceIds.string.url_play_store) + getPackageName());
+            Uri intentUri = Uri.parse(getResources().getString(R.string.url_play_store) + getPackageName());
             Intent intent = new Intent(Intent.ACTION_VIEW, intentUri);
             startActivity(intent);
         }
@@ -234,9 +234,9 @@ public class WebActivity extends AppCompatActivity {
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public void initView() {
         // create components
-        viewMain = (ViewGroup) findViewById(ResourceIds.id.view_main);
-        wv_main = (WebView) findViewById(ResourceIds.id.wv_main);
-        pbLoad = (ProgressBar) findViewById(ResourceIds.id.pb_load);
+        viewMain = (ViewGroup) findViewById(R.id.view_main);
+        wv_main = (WebView) findViewById(R.id.wv_main);
+        pbLoad = (ProgressBar) findViewById(R.id.pb_load);
 
         WebSettings settings = wv_main.getSettings();
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -380,7 +380,7 @@ public class WebActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceIds.layout.activity_player_web);
+        setContentView(R.layout.activity_player_web);
         WebView.setWebContentsDebuggingEnabled(true);
         // load view and initialize models
         initView();
@@ -863,7 +863,7 @@ public class WebActivity extends AppCompatActivity {
                 }
                 catch (ActivityNotFoundException e) {
                     if ( intent != null ) {
-                        uri = Uri.parse( getResources().getString( ResourceIds.string.url_play_store ) + intent.getPackage() );
+                        uri = Uri.parse( getResources().getString( R.string.url_play_store ) + intent.getPackage() );
                     }
                     Intent intentNotFound = new Intent( Intent.ACTION_VIEW, uri );
                     startActivity( intentNotFound );

@@ -11,7 +11,7 @@ import androidx.core.app.A_2;
 import androidx.core.app.C_2;
 
 import kr.ixtevio.lib.zoneplayer.CustomPlayer;
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.service.player.DogPlayer;
 
 import app.core.StringUtils;
@@ -45,25 +45,25 @@ public class CustomStyleNotification extends MediaNotification {
 		PendingIntent broadcastAction = createBroadcastIntent("kr.ixtevio.lib.zoneplayer.ACTION_TOGGLE");
 		PendingIntent closeAction = createBroadcastIntent("kr.ixtevio.lib.zoneplayer.ACTION_CLOSE");
 	
-		RemoteViews view = new RemoteViews(context.getPackageName(), ResourceIds.layout.notification_sound_mode);
-		view.setTextViewText(ResourceIds.id.tv_title, StringUtils.isNotBlank(player.getTitle()) ? player.getTitle() : "");
+		RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.notification_sound_mode);
+		view.setTextViewText(R.id.tv_title, StringUtils.isNotBlank(player.getTitle()) ? player.getTitle() : "");
 	
 		// Both branches use the same view id; only the drawable reflects the playing state.
 		int id;
 		if (player.isPlaying()) {
-			id = ResourceIds.id.view_play_pause;
-			view.setImageViewResource(id, ResourceIds.drawable.baseline_pause_circle_outline_white);
+			id = R.id.view_play_pause;
+			view.setImageViewResource(id, R.drawable.baseline_pause_circle_outline_white);
 		} else {
-			id = ResourceIds.id.view_play_pause;
-			view.setImageViewResource(id, ResourceIds.drawable.baseline_play_circle_outline_white);
+			id = R.id.view_play_pause;
+			view.setImageViewResource(id, R.drawable.baseline_play_circle_outline_white);
 		}
 	
 		view.setOnClickPendingIntent(id, broadcastAction);
 	
-	    view.setOnClickPendingIntent(ResourceIds.id.view_close, closeAction);
+	    view.setOnClickPendingIntent(R.id.view_close, closeAction);
 	
 		int smallIcon_id;
-		smallIcon_id = ResourceIds.drawable.ic_graphic_eq_white;
+		smallIcon_id = R.drawable.ic_graphic_eq_white;
 	
 		// The channel id must match a channel registered elsewhere for the notification to show on
 		// API 26 and later.

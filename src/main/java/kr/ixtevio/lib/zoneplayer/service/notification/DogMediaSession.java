@@ -19,7 +19,7 @@ import android.view.KeyEvent;
 
 import java.util.ArrayList;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.service.player.DogPlayer;
 import kr.ixtevio.lib.zoneplayer.service.receiver.DogMediaButtonReceiver;
 import kr.ixtevio.lib.zoneplayer.service.settings.PlayerSettings;
@@ -122,10 +122,10 @@ public class DogMediaSession implements DogMediaButtonReceiver.DogMediaButtonLis
 		}
 
 		if (StringUtils.isBlank(title)) {
-			title = context.getString(ResourceIds.string.player_noti_no_title);
+			title = context.getString(R.string.player_noti_no_title);
 		}
 		if (StringUtils.isBlank(artist)) {
-			artist = context.getString(ResourceIds.string.player_noti_no_artist);
+			artist = context.getString(R.string.player_noti_no_artist);
 		}
 		
 		// The builder reserves room for 20 entries; duration is stored even when no player is set,

@@ -15,7 +15,7 @@ import androidx.core.app.t;
 
 import app.notification.NotificationHelper;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.service.player.DogPlayer;
 import kr.ixtevio.lib.zoneplayer.service.receiver.DogMediaButtonReceiver;
 
@@ -49,7 +49,7 @@ public abstract class MediaNotification {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = context.getSystemService(NotificationManager.class);
 
-            NotificationChannel playbackChannel = NotificationHelper.createPlaybackChannel(context.getString(ResourceIds.string.app_name));
+            NotificationChannel playbackChannel = NotificationHelper.createPlaybackChannel(context.getString(R.string.app_name));
             NotificationHelper.setDefaultDescription(playbackChannel);
             NotificationHelper.setLockscreenPublic(playbackChannel);
             NotificationHelper.disableVibration(playbackChannel);

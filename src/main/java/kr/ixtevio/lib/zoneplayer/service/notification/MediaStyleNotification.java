@@ -11,7 +11,7 @@ import androidx.core.app.t;
 
 import mediastyle.MediaStyleConfig;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.service.player.DogPlayer;
 
 public class MediaStyleNotification extends MediaNotification {
@@ -53,14 +53,14 @@ public class MediaStyleNotification extends MediaNotification {
         // The toggle icon reflects the state at build time, so send() must be called again after
         // play or pause to refresh it.
         t toggleAction = player2.isPlaying()
-                ? createBroadcastAction(ResourceIds.drawable.ic_pause, "pause", ACTION_TOGGLE)
-                : createBroadcastAction(ResourceIds.drawable.ic_play, "play", ACTION_TOGGLE);
-        t rewindAction = createBroadcastAction(ResourceIds.drawable.ic_fast_rewind, "skip to previous", ACTION_FAST_REWIND);
-        t forwardAction = createBroadcastAction(ResourceIds.drawable.ic_fast_forward, "skip to next", ACTION_FAST_FORWARD);
+                ? createBroadcastAction(R.drawable.ic_pause, "pause", ACTION_TOGGLE)
+                : createBroadcastAction(R.drawable.ic_play, "play", ACTION_TOGGLE);
+        t rewindAction = createBroadcastAction(R.drawable.ic_fast_rewind, "skip to previous", ACTION_FAST_REWIND);
+        t forwardAction = createBroadcastAction(R.drawable.ic_fast_forward, "skip to next", ACTION_FAST_FORWARD);
         // The close action reuses the "skip to next" label.
-        t closeAction = createBroadcastAction(ResourceIds.drawable.ic_close, "skip to next", ACTION_CLOSE);
+        t closeAction = createBroadcastAction(R.drawable.ic_close, "skip to next", ACTION_CLOSE);
 
-        notificationBuilder.w.icon = ResourceIds.drawable.ic_play; // icon
+        notificationBuilder.w.icon = R.drawable.ic_play; // icon
         notificationBuilder.g = contentIntent;
         notificationBuilder.s = 1;
         notificationBuilder.f(mediaStyle);

@@ -11,7 +11,7 @@ import androidx.annotation.CallSuper;
 
 import java.util.List;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.playerdata.ZonePlayerData;
 import kr.ixtevio.lib.zoneplayer.service.player.mod.ContinueTimeMod;
 import kr.ixtevio.lib.zoneplayer.service.player.mod.LooperMod;
@@ -498,29 +498,29 @@ public abstract class DogPlayer implements DogPlayerImpl {
 	 */
 	public synchronized boolean patchDisableControl() {
 		if(isDetectCapture()) {
-			toast(context.getResources().getString(ResourceIds.string.dialog_message_detect_capture));
+			toast(context.getResources().getString(R.string.dialog_message_detect_capture));
 			return true;
 		}
 
 		if(isDetectDisplayCast()) {
-			toast(context.getResources().getString(ResourceIds.string.dialog_message_miracast_detect));
+			toast(context.getResources().getString(R.string.dialog_message_miracast_detect));
 			return true;
 		}
 
 		PlayerNetworkState isNetworkOk = isCanPlayOnNetwork();
 		switch (isNetworkOk) {
 			case AIRPLANE_MODE:
-				toast(context.getResources().getString(ResourceIds.string.dialog_message_network_is_not_enabled));
+				toast(context.getResources().getString(R.string.dialog_message_network_is_not_enabled));
 				this.dogPlayerListenerManager.onAirplainMode();
 				return true;
 
 			case NO_NETWORK:
-				toast(context.getResources().getString(ResourceIds.string.dialog_message_network_is_not_enabled));
+				toast(context.getResources().getString(R.string.dialog_message_network_is_not_enabled));
 				this.dogPlayerListenerManager.onDisableAllNetwork();
 				return true;
 
 			case PERMISSION_MOBILE:
-				toast(context.getResources().getString(ResourceIds.string.popup_message_network_warning));
+				toast(context.getResources().getString(R.string.popup_message_network_warning));
 				this.dogPlayerListenerManager.onPermissionMobileNetwork();
 				return true;
 		}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.core.StringUtils;
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.service.settings.PlayerSettings;
 import kr.ixtevio.lib.zoneplayer.util.ConfigurationManager;
 
@@ -15,7 +15,7 @@ public class DogPlayerFactory {
 	 * the stored decoder mode.
 	 */
 	public static DogPlayer createDogPlayerCompat(final Context context, final Intent intent, final boolean isAirplaneMode) {
-		if(intent != null && intent.getData() != null && StringUtils.equals(intent.getData().getScheme(), context.getString(ResourceIds.string.scheme_player_base))) {
+		if(intent != null && intent.getData() != null && StringUtils.equals(intent.getData().getScheme(), context.getString(R.string.scheme_player_base))) {
 			return new MediaPlayer2(context, false, isAirplaneMode);
 		} else
 			return createDogPlayerCompat(context, isAirplaneMode);

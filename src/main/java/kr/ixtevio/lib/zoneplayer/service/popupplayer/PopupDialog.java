@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 
 import app.core.StringUtils;
 
@@ -91,21 +91,21 @@ public class PopupDialog extends FrameLayout {
     }
 
     public void init() {
-        inflate(getContext(), ResourceIds.layout.dialog_popup, this);
+        inflate(getContext(), R.layout.dialog_popup, this);
         // Fills the parent and stays clickable so touches do not reach the views below.
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setClickable(true);
 
-        layoutDialog = findViewById(ResourceIds.id.layout_dialog);
-        tvMessage = (TextView)findViewById(ResourceIds.id.tv_message);
-        tvBtn0 = (TextView)findViewById(ResourceIds.id.tv_button_0);
-        tvBtn1 = (TextView)findViewById(ResourceIds.id.tv_button_1);
+        layoutDialog = findViewById(R.id.layout_dialog);
+        tvMessage = (TextView)findViewById(R.id.tv_message);
+        tvBtn0 = (TextView)findViewById(R.id.tv_button_0);
+        tvBtn1 = (TextView)findViewById(R.id.tv_button_1);
     }
 
     public void init(final int resultCode, final int errorCode, String message, String button0Text, String button1Text, ViewGroup rootView, PopupDialogListener listener) {
 
         if (StringUtils.isNotBlank(message)) {
-            ((TextView) findViewById(ResourceIds.id.tv_message)).setText(message);
+            ((TextView) findViewById(R.id.tv_message)).setText(message);
         }
         // Assigns through the static instance, so with() must set instance before calling this.
         instance.rootView = rootView;
@@ -136,7 +136,7 @@ public class PopupDialog extends FrameLayout {
 
         TextView tv = null;
         if (StringUtils.isNotBlank(button0Text)) {
-            tv = findViewById(ResourceIds.id.tv_button_0);
+            tv = findViewById(R.id.tv_button_0);
             tv.setText(button0Text);
             tv.setVisibility(View.VISIBLE);
             tv.setOnClickListener(new View.OnClickListener() {
@@ -154,7 +154,7 @@ public class PopupDialog extends FrameLayout {
         }
 
         if (StringUtils.isNotBlank(button1Text)) {
-            tv = findViewById(ResourceIds.id.tv_button_1);
+            tv = findViewById(R.id.tv_button_1);
             tv.setText(button1Text);
             tv.setVisibility(View.VISIBLE);
             tv.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.gui.widgets.watermark.WatermarkWidget;
 import kr.ixtevio.lib.zoneplayer.service.player.DogPlayer;
 import kr.ixtevio.lib.zoneplayer.service.settings.PlayerSettings;
@@ -119,25 +119,25 @@ public abstract class PopupDisplay2View extends PopupDisplay1Player {
 	 * found here without null checks.
 	 */
 	public synchronized void initView() {
-		inflate(getContext(), ResourceIds.layout.popup_exo_player, this);
+		inflate(getContext(), R.layout.popup_exo_player, this);
 		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		setClickable(true);
-		sw600 = findViewById(ResourceIds.id.popup_layout_sw600);
-		mHeader = findViewById(ResourceIds.id.player_header);
-		view_layout = findViewById(ResourceIds.id.view_layout);
-		middle_layout = findViewById(ResourceIds.id.middle_layout);
+		sw600 = findViewById(R.id.popup_layout_sw600);
+		mHeader = findViewById(R.id.player_header);
+		view_layout = findViewById(R.id.view_layout);
+		middle_layout = findViewById(R.id.middle_layout);
 		
-		mBackBtn = findViewById(ResourceIds.id.player_back);
-		mFinishBtn = findViewById(ResourceIds.id.player_finish);
-		mSizeBtn = findViewById(ResourceIds.id.player_size);
-		mLoading = findViewById(ResourceIds.id.player_loading);
-		mFastRewind = findViewById(ResourceIds.id.player_fast_rewind);
-		mPlayPause = findViewById(ResourceIds.id.player_play);
-		mFastForward = findViewById(ResourceIds.id.player_fast_forward);
-		mPlayerControlRight = findViewById(ResourceIds.id.player_controller_right);
-		mRateText = findViewById(ResourceIds.id.player_rate);
-		mRateUp = findViewById(ResourceIds.id.rate_up);
-		mRateDown = findViewById(ResourceIds.id.rate_down);
+		mBackBtn = findViewById(R.id.player_back);
+		mFinishBtn = findViewById(R.id.player_finish);
+		mSizeBtn = findViewById(R.id.player_size);
+		mLoading = findViewById(R.id.player_loading);
+		mFastRewind = findViewById(R.id.player_fast_rewind);
+		mPlayPause = findViewById(R.id.player_play);
+		mFastForward = findViewById(R.id.player_fast_forward);
+		mPlayerControlRight = findViewById(R.id.player_controller_right);
+		mRateText = findViewById(R.id.player_rate);
+		mRateUp = findViewById(R.id.rate_up);
+		mRateDown = findViewById(R.id.rate_down);
 		
 		mBackBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -190,7 +190,7 @@ public abstract class PopupDisplay2View extends PopupDisplay1Player {
 			}
 		});
 		
-		surfaceView = findViewById(ResourceIds.id.surface_player);
+		surfaceView = findViewById(R.id.surface_player);
 		// When capture is not allowed, the surface is marked secure so its content is kept out of
 		// screenshots and screen recording.
 		if(!ConfigurationManager.getAllowCapture(getContext()))
@@ -200,18 +200,18 @@ public abstract class PopupDisplay2View extends PopupDisplay1Player {
 		// onSurfaceCreated only once surfaceView is set.
 		surfaceHolder.addCallback(mSurfaceCallback);
 		
-		watermarkWidget = new WatermarkWidget(getContext(), findViewById(ResourceIds.id.watermarkview));
+		watermarkWidget = new WatermarkWidget(getContext(), findViewById(R.id.watermarkview));
 
 		final PopupDisplayResizeMoveMgr popupDisplayResizeMoveMgr = getPopupDisplayResizeMoveMgr();
 		// The manager receives the watermark so it can reposition it as the popup is moved or
 		// resized.
 		popupDisplayResizeMoveMgr.setWatermarkWidget(watermarkWidget);
 		
-		layout_seek_bar = findViewById(ResourceIds.id.layout_seek_bar);
-		currentTime = findViewById(ResourceIds.id.player_time);
-		rangeSeekBar = findViewById(ResourceIds.id.player_seek_bar);
+		layout_seek_bar = findViewById(R.id.layout_seek_bar);
+		currentTime = findViewById(R.id.player_time);
+		rangeSeekBar = findViewById(R.id.player_seek_bar);
 		rangeSeekBar.setOnRangeSeekBarListener(seekBarChangeListener);
-		durationTime = findViewById(ResourceIds.id.player_length);
+		durationTime = findViewById(R.id.player_length);
 		// Applies the stored size type to the controls before the popup is first shown; isChange
 		// false marks this as the initial setup.
 		onChagneSizeBtn(false);
@@ -313,17 +313,17 @@ public abstract class PopupDisplay2View extends PopupDisplay1Player {
 				setChangeDp(mPlayPause, 30);
 			}
 			
-			mSizeBtn.setImageResource(ResourceIds.drawable.ic_popupsize_1);
+			mSizeBtn.setImageResource(R.drawable.ic_popupsize_1);
 		}
 			break;
 		case SIZE_LARGE: {
 			setSizeLarge();
-			mSizeBtn.setImageResource(ResourceIds.drawable.ic_popupsize_2);
+			mSizeBtn.setImageResource(R.drawable.ic_popupsize_2);
 		}
 			break;
 		case SIZE_FILL: {
 			setSizeLarge();
-			mSizeBtn.setImageResource(ResourceIds.drawable.ic_popupsize_3);
+			mSizeBtn.setImageResource(R.drawable.ic_popupsize_3);
 		}
 			break;
 		default:

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.service.handler.DogPlayerHandler;
 import kr.ixtevio.lib.zoneplayer.service.handler.HandlerType;
 import kr.ixtevio.lib.zoneplayer.service.player.DogPlayer;
@@ -37,9 +37,9 @@ public abstract class PopupDisplay4Handler extends PopupDisplay2View {
 	private synchronized void _dialogEndReached() {
 		// Any open dialog is removed first so only one end-reached dialog exists at a time.
 		PopupDialog.removeSelf();
-		PopupDialog.with(getContext(), 0, 0, getResources().getString(ResourceIds.string.dialog_message_end_reached), 
-				getResources().getString(ResourceIds.string.replay_first),
-				getResources().getString(ResourceIds.string.close),
+		PopupDialog.with(getContext(), 0, 0, getResources().getString(R.string.dialog_message_end_reached), 
+				getResources().getString(R.string.replay_first),
+				getResources().getString(R.string.close),
 				PopupDisplay4Handler.this,
 				new PopupDialog.PopupDialogListener() {
 			@Override
@@ -161,7 +161,7 @@ public abstract class PopupDisplay4Handler extends PopupDisplay2View {
 	 */
 	private void setPlayingUi() {
 		stopLoadingAnimation();
-		mPlayPause.setImageResource(ResourceIds.drawable.avd_morph_play_pause);
+		mPlayPause.setImageResource(R.drawable.avd_morph_play_pause);
 		((Animatable)mPlayPause.getDrawable()).start();
 	}
 	
@@ -169,7 +169,7 @@ public abstract class PopupDisplay4Handler extends PopupDisplay2View {
 	 * player.pause
 	 */
 	private void setPausedUi() {
-		mPlayPause.setImageResource(ResourceIds.drawable.avd_morph_pause_play);
+		mPlayPause.setImageResource(R.drawable.avd_morph_pause_play);
 		((Animatable)mPlayPause.getDrawable()).start();
 	}
 	
@@ -271,7 +271,7 @@ public abstract class PopupDisplay4Handler extends PopupDisplay2View {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				toast(execResult + " " + getResources().getString(ResourceIds.string.dialog_message_error_finish));
+				toast(execResult + " " + getResources().getString(R.string.dialog_message_error_finish));
 			}
 		});
 	}
@@ -291,9 +291,9 @@ public abstract class PopupDisplay4Handler extends PopupDisplay2View {
 			if (!mShowing) {
 				mShowing = true;
 				if(player!= null && player.isPlaying()){
-					mPlayPause.setImageResource(ResourceIds.drawable.ic_pause);
+					mPlayPause.setImageResource(R.drawable.ic_pause);
 				}else{
-					mPlayPause.setImageResource(ResourceIds.drawable.ic_play);
+					mPlayPause.setImageResource(R.drawable.ic_play);
 				}
 				mHeader.setVisibility(View.VISIBLE);
 				view_layout.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import host.HostActivity;
 
 import textutil.StringUtil;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.intentdata.IntentDataParser;
 import kr.ixtevio.lib.zoneplayer.data.playerdata.ZonePlayerData;
 import kr.ixtevio.lib.zoneplayer.gui.video.ZonePlayer2Activity;
@@ -139,9 +139,9 @@ public class PlayerSettings {
         // "end" in nextData marks the last item, so it gets the end-of-lecture message instead of
         // the offer to continue.
         if (StringUtil.isNotBlank(playingData.nextData) && !playingData.nextData.equals("end")) {
-            return dialogBuilder.setMessage(player.getString(ResourceIds.string.dialog_message_end_reached));
+            return dialogBuilder.setMessage(player.getString(R.string.dialog_message_end_reached));
         }
-        return dialogBuilder.setMessage(player.getString(ResourceIds.string.dialog_message_end_lecture));
+        return dialogBuilder.setMessage(player.getString(R.string.dialog_message_end_lecture));
     }
 
     public String getPlayerSourceTitle(Context context, ZonePlayerData playerData, TitleType titleType) {
@@ -253,15 +253,15 @@ public class PlayerSettings {
     }
 
     public int getRepeatStartDrawable() {
-        return ResourceIds.drawable.ic_repeat_03;
+        return R.drawable.ic_repeat_03;
     }
 
     public int getRepeatCompleteDrawable() {
-        return ResourceIds.drawable.ic_repeat_02;
+        return R.drawable.ic_repeat_02;
     }
 
     public int getRepeatNoneDrawable() {
-        return ResourceIds.drawable.ic_repeat_01;
+        return R.drawable.ic_repeat_01;
     }
 
     /**
@@ -396,15 +396,15 @@ public class PlayerSettings {
     }
 
     public String getResourceStringOfDialogEndReachedAtPlayNextBtn(Context context) {
-        return context.getString(ResourceIds.string.play_next);
+        return context.getString(R.string.play_next);
     }
 
     public String getResourceStringOfDialogEndReachedAtReplayFirstBtn(Context context) {
-        return context.getString(ResourceIds.string.replay_first);
+        return context.getString(R.string.replay_first);
     }
 
     public String getResourceStringOfDialogEndReachedAtCloseBtn(Context context) {
-        return context.getString(ResourceIds.string.play_close);
+        return context.getString(R.string.play_close);
     }
 
     /**
@@ -432,7 +432,7 @@ public class PlayerSettings {
 
     public View getCustomMoreLayoutView(Dog2Activity player) {
         // Inflated with no parent, so layout params from the root tag are not applied.
-        return LayoutInflater.from(player).inflate(ResourceIds.layout.layout_more_menu, null);
+        return LayoutInflater.from(player).inflate(R.layout.layout_more_menu, null);
     }
 
     public boolean getUsePlayMode() {
@@ -451,7 +451,7 @@ public class PlayerSettings {
 
 
     public String getForegroundServiceAppContents(Context applicationContext) {
-        return applicationContext.getString(ResourceIds.string.foreground_service_app_contents);
+        return applicationContext.getString(R.string.foreground_service_app_contents);
     }
 
 

@@ -8,7 +8,7 @@ import com.gun0912.tedpermission.PermissionListener;
 
 import base.HostActivity;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.gui.scene.webview.BaseJavascriptInterface;
 import kr.ixtevio.lib.zoneplayer.gui.scene.webview.UserWebLayout;
 
@@ -108,6 +108,6 @@ public abstract class SceneSettings {
      */
     public boolean getCookieData(Context context) {return false;}
 
-    public int getItemTouchHelperPreviousElevation(){ return ResourceIds.id.item_touch_helper_previous_elevation;}
+    public int getItemTouchHelperPreviousElevation(){ return R.id.item_touch_helper_previous_elevation;}
 
 }

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.SubtitlesData;
 import kr.ixtevio.lib.zoneplayer.subtitles2.base.BaseSubtitlesObject;
 import kr.ixtevio.lib.zoneplayer.subtitles2.sami.SamiObject;
@@ -237,7 +237,7 @@ public class MediaTimeTrack implements MediaTimeProvider.OnMediaTimeListener {
                         } else {
                             // With no title given, the localized default language label from
                             // resources is used.
-                            this.subtitle_title_list.add(context.getString(ResourceIds.string.lang_kr));
+                            this.subtitle_title_list.add(context.getString(R.string.lang_kr));
                         }
                     }
 
@@ -254,7 +254,7 @@ public class MediaTimeTrack implements MediaTimeProvider.OnMediaTimeListener {
                     if (StringUtils.isNotBlank(subtitles.subtitlesTitle)) {
                         this.subtitle_title_list.add(subtitles.subtitlesTitle);
                     } else {
-                        this.subtitle_title_list.add(context.getString(ResourceIds.string.lang_kr));
+                        this.subtitle_title_list.add(context.getString(R.string.lang_kr));
                     }
 
                     this.initialize2();

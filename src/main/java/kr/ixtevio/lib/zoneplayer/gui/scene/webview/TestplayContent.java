@@ -20,7 +20,7 @@ import java.util.HashMap;
 import host.HostActivity;
 
 import kr.ixtevio.lib.zoneplayer.IMGApplication;
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.BookmarkData;
 import kr.ixtevio.lib.zoneplayer.data.SubtitlesData;
 import kr.ixtevio.lib.zoneplayer.data.intentdata.IntentDataDefine;
@@ -69,7 +69,7 @@ public class TestplayContent extends SolahFragment implements BaseDialogListener
         if (j.isNotBlank(message)) {
             dialogFragment = CustomDialog.getInstance(21, 0, message, this);
         } else {
-            dialogFragment = CustomDialog.getInstance(21, 0, getActivity().getResources().getString(ResourceIds.string.dialog_message_invalid_device), this);
+            dialogFragment = CustomDialog.getInstance(21, 0, getActivity().getResources().getString(R.string.dialog_message_invalid_device), this);
         }
         dialogFragment.show(getSolahActivity().getSupportFragmentManager(), "download-dialog");
     }
@@ -209,7 +209,7 @@ public class TestplayContent extends SolahFragment implements BaseDialogListener
 
         // 재생 할 컨텐츠 정보가 담긴 JsonUrl를 Uri 형태로 변환
         Uri.Builder uriBuilder = new Uri.Builder();
-        uriBuilder.scheme("ebsmain").authority(context.getString(ResourceIds.string.host_download_play)).encodedQuery(playJsonUrlQuery);
+        uriBuilder.scheme("ebsmain").authority(context.getString(R.string.host_download_play)).encodedQuery(playJsonUrlQuery);
 
         Intent intent = null;
         try {
@@ -226,7 +226,7 @@ public class TestplayContent extends SolahFragment implements BaseDialogListener
                 context.startActivity(intent);
             } catch (android.content.ActivityNotFoundException ex) {
                 // 처리할 앱이 없으면 스토어 페이지로 이동
-                Uri tempUri = Uri.parse(getResources().getString(ResourceIds.string.url_play_store) + intent.getPackage());
+                Uri tempUri = Uri.parse(getResources().getString(R.string.url_play_store) + intent.getPackage());
                 Intent otherProcLaunchIntent = new Intent(Intent.ACTION_VIEW, tempUri);
                 context.startActivity(otherProcLaunchIntent);
             }

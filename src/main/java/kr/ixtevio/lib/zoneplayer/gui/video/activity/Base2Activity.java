@@ -11,7 +11,7 @@ import androidx.annotation.CallSuper;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.StringUtils;
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.BaseInterface;
 import kr.ixtevio.lib.zoneplayer.data.intentdata.IntentDataDefine;
 import kr.ixtevio.lib.zoneplayer.data.intentdata.IntentDataParserListener;
@@ -94,7 +94,7 @@ public abstract class Base2Activity
 		// isOnlinePlay true.
 		if (getIntent().getData() != null
 				&& StringUtils.equals(getIntent().getData()
-				.getHost(), getString(kr.ixtevio.lib.zoneplayer.ResourceIds.string.host_download_play))) {
+				.getHost(), getString(kr.ixtevio.lib.zoneplayer.R.string.host_download_play))) {
 			isDownloadPlay = true;
 		} else if (this.player2 != null) {
 			isDownloadPlay = this.player2.isLocalFile();
@@ -202,7 +202,7 @@ public abstract class Base2Activity
 
 		if (getIntent().getData() != null
 				&& StringUtils.equals(getIntent().getData()
-				.getHost(), getString(kr.ixtevio.lib.zoneplayer.ResourceIds.string.host_download_play))) {
+				.getHost(), getString(kr.ixtevio.lib.zoneplayer.R.string.host_download_play))) {
 			isDownloadPlay = true;
 		} else if (source_data != null) {
 			isDownloadPlay = source_data.isLocalFile();

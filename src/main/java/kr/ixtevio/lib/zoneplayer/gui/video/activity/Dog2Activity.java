@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import app.notification.NotificationHelper;
 
 import kr.ixtevio.lib.zoneplayer.CustomPlayer;
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.v2.PlayerStarter;
 import kr.ixtevio.lib.zoneplayer.service.DogMediaService;
 import kr.ixtevio.lib.zoneplayer.service.devices.Screen;
@@ -477,10 +477,10 @@ public abstract class Dog2Activity extends PlayerListener2Activity {
 		}
 
 		ConfigurationManager.setDecoderMode(getApplicationContext(), decoderMode);
-		Lib.toaster(getApplicationContext(), ResourceIds.string.toast_decoder_changing);
+		Lib.toaster(getApplicationContext(), R.string.toast_decoder_changing);
 		startLoadingAnimation();
-		mDecoderTextView.setText(getResources().getStringArray(ResourceIds.array.decoder_option)[ConfigurationManager.getDecoderMode(getApplicationContext())]);
-		tvDecoderOption.setText(getResources().getStringArray(ResourceIds.array.decoder_option)[ConfigurationManager.getDecoderMode(getApplicationContext())]);
+		mDecoderTextView.setText(getResources().getStringArray(R.array.decoder_option)[ConfigurationManager.getDecoderMode(getApplicationContext())]);
+		tvDecoderOption.setText(getResources().getStringArray(R.array.decoder_option)[ConfigurationManager.getDecoderMode(getApplicationContext())]);
 		SourceData sourceData = new SourceData();
 		DogPlayer player = DogPlayerFactory.createDogPlayerCompat(this, decoderMode, isAirplaneMode());
 

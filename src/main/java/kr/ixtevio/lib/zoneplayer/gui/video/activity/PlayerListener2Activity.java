@@ -17,7 +17,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.CallSuper;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.playerdata.SetBoolean;
 import kr.ixtevio.lib.zoneplayer.data.playerdata.ZonePlayerData;
 import kr.ixtevio.lib.zoneplayer.service.handler.HandlerType;
@@ -284,14 +284,14 @@ public abstract class PlayerListener2Activity extends Yesterday2Activity impleme
 
     private void setPausedUi()
     {
-        mPlayPause.setImageResource(ResourceIds.drawable.avd_morph_pause_play);
+        mPlayPause.setImageResource(R.drawable.avd_morph_pause_play);
         ((Animatable) mPlayPause.getDrawable()).start();
     }
 
     private void setPlayingUi()
     {
         stopLoadingAnimation();
-        mPlayPause.setImageResource(ResourceIds.drawable.avd_morph_play_pause);
+        mPlayPause.setImageResource(R.drawable.avd_morph_play_pause);
         ((Animatable) mPlayPause.getDrawable()).start();
     }
 
@@ -562,11 +562,11 @@ public abstract class PlayerListener2Activity extends Yesterday2Activity impleme
         {
             if ( currentScreenOrientationType == ActivityInfo.SCREEN_ORIENTATION_SENSOR )
             {
-                mRotationLock.setImageResource(ResourceIds.drawable.ic_screen_rotation);
+                mRotationLock.setImageResource(R.drawable.ic_screen_rotation);
             }
             else
             {
-                mRotationLock.setImageResource(ResourceIds.drawable.ic_screen_rotation_lock);
+                mRotationLock.setImageResource(R.drawable.ic_screen_rotation_lock);
             }
         }
         ConfigurationManager.setScreenRotationMode(this, currentScreenOrientationType);
@@ -868,7 +868,7 @@ public abstract class PlayerListener2Activity extends Yesterday2Activity impleme
         // carries the message there.
         if ( isActivityResume() == false )
         {
-            toast(getResources().getString(ResourceIds.string.dialog_message_miracast_detect));
+            toast(getResources().getString(R.string.dialog_message_miracast_detect));
         }
     }
 
@@ -886,7 +886,7 @@ public abstract class PlayerListener2Activity extends Yesterday2Activity impleme
         // is used with the formatted play time.
         if ( msg == null )
         {
-            msg = String.format(getResources().getString(ResourceIds.string.dialog_message_continue_yes_no), playTime);
+            msg = String.format(getResources().getString(R.string.dialog_message_continue_yes_no), playTime);
         }
         PlayerDialog.STATE state = PlayerDialog.STATE.DIALOG_CONTINUE_YES_NO;
 

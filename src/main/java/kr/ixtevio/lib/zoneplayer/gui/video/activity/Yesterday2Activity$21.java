@@ -2,7 +2,7 @@ package kr.ixtevio.lib.zoneplayer.gui.video.activity;
 
 import android.view.View;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.v2.PlayerStarter;
 import kr.ixtevio.lib.zoneplayer.service.dialog.PlayerSolahDialog;
 import kr.ixtevio.lib.zoneplayer.service.settings.PlayerSettings;
@@ -64,7 +64,7 @@ class Yesterday2Activity$21 implements View.OnClickListener {
          // OK and dismiss both go to an ObjectCallbackAdapter, which casts its target to this
          // class, so the adapter must be given this listener. Cancel uses kind 0 to resume this
          // listener.
-         PlayerSolahDialog.create(this.owner.THIS).setMessage(this.owner.getString(ResourceIds.string.dialog_message_skip_prev)).setNeutralButton(this.owner.getString(ResourceIds.string.ok), new ObjectCallbackAdapter(this)).setPositiveButton(this.owner.getString(ResourceIds.string.cancel), new ToggleResumeClickListener(this, wasPlaying, 0)).setOnDismissListener(new ObjectCallbackAdapter(this)).show();
+         PlayerSolahDialog.create(this.owner.THIS).setMessage(this.owner.getString(R.string.dialog_message_skip_prev)).setNeutralButton(this.owner.getString(R.string.ok), new ObjectCallbackAdapter(this)).setPositiveButton(this.owner.getString(R.string.cancel), new ToggleResumeClickListener(this, wasPlaying, 0)).setOnDismissListener(new ObjectCallbackAdapter(this)).show();
       }
    }
 }

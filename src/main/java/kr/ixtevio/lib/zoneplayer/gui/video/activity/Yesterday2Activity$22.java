@@ -2,7 +2,7 @@ package kr.ixtevio.lib.zoneplayer.gui.video.activity;
 
 import android.view.View;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.v2.PlayerStarter;
 import kr.ixtevio.lib.zoneplayer.service.dialog.PlayerSolahDialog;
 import kr.ixtevio.lib.zoneplayer.service.settings.PlayerSettings;
@@ -62,7 +62,7 @@ class Yesterday2Activity$22 implements View.OnClickListener {
       } else {
          // Cancel uses kind 1, which routes ToggleResumeClickListener to this class. OK and
          // dismiss both go to NextSkipDialogListener.
-         PlayerSolahDialog.create(this.owner.THIS).setMessage(this.owner.getString(ResourceIds.string.dialog_message_skip_next)).setNeutralButton(this.owner.getString(ResourceIds.string.ok), new NextSkipDialogListener(this)).setPositiveButton(this.owner.getString(ResourceIds.string.cancel), new ToggleResumeClickListener(this, wasPlaying, 1)).setOnDismissListener(new NextSkipDialogListener(this)).show();
+         PlayerSolahDialog.create(this.owner.THIS).setMessage(this.owner.getString(R.string.dialog_message_skip_next)).setNeutralButton(this.owner.getString(R.string.ok), new NextSkipDialogListener(this)).setPositiveButton(this.owner.getString(R.string.cancel), new ToggleResumeClickListener(this, wasPlaying, 1)).setOnDismissListener(new NextSkipDialogListener(this)).show();
       }
    }
 }

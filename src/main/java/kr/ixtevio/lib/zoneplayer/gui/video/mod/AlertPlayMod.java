@@ -11,7 +11,7 @@ import app.core.StringUtils;
 
 import j3.DialogBuilder;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.playerdata.ZonePlayerData;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.Yesterday2Activity;
 import kr.ixtevio.lib.zoneplayer.service.dialog.PlayerSolahDialog;
@@ -169,7 +169,7 @@ public class AlertPlayMod {
                                 stopTimer();
                                 DialogBuilder dialogBuilder = PlayerSolahDialog.create(getActivity(AlertPlayMod.this))
                                         .setMessage(getAlertMsg(AlertPlayMod.this).isEmpty() ? "확인 후 수강을 계속 진행하십시오." : getAlertMsg(AlertPlayMod.this));
-                                dialogBuilder.setPositiveButton(getActivity(AlertPlayMod.this).getString(ResourceIds.string.ok),
+                                dialogBuilder.setPositiveButton(getActivity(AlertPlayMod.this).getString(R.string.ok),
                                                 (dialogInterface) -> {
                                                     player.play();
                                                     resumeTimer();

@@ -24,7 +24,7 @@ import java.net.URLDecoder;
 
 import app.core.StringUtils;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.IndexData;
 import kr.ixtevio.lib.zoneplayer.data.playerdata.ZonePlayerData;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.Yesterday2Activity;
@@ -149,8 +149,8 @@ public class IndexWebMod {
         rootView = (ViewGroup) activity.getWindow().getDecorView().getRootView();
 
         LayoutInflater myInflater = LayoutInflater.from(activity.getApplication());
-        indexView = myInflater.inflate(ResourceIds.layout.popup_web_player, null);
-        this.wIndexView = (WebView) indexView.findViewById(ResourceIds.id.popWebView);
+        indexView = myInflater.inflate(R.layout.popup_web_player, null);
+        this.wIndexView = (WebView) indexView.findViewById(R.id.popWebView);
         WebSettings webSettings = wIndexView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(false);

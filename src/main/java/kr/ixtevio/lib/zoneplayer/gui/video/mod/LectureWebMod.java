@@ -98,8 +98,8 @@ public class LectureWebMod {
         // The popup goes on the decor root so it overlays the whole window, player controls
         // included.
         rootView = ((ViewGroup)activity.getWindow().getDecorView().getRootView());
-        lectureView = ((LayoutInflater) LayoutInflater.from(activity.getApplication())).inflate(kr.ixtevio.lib.zoneplayer.ResourceIds.layout.popup_web_player, null);
-        wLectureView = (WebView) lectureView.findViewById(kr.ixtevio.lib.zoneplayer.ResourceIds.id.popWebView);
+        lectureView = ((LayoutInflater) LayoutInflater.from(activity.getApplication())).inflate(kr.ixtevio.lib.zoneplayer.R.layout.popup_web_player, null);
+        wLectureView = (WebView) lectureView.findViewById(kr.ixtevio.lib.zoneplayer.R.id.popWebView);
         WebSettings webSettings = wLectureView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         //확대버튼 삭제

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.Yesterday2Activity;
 import kr.ixtevio.lib.zoneplayer.service.database.ContentsDatabaseImpl;
 import kr.ixtevio.lib.zoneplayer.service.player.DogPlayer;
@@ -42,7 +42,7 @@ public class RepeatMod {
     public RepeatMod(Yesterday2Activity activity , ContentsDatabaseImpl contentsDatabase){
         this.activity = activity;
         this.contentsDatabase = contentsDatabase;
-        mRepeat = (ImageView) activity.findViewById(ResourceIds.id.player_repeat);
+        mRepeat = (ImageView) activity.findViewById(R.id.player_repeat);
         mRepeat.setOnClickListener(mRepeatListener);
     }
 
@@ -72,10 +72,10 @@ public class RepeatMod {
                     mRepeat.setImageResource(PlayerSettings.instance().getRepeatNoneDrawable());
                     break;
                 case -1:	// 구간이 너무 짧음
-                    toast( getResources().getString( ResourceIds.string.toast_too_short_repeat ) );
+                    toast( getResources().getString( R.string.toast_too_short_repeat ) );
                     break;
                 case -2:		// 잘못된 구간
-                    toast( getResources().getString( ResourceIds.string.toast_invalid_repeat ) );
+                    toast( getResources().getString( R.string.toast_invalid_repeat ) );
                     break;
             }
         }

@@ -3,7 +3,7 @@ package kr.ixtevio.lib.zoneplayer.gui.video.mod;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.Base2Activity;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.Dog2Activity;
 import kr.ixtevio.lib.zoneplayer.service.player.DogPlayer;
@@ -43,8 +43,8 @@ public class UpdateTimeViewMod {
         this.activity = (Dog2Activity) activity;
         this.seekBar = seekBar;
         mDisplayRemainingTime = false;
-        mTime = (StrokeTextView)activity.findViewById(kr.ixtevio.lib.zoneplayer.ResourceIds.id.player_time);
-        mDuration = (StrokeTextView)activity.findViewById(ResourceIds.id.player_length);
+        mTime = (StrokeTextView)activity.findViewById(kr.ixtevio.lib.zoneplayer.R.id.player_time);
+        mDuration = (StrokeTextView)activity.findViewById(R.id.player_length);
         mDuration.setOnClickListener(mRemainingTimeListener);
         initDisplayType();
     }
@@ -60,7 +60,7 @@ public class UpdateTimeViewMod {
                 // each toggle leaves them unchanged.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) seekBar.getLayoutParams();
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                params.addRule(RelativeLayout.LEFT_OF , ResourceIds.id.player_length);
+                params.addRule(RelativeLayout.LEFT_OF , R.id.player_length);
                 seekBar.setLayoutParams(params);
                 break;
             default:

@@ -9,7 +9,7 @@ import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.playerdata.ZonePlayerData;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.Yesterday2Activity;
 import kr.ixtevio.lib.zoneplayer.network.AuthorizationListener;
@@ -50,7 +50,7 @@ public class UserAuthMod implements AuthorizationListener {
 			handler.post(new Runnable() {					
 				@Override
 				public void run() {
-					activity.toast(activity.getResources().getString(ResourceIds.string.toast_fail_auth_user));
+					activity.toast(activity.getResources().getString(R.string.toast_fail_auth_user));
 				}
 			});
 			
@@ -65,7 +65,7 @@ public class UserAuthMod implements AuthorizationListener {
 			try
 			{
 				final String strCode = json.has("code") ? json.getString("code") : "1";
-				final String strMessage = json.has("message") ? json.getString("message") : activity.getResources().getString(ResourceIds.string.toast_fail_auth_user);
+				final String strMessage = json.has("message") ? json.getString("message") : activity.getResources().getString(R.string.toast_fail_auth_user);
 
 				if(StringUtils.equals(strCode, UserAuthMod.RESPONSE_AUTH_NO))
 				{

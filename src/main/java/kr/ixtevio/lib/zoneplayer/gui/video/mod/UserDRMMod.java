@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.playerdata.ZonePlayerData;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.Yesterday2Activity;
 import kr.ixtevio.lib.zoneplayer.service.database.ContentsDatabaseImpl;
@@ -178,7 +178,7 @@ public class UserDRMMod implements PlayerDialog.Listener {
 		if(StringUtils.isNotBlank(strMessage)) {
 			dialog = new PlayerDialog(PlayerDialog.STATE.DIALOG_DRM_ERROR, 0, strMessage, this);
 		} else {
-			dialog = new PlayerDialog(PlayerDialog.STATE.DIALOG_DRM_ERROR, 0, activity.getResources().getString(ResourceIds.string.dialog_message_drm_error), this);
+			dialog = new PlayerDialog(PlayerDialog.STATE.DIALOG_DRM_ERROR, 0, activity.getResources().getString(R.string.dialog_message_drm_error), this);
 		}
 		
 		dialog.show(activity.getSupportFragmentManager(), "ZONEPLAYER_DIALOG");

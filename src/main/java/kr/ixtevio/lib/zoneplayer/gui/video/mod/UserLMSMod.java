@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.biz.UserCallbackService;
 import kr.ixtevio.lib.zoneplayer.data.LMSDTO;
 import kr.ixtevio.lib.zoneplayer.data.playerdata.ZonePlayerData;
@@ -463,7 +463,7 @@ public class UserLMSMod implements PlayerDialog.Listener {
         if(player!=null) {
             player.pause();
         }
-        if(StringUtils.isBlank(message))message= activity.getString(ResourceIds.string.dialog_use_time_limit);
+        if(StringUtils.isBlank(message))message= activity.getString(R.string.dialog_use_time_limit);
         PlayerDialog.STATE state = PlayerDialog.STATE.DIALOG_USE_TIME_LIMIT;
         PlayerDialog f = new PlayerDialog(state, -1, message, this);
         f.show(activity.getSupportFragmentManager(), "ZONEPLAYER_DIALOG");

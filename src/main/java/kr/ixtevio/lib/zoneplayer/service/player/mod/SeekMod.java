@@ -2,7 +2,7 @@ package kr.ixtevio.lib.zoneplayer.service.player.mod;
 
 import android.content.Context;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.service.player.DogPlayer;
 import kr.ixtevio.lib.zoneplayer.service.state.SeekState;
 import kr.ixtevio.lib.zoneplayer.util.ConfigurationManager;
@@ -37,7 +37,7 @@ public class SeekMod extends CompatMod {
         if (player2.getStudyMod().isUseMaxTime()) {
             if (milliSecondTime > player2.getStudyMod().getMaxTime()) {
                 milliSecondTime = player2.getStudyMod().getMaxTime();
-                player2.toast(context.getResources().getString(ResourceIds.string.toast_cannot_over_max_time));
+                player2.toast(context.getResources().getString(R.string.toast_cannot_over_max_time));
             }
         }
 

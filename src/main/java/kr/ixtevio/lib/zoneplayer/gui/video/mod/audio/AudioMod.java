@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.Base2Activity;
 import kr.ixtevio.lib.zoneplayer.gui.video.mod.UiMod;
 import kr.ixtevio.lib.zoneplayer.service.player.DogPlayer;
@@ -45,9 +45,9 @@ public class AudioMod extends UiMod {
 	}
 	
 	private void initView() {
-		view_audio_above = moreMenu.findViewById(ResourceIds.id.view_audio_above);
-		layout_audios = moreMenu.findViewById(ResourceIds.id.layout_audios);
-		tv_audio_title = (TextView) moreMenu.findViewById(ResourceIds.id.tv_audio_title);
+		view_audio_above = moreMenu.findViewById(R.id.view_audio_above);
+		layout_audios = moreMenu.findViewById(R.id.layout_audios);
+		tv_audio_title = (TextView) moreMenu.findViewById(R.id.tv_audio_title);
 		 
 		if (layout_audios != null) {
 			layout_audios.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class AudioMod extends UiMod {
 				}
 			});
 			
-			builder.setPositiveButton(ResourceIds.string.cancel, new DialogInterface.OnClickListener() {
+			builder.setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.BookmarkData;
 import kr.ixtevio.lib.zoneplayer.util.Lib;
 
@@ -165,10 +165,10 @@ public class BookmarkAdapter extends BaseAdapter {
         ImageView ivBookmarkDel = null;
         View layoutRow = null;
         if (convertView == null) {
-            convertView = layoutInflater.inflate(ResourceIds.layout.row_bookmark, parent, false);
-            layoutRow = convertView.findViewById(ResourceIds.id.layout_row);
-            tvBookmarkTime = (TextView) convertView.findViewById(ResourceIds.id.tv_bookmark_time);
-            ivBookmarkDel = (ImageView) convertView.findViewById(ResourceIds.id.iv_bookmark_del);
+            convertView = layoutInflater.inflate(R.layout.row_bookmark, parent, false);
+            layoutRow = convertView.findViewById(R.id.layout_row);
+            tvBookmarkTime = (TextView) convertView.findViewById(R.id.tv_bookmark_time);
+            ivBookmarkDel = (ImageView) convertView.findViewById(R.id.iv_bookmark_del);
             viewHolder = new ViewHolder(layoutRow, tvBookmarkTime, ivBookmarkDel);
             convertView.setTag(viewHolder);
         } else {

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 
 import java.util.ArrayList;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.BookmarkData;
 import kr.ixtevio.lib.zoneplayer.data.IndexData;
 import kr.ixtevio.lib.zoneplayer.data.playerdata.ZonePlayerData;
@@ -122,14 +122,14 @@ public class BookmarkMod {
         // entries is not blocked.
         int maxBookmarkCount = 20;
         if (bookmarkAdapter.size() == maxBookmarkCount) {
-            activity.toast(String.format(getResources().getString(ResourceIds.string.toast_message_over_bookmark_max),
+            activity.toast(String.format(getResources().getString(R.string.toast_message_over_bookmark_max),
                     maxBookmarkCount));
             return;
         }
 
         long currentPosition = p.currentTime();
         BookmarkData item = new BookmarkData();
-        item.title = getResources().getString(ResourceIds.string.bookmark);
+        item.title = getResources().getString(R.string.bookmark);
         // Stored in whole seconds, e.g. a currentTime of 95400 ms gives "95".
         item.startTime = Long.toString((currentPosition / 1000));
         item.flag = "1";
@@ -144,7 +144,7 @@ public class BookmarkMod {
             // The cast to int is applied before the division by 1000, so a position above
             // Integer.MAX_VALUE milliseconds overflows.
             baseSeekBar.addDrawBookmark2(activity.getApplicationContext(), (int) currentPosition / 1000);
-            activity.toast(getResources().getString(ResourceIds.string.toast_message_add_bookmark));
+            activity.toast(getResources().getString(R.string.toast_message_add_bookmark));
             if (activity.isDownloadPlay() || p.isLocalFile()) {
                 try {
                     contentsDatabase.addBookmarkData(d.fileID, item);
@@ -154,7 +154,7 @@ public class BookmarkMod {
             }
             bookmarkAdapter.notifyDataSetChanged();
         } else {
-            activity.toast(getResources().getString(ResourceIds.string.toast_message_already_bookmark));
+            activity.toast(getResources().getString(R.string.toast_message_already_bookmark));
         }
     }
 
@@ -166,7 +166,7 @@ public class BookmarkMod {
         activity.showOverlay(8000);
         activity.getResources();
         if (bookmarkAdapter.size() == 0) {
-            activity.toast(getResources().getString(ResourceIds.string.toast_message_no_bookmark));
+            activity.toast(getResources().getString(R.string.toast_message_no_bookmark));
             return;
         }
 
@@ -248,7 +248,7 @@ public class BookmarkMod {
      * 모드를 초기화한다.
      */
     public void initView() {
-        mBookmarkAddBtnView = activity.findViewById(ResourceIds.id.player_bookmark);
+        mBookmarkAddBtnView = activity.findViewById(R.id.player_bookmark);
         mBookmarkAddBtnView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -256,7 +256,7 @@ public class BookmarkMod {
             }
         });
 
-        mBookmarkListBtnView = activity.findViewById(ResourceIds.id.player_bookmark_list);
+        mBookmarkListBtnView = activity.findViewById(R.id.player_bookmark_list);
         mBookmarkListBtnView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -278,13 +278,13 @@ public class BookmarkMod {
             }
         });
 
-        mPwBookmark = new PopupWindow(getResources().getDimensionPixelSize(ResourceIds.dimen.popup_width),
-                getResources().getDimensionPixelSize(ResourceIds.dimen.popup_height));
+        mPwBookmark = new PopupWindow(getResources().getDimensionPixelSize(R.dimen.popup_width),
+                getResources().getDimensionPixelSize(R.dimen.popup_height));
 
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
-        View popupView = layoutInflater.inflate(ResourceIds.layout.popup_bookmark, null);
+        View popupView = layoutInflater.inflate(R.layout.popup_bookmark, null);
 
-        View closeBtn = popupView.findViewById(ResourceIds.id.iv_close);
+        View closeBtn = popupView.findViewById(R.id.iv_close);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -292,7 +292,7 @@ public class BookmarkMod {
             }
         });
 
-        ListView lvBookmark = (ListView) popupView.findViewById(ResourceIds.id.list_bookmark);
+        ListView lvBookmark = (ListView) popupView.findViewById(R.id.list_bookmark);
         lvBookmark.setAdapter(bookmarkAdapter);
         lvBookmark.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -25,7 +25,7 @@ import java.util.List;
 
 import kotlin.collections.y_2;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.BookmarkData;
 import kr.ixtevio.lib.zoneplayer.data.BookmarkSimpleList;
 import kr.ixtevio.lib.zoneplayer.data.playerdata.ZonePlayerData;
@@ -125,7 +125,7 @@ public class BookmarkWebMod {
         // The limit of 20 is checked against the simple list, which is refilled only for local
         // files, so for streamed files the limit may not hold.
         if (mBookmarkSimpleList.size() == 20) {
-            toast(String.format(activity.getResources().getString(ResourceIds.string.toast_message_over_bookmark_max), 20));
+            toast(String.format(activity.getResources().getString(R.string.toast_message_over_bookmark_max), 20));
             return;
         }
 
@@ -189,14 +189,14 @@ public class BookmarkWebMod {
             return;
 
         if (mBookmarkSimpleList.size() == 20) {
-            toast(String.format(activity.getResources().getString(ResourceIds.string.toast_message_over_bookmark_max), 20));
+            toast(String.format(activity.getResources().getString(R.string.toast_message_over_bookmark_max), 20));
             return;
         }
 
         long ms = player.currentTime();
 
         BookmarkData item = new BookmarkData();
-        item.title = activity.getResources().getString(ResourceIds.string.bookmark);
+        item.title = activity.getResources().getString(R.string.bookmark);
         // Times are stored as whole seconds in text form; a player position of 83500 ms becomes
         // "83".
         item.startTime = Long.toString(ms/1000);
@@ -209,7 +209,7 @@ public class BookmarkWebMod {
         // and then divided; 83500 draws a mark at 83.
         baseSeekBar.addDrawBookmark2(activity.getApplicationContext(), (int) ms/1000);
 
-        activity.toast(activity.getResources().getString(ResourceIds.string.toast_message_add_bookmark));
+        activity.toast(activity.getResources().getString(R.string.toast_message_add_bookmark));
         JSONObject jsData = new JSONObject();
         JSONArray jaArr = new JSONArray();
         JSONObject joObj = new JSONObject();
@@ -305,9 +305,9 @@ public class BookmarkWebMod {
 
         // Inflating with no parent means the layout's own root parameters are ignored until
         // addView attaches it.
-        bookmarkView  = LayoutInflater.from(activity.getApplication()).inflate(ResourceIds.layout.popup_web_player, null);
+        bookmarkView  = LayoutInflater.from(activity.getApplication()).inflate(R.layout.popup_web_player, null);
         bookmarkView.setId(Yesterday2Activity.WEB_VIEW_ID);
-        wBookmarkView = (WebView) bookmarkView.findViewById(ResourceIds.id.popWebView);
+        wBookmarkView = (WebView) bookmarkView.findViewById(R.id.popWebView);
 
         WebSettings settings = wBookmarkView.getSettings();
         settings.setJavaScriptEnabled(true);

@@ -2,7 +2,7 @@ package kr.ixtevio.lib.zoneplayer.gui.video.mod.btn;
 
 import android.view.View;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.Dog2Activity;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.Yesterday2Activity;
 
@@ -20,7 +20,7 @@ public class BtnHelpMod {
         this.moreMenu = moremenu;
 
         //환경설정 도움말
-        helpBtn = moreMenu.findViewById(ResourceIds.id.layout_help);
+        helpBtn = moreMenu.findViewById(R.id.layout_help);
         {
             // Visibility is decided once here; later changes to custom_IsVisibleHelpButton are not
             // reflected until a new instance is built.

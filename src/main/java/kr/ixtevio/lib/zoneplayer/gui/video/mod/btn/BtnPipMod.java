@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.Dog2Activity;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.Yesterday2Activity;
 import kr.ixtevio.lib.zoneplayer.service.settings.PlayerSettings;
@@ -33,9 +33,9 @@ public class BtnPipMod {
         this.moreMenu = moremenu;
 
         //PiP
-        pipBtn = activity.findViewById(ResourceIds.id.iv_pip);
-        View layout_popup_player = moreMenu.findViewById(ResourceIds.id.layout_popup_player);
-        View view_popup_player_bottom = moreMenu.findViewById(ResourceIds.id.view_popup_player_bottom);
+        pipBtn = activity.findViewById(R.id.iv_pip);
+        View layout_popup_player = moreMenu.findViewById(R.id.layout_popup_player);
+        View view_popup_player_bottom = moreMenu.findViewById(R.id.view_popup_player_bottom);
         {
             if(isEnablePip()){
                 pipBtn.setVisibility(View.VISIBLE);

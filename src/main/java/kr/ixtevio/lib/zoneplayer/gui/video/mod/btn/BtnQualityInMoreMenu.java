@@ -3,7 +3,7 @@ package kr.ixtevio.lib.zoneplayer.gui.video.mod.btn;
 import android.view.View;
 import android.widget.TextView;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.Dog2Activity;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.Yesterday2Activity;
 import kr.ixtevio.lib.zoneplayer.service.settings.PlayerSettings;
@@ -26,9 +26,9 @@ public class BtnQualityInMoreMenu {
         this.activity = activity;
         this.moreMenu = moreMenu;
 
-        qualityBtn = moreMenu.findViewById(ResourceIds.id.layout_video_quality);
-        tvVideoQuality = moreMenu.findViewById(ResourceIds.id.tv_video_quality);
-        qualityDevide = moreMenu.findViewById(ResourceIds.id.layout_quality_devide);
+        qualityBtn = moreMenu.findViewById(R.id.layout_video_quality);
+        tvVideoQuality = moreMenu.findViewById(R.id.tv_video_quality);
+        qualityDevide = moreMenu.findViewById(R.id.layout_quality_devide);
         {
             // The divider follows the entry so no stray separator remains when the entry is
             // hidden.

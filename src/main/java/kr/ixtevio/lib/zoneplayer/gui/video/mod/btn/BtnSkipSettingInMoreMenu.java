@@ -6,7 +6,7 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.TextView;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.Dog2Activity;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.Yesterday2Activity;
 import kr.ixtevio.lib.zoneplayer.interfaces.EditTextDialogListener;
@@ -36,12 +36,12 @@ public class BtnSkipSettingInMoreMenu {
 
         initSeekTime();
 
-        View layout_skip_setting = moreMenu.findViewById(ResourceIds.id.layout_skip_setting);
+        View layout_skip_setting = moreMenu.findViewById(R.id.layout_skip_setting);
         // Only made visible here; if the setting is off the layout's own visibility is kept.
         if(PlayerSettings.instance().isVisibleSkipSetting()) layout_skip_setting.setVisibility(View.VISIBLE);
 
-        mTvSkipTime = moreMenu.findViewById(ResourceIds.id.tv_skip_setting);
-        mTvSkipTime.setText(ConfigurationManager.getFastSeekTime(activity.getApplicationContext()) + activity.getResources().getString(ResourceIds.string.seconds));
+        mTvSkipTime = moreMenu.findViewById(R.id.tv_skip_setting);
+        mTvSkipTime.setText(ConfigurationManager.getFastSeekTime(activity.getApplicationContext()) + activity.getResources().getString(R.string.seconds));
         mTvSkipTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,7 +91,7 @@ public class BtnSkipSettingInMoreMenu {
             player.setSkipTime(times[currentIndex]);
         }
         // The label is updated even when no player exists, though the time then is not applied.
-        setText((times[currentIndex] + activity.getResources().getString(ResourceIds.string.seconds)));
+        setText((times[currentIndex] + activity.getResources().getString(R.string.seconds)));
     }
 
     public void dialogSkipSetting() {
@@ -114,16 +114,16 @@ public class BtnSkipSettingInMoreMenu {
             try {
                 time = Integer.parseInt(skipTime);
             } catch (NumberFormatException e) {
-                Lib.toaster(activity.getApplicationContext(), ResourceIds.string.value_actually);
+                Lib.toaster(activity.getApplicationContext(), R.string.value_actually);
                 return;
             }
             // Accepted range is 5 to 60 inclusive; values outside it only show a toast.
             if (time < 5) {
-                Lib.toaster(activity.getApplicationContext(), ResourceIds.string.value_5sec_over);
+                Lib.toaster(activity.getApplicationContext(), R.string.value_5sec_over);
                 return;
             }
             if (time > 60) {
-                Lib.toaster(activity.getApplicationContext(), ResourceIds.string.value_60sec_under);
+                Lib.toaster(activity.getApplicationContext(), R.string.value_60sec_under);
                 return;
             }
             if (player != null) {
@@ -131,7 +131,7 @@ public class BtnSkipSettingInMoreMenu {
             }
             // The label uses the raw input string, so e.g. "07" is shown as typed while 7 is
             // applied.
-            setText(LogFileNameFormatter.builderOf(skipTime).append(activity.getResources().getString(ResourceIds.string.seconds)).toString());
+            setText(LogFileNameFormatter.builderOf(skipTime).append(activity.getResources().getString(R.string.seconds)).toString());
         }
     };
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.Dog2Activity;
 import kr.ixtevio.lib.zoneplayer.service.settings.PlayerSettings;
 
@@ -20,7 +20,7 @@ public class BtnWifiOrLocalModeMod {
         this.activity = activity;
 
         //모드 UI 표시 (Wifi인경우와 local 구분)
-        modeBtn = activity.findViewById(ResourceIds.id.iv_mode);
+        modeBtn = activity.findViewById(R.id.iv_mode);
         // The icon may be absent from the layout, so every method checks for null.
         if(modeBtn!=null) {
             // Starts hidden; it becomes visible only through show().
@@ -40,9 +40,9 @@ public class BtnWifiOrLocalModeMod {
         if(modeBtn!=null) {
             if (PlayerSettings.instance().getUsePlayMode()) {
                 if (isWIFI) {//WIFI로 컨텐츠를 재생하면 wifi 아이콘 표시
-                    modeBtn.setImageResource(ResourceIds.drawable.ic_mode_wifi);
+                    modeBtn.setImageResource(R.drawable.ic_mode_wifi);
                 } else {
-                    modeBtn.setImageResource(ResourceIds.drawable.ic_mode_file);
+                    modeBtn.setImageResource(R.drawable.ic_mode_file);
                 }
             } else {
                 modeBtn.setVisibility(View.GONE);

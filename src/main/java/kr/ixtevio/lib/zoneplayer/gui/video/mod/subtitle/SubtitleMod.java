@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import kr.ixtevio.lib.zoneplayer.ResourceIds;
+import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.playerdata.ZonePlayerData;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.Base2Activity;
 import kr.ixtevio.lib.zoneplayer.gui.video.mod.UiMod;
@@ -51,7 +51,7 @@ public class SubtitleMod extends UiMod {
 
     private void initAdapter() {
         mSubtitlesAdapter = new SubtitlesLangAdapter(activity);
-        ListView listView = subtitlesView.findViewById(ResourceIds.id.list_subtitles_lang);
+        ListView listView = subtitlesView.findViewById(R.id.list_subtitles_lang);
         // The adapter starts with the first language selected.
         mSubtitlesAdapter.setSelectedIndex(0);
         listView.setAdapter(mSubtitlesAdapter);
@@ -62,19 +62,19 @@ public class SubtitleMod extends UiMod {
      * already be set, since three views are taken from it.
      */
     private void initView() {
-        mSubtitlesTextView = (StrokeTextView) findViewById(ResourceIds.id.subtitles_view);
-        subtitlesView = LayoutInflater.from(activity).inflate(ResourceIds.layout.popup_subtitles, null);
-        subtitlesOnOffSwitch = subtitlesView.findViewById(ResourceIds.id.sw_subtitles_on_off);
+        mSubtitlesTextView = (StrokeTextView) findViewById(R.id.subtitles_view);
+        subtitlesView = LayoutInflater.from(activity).inflate(R.layout.popup_subtitles, null);
+        subtitlesOnOffSwitch = subtitlesView.findViewById(R.id.sw_subtitles_on_off);
         // Set before the listener is attached, so restoring the saved state neither fires the
         // toggle nor writes the setting back.
         subtitlesOnOffSwitch.setChecked(ConfigurationManager.getUseSubtitles(activity));
-        View minusButton = subtitlesView.findViewById(ResourceIds.id.sw_subtitles_size_minus);
-        View plusButton = subtitlesView.findViewById(ResourceIds.id.sw_subtitles_size_plus);
-        valueText = subtitlesView.findViewById(ResourceIds.id.tv_subtitles_size_value);
-        View subsizeLayout = subtitlesView.findViewById(ResourceIds.id.lay_subtitles_size);
-        viewSubtitlesAbove = moreMenu.findViewById(ResourceIds.id.view_subtitles_above);
-        layoutSubtitles = moreMenu.findViewById(ResourceIds.id.layout_subtitles);
-        tvSubtitlesTitle = moreMenu.findViewById(ResourceIds.id.tv_subtitles_title);
+        View minusButton = subtitlesView.findViewById(R.id.sw_subtitles_size_minus);
+        View plusButton = subtitlesView.findViewById(R.id.sw_subtitles_size_plus);
+        valueText = subtitlesView.findViewById(R.id.tv_subtitles_size_value);
+        View subsizeLayout = subtitlesView.findViewById(R.id.lay_subtitles_size);
+        viewSubtitlesAbove = moreMenu.findViewById(R.id.view_subtitles_above);
+        layoutSubtitles = moreMenu.findViewById(R.id.layout_subtitles);
+        tvSubtitlesTitle = moreMenu.findViewById(R.id.tv_subtitles_title);
         initAdapter();
 
         subtitlesOnOffSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

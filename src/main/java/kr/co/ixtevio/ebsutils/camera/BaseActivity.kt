@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 
-import permission.ServiceHelper
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -39,8 +38,8 @@ import kr.co.ixtevio.ebsutils.camera.constant.ThemeType
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.helper.PermissionHelper
 
-import logging.DebugTask
-import browser.CustomTabsBuilder
+import timber.log.Timber
+import androidx.browser.customtabs.CustomTabsIntent
 
 import java.io.UnsupportedEncodingException
 import java.util.Locale
@@ -101,8 +100,7 @@ abstract class BaseActivity
     private var themeType: ThemeType = ThemeType.NONE
     private var themeTypeChange: MutableLiveData<ThemeType>? = MutableLiveData()
 
-    override val onBackPressedEventDispatcher: OnBackPressedEventDispatcher?
-        get() = _onBackPressedEventDispatcher
+    override fun getOnBackPressedEventDispatcher(): OnBackPressedEventDispatcher? = _onBackPressedEventDispatcher
 
     val uiViewModelProvider: ViewModelProvider by lazy { ViewModelProvider(this) }
 
@@ -280,7 +278,7 @@ abstract class BaseActivity
         }
         return try {
             suspendCancellableCoroutine<Pair<List<String>, Boolean>> { con ->
-                ServiceHelper.requestPermissions(this, *notGrantList.toTypedArray())
+                EasyPermissions.requestPermissions(this, nowPermissionWarningMessage ?: "", 0, *notGrantList.toTypedArray())
                 // The continuation is resumed right after the request call, so the grant check
                 // below reads the state at that moment.
                 con.resume(notGrantList to false)
@@ -330,7 +328,7 @@ abstract class BaseActivity
 
     override fun onActivityReenter(resultCode: Int, data: Intent?) {
         try {
-            DebugTask.tag(TAG).d("onActivityReenter ${this.javaClass.simpleName}")
+            Timber.tag(TAG).d("onActivityReenter ${this.javaClass.simpleName}")
         } catch (e: Exception) {
             Constant.logException("whenDebugMode", e)
         }
@@ -339,7 +337,7 @@ abstract class BaseActivity
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         try {
-            DebugTask.tag(TAG).d("onActivityResult ${this.javaClass.simpleName}")
+            Timber.tag(TAG).d("onActivityResult ${this.javaClass.simpleName}")
         } catch (e: Exception) {
             Constant.logException("whenDebugMode", e)
         }
@@ -348,7 +346,7 @@ abstract class BaseActivity
 
     override fun onAttachedToWindow() {
         try {
-            DebugTask.tag(TAG).d("onAttachedToWindow ${this.javaClass.simpleName}")
+            Timber.tag(TAG).d("onAttachedToWindow ${this.javaClass.simpleName}")
         } catch (e: Exception) {
             Constant.logException("whenDebugMode", e)
         }
@@ -358,7 +356,7 @@ abstract class BaseActivity
     @CallSuper
     override fun onBackPressed() {
         try {
-            DebugTask.tag(TAG).d("onBackPressed ${this.javaClass.simpleName}")
+            Timber.tag(TAG).d("onBackPressed ${this.javaClass.simpleName}")
             super.onBackPressed()
         }
         catch (e: Exception) {
@@ -377,14 +375,14 @@ abstract class BaseActivity
     // otherwise.
     final override fun onCreate(savedInstanceState: Bundle?) {
         try {
-            DebugTask.tag(TAG).d("onCreate ${this.javaClass.simpleName}")
+            Timber.tag(TAG).d("onCreate ${this.javaClass.simpleName}")
         } catch (e: Exception) {
             Constant.logException("whenDebugMode", e)
         }
 
         if (this is OnExternalIntentListener) {
             try {
-                DebugTask.tag(TAG).d("onCreate 1")
+                Timber.tag(TAG).d("onCreate 1")
             } catch (e: Exception) {
                 Constant.logException("whenDebugMode", e)
             }
@@ -394,7 +392,7 @@ abstract class BaseActivity
             // pass straight to super, so none of the hooks run for this short-lived instance.
             if (!this.isTaskRoot) {
                 try {
-                    DebugTask.tag(TAG).d("onCreate 2")
+                    Timber.tag(TAG).d("onCreate 2")
                 } catch (e: Exception) {
                     Constant.logException("whenDebugMode", e)
                 }
@@ -415,7 +413,7 @@ abstract class BaseActivity
             }
             else {
                 try {
-                    DebugTask.tag(TAG).d("onCreate 3")
+                    Timber.tag(TAG).d("onCreate 3")
                 } catch (e: Exception) {
                     Constant.logException("whenDebugMode", e)
                 }
@@ -457,7 +455,7 @@ abstract class BaseActivity
             return
         }
         try {
-            DebugTask.tag(TAG).d("onDestroy ${this.javaClass.simpleName}")
+            Timber.tag(TAG).d("onDestroy ${this.javaClass.simpleName}")
         } catch (e: Exception) {
             Constant.logException("whenDebugMode", e)
         }
@@ -484,7 +482,7 @@ abstract class BaseActivity
 
     override fun onDetachedFromWindow() {
         try {
-            DebugTask.tag(TAG).d("onDetachedFromWindow ${this.javaClass.simpleName}")
+            Timber.tag(TAG).d("onDetachedFromWindow ${this.javaClass.simpleName}")
         } catch (e: Exception) {
             Constant.logException("whenDebugMode", e)
         }
@@ -493,7 +491,7 @@ abstract class BaseActivity
 
     override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean, newConfig: Configuration) {
         try {
-            DebugTask.tag(TAG).d("onMultiWindowModeChanged ${this.javaClass.simpleName}")
+            Timber.tag(TAG).d("onMultiWindowModeChanged ${this.javaClass.simpleName}")
         } catch (e: Exception) {
             Constant.logException("whenDebugMode", e)
         }
@@ -506,7 +504,7 @@ abstract class BaseActivity
             return
         }
         try {
-            DebugTask.tag(TAG).d("onPause ${this.javaClass.simpleName}")
+            Timber.tag(TAG).d("onPause ${this.javaClass.simpleName}")
         } catch (e: Exception) {
             Constant.logException("whenDebugMode", e)
         }
@@ -524,7 +522,7 @@ abstract class BaseActivity
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
         try {
-            DebugTask.tag(TAG).d("onPictureInPictureModeChanged ${this.javaClass.simpleName}")
+            Timber.tag(TAG).d("onPictureInPictureModeChanged ${this.javaClass.simpleName}")
         } catch (e: Exception) {
             Constant.logException("whenDebugMode", e)
         }
@@ -554,7 +552,7 @@ abstract class BaseActivity
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        ServiceHelper.onRequestPermissionsResult(
+        EasyPermissions.onRequestPermissionsResult(
             requestCode,
             permissions,
             grantResults,
@@ -564,7 +562,7 @@ abstract class BaseActivity
 
     override fun onRestart() {
         try {
-            DebugTask.tag(TAG).d("onRestart ${this.javaClass.simpleName}")
+            Timber.tag(TAG).d("onRestart ${this.javaClass.simpleName}")
         } catch (e: Exception) {
             Constant.logException("whenDebugMode", e)
         }
@@ -573,7 +571,7 @@ abstract class BaseActivity
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         try {
-            DebugTask.tag(TAG).d("onRestoreInstanceState ${this.javaClass.simpleName}")
+            Timber.tag(TAG).d("onRestoreInstanceState ${this.javaClass.simpleName}")
         } catch (e: Exception) {
             Constant.logException("whenDebugMode", e)
         }
@@ -586,7 +584,7 @@ abstract class BaseActivity
             return
         }
         try {
-            DebugTask.tag(TAG).d("onResume ${this.javaClass.simpleName}")
+            Timber.tag(TAG).d("onResume ${this.javaClass.simpleName}")
         } catch (e: Exception) {
             Constant.logException("whenDebugMode", e)
         }
@@ -595,7 +593,7 @@ abstract class BaseActivity
 
     override fun onSaveInstanceState(outState: Bundle) {
         try {
-            DebugTask.tag(TAG).d("onSaveInstanceState ${this.javaClass.simpleName}")
+            Timber.tag(TAG).d("onSaveInstanceState ${this.javaClass.simpleName}")
         } catch (e: Exception) {
             Constant.logException("whenDebugMode", e)
         }
@@ -608,7 +606,7 @@ abstract class BaseActivity
             return
         }
         try {
-            DebugTask.tag(TAG).d("onStart ${this.javaClass.simpleName}")
+            Timber.tag(TAG).d("onStart ${this.javaClass.simpleName}")
         } catch (e: Exception) {
             Constant.logException("whenDebugMode", e)
         }
@@ -650,7 +648,7 @@ abstract class BaseActivity
 
     override fun onUserInteraction() {
         try {
-            DebugTask.tag(TAG).d("onUserInteraction ${this.javaClass.simpleName}")
+            Timber.tag(TAG).d("onUserInteraction ${this.javaClass.simpleName}")
         } catch (e: Exception) {
             Constant.logException("whenDebugMode", e)
         }
@@ -659,7 +657,7 @@ abstract class BaseActivity
 
     override fun onUserLeaveHint() {
         try {
-            DebugTask.tag(TAG).d("onUserLeaveHint ${this.javaClass.simpleName}")
+            Timber.tag(TAG).d("onUserLeaveHint ${this.javaClass.simpleName}")
         } catch (e: Exception) {
             Constant.logException("whenDebugMode", e)
         }
@@ -670,7 +668,7 @@ abstract class BaseActivity
 
     fun openChromeTab(url: String): Boolean {
         return try {
-            val customTabsIntent = CustomTabsBuilder(0).build()
+            val customTabsIntent = CustomTabsIntent.Builder().build()
             customTabsIntent.intent.data = Uri.parse(url)
             startActivity(customTabsIntent.intent, null)
 
@@ -704,7 +702,7 @@ abstract class BaseActivity
                     uri.getQueryParameter("data")
                 }
                 catch (e: Exception) {
-                    DebugTask.tag(TAG).e(e)
+                    Timber.tag(TAG).e(e)
                     null
                 }) {
                     null -> false

@@ -171,7 +171,7 @@ public final class OnBackPressedEventDispatcher {
                                                       @NonNull OnBackPressedEventCallback onBackPressedEventCallback) {
             mLifecycle = lifecycle;
             mOnBackPressedEventCallback = onBackPressedEventCallback;
-            lifecycle.a(this);
+            lifecycle.addObserver(this);
         }
 
         @Override
@@ -191,7 +191,7 @@ public final class OnBackPressedEventDispatcher {
 
         @Override
         public void cancel() {
-            mLifecycle.b(this);
+            mLifecycle.removeObserver(this);
             // Dropped from the callback's list too, so a later callback.remove() does not cancel
             // this again.
             mOnBackPressedEventCallback.removeCancellable(this);

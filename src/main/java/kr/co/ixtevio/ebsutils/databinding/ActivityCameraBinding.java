@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 
 import kr.co.ixtevio.ebsutils.R;
 
-import view.IgnoreTouchFrameLayout;
+import kr.co.ixtevio.ebsutils.camera.v.IgnoreTouchFrameLayout;
 
 /**
  * Binding for activity_camera: each field is the view with the matching id, and isCropMode and

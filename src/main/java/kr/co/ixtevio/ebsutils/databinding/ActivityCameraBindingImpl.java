@@ -14,7 +14,7 @@ import kr.co.ixtevio.ebsutils.BR;
 import kr.co.ixtevio.ebsutils.R;
 import kr.co.ixtevio.ebsutils.camera.databinding.ViewBindingAdaptersKt;
 
-import view.IgnoreTouchFrameLayout;
+import kr.co.ixtevio.ebsutils.camera.v.IgnoreTouchFrameLayout;
 
 /**
  * Concrete binding; only hasCameraPermission drives views, toggling the visibility of the two

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import kr.co.ixtevio.ebsutils.R;
 
-import v.IgnoreTouchFrameLayout;
+import kr.co.ixtevio.ebsutils.camera.v.IgnoreTouchFrameLayout;
 
 /**
  * Base type for the data-bound activity_popup_web_view layout. The concrete subclass comes back

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import kr.co.ixtevio.ebsutils.R;
 
-import v.IgnoreTouchFrameLayout;
+import kr.co.ixtevio.ebsutils.camera.v.IgnoreTouchFrameLayout;
 
 public class ActivityPopupWebViewBindingImpl extends ActivityPopupWebViewBinding {
 

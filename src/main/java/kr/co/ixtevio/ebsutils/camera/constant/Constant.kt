@@ -4,7 +4,7 @@ import android.Manifest.permission.CAMERA
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.RECORD_AUDIO
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-import logging.Logger
+import timber.log.Timber
 
 object Constant {
 
@@ -167,7 +167,7 @@ object Constant {
      */
     fun <T: Exception> logException(tag: String, ex: T) {
         try {
-            Logger.tag(tag).log(ex)
+            Timber.tag(tag).e(ex)
         } catch (ex: Exception) {
             logException("whenDebugMode", ex)
         }

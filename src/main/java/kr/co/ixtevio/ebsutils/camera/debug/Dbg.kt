@@ -1,7 +1,6 @@
 package kr.co.ixtevio.ebsutils.camera.debug
 
-import tasks.PostTask
-import tasks.ServiceHelper
+import timber.log.Timber
 
 import android.content.Context
 import android.webkit.WebView
@@ -16,7 +15,7 @@ internal object Dbg {
      * instead of propagated.
      */
     fun init(context: Context) = whenDebugMode {
-        PostTask.post(ServiceHelper())
+        Timber.plant(Timber.DebugTree())
     }
 
     fun init3(any: Any) {

@@ -10,7 +10,7 @@ import kr.co.ixtevio.ebsutils.camera.hybridwebview.httpapi.BaseRecordType
  * null when missing.
  */
 @JsonClass(generateAdapter = true)
-internal data class EnglishMp3(
+data class EnglishMp3(
     /**지수*/ @Json(name = "indexId") val id: Int = 0,
     @Json(name = "contentTitle") val contentTitle: String? = null,
     @Json(name = "page_seq") val pageSequence: String? = null,

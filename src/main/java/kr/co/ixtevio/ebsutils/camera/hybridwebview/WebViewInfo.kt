@@ -7,7 +7,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.annotation.CallSuper
-import androidx.lifecycle.m_2
+import androidx.lifecycle.Lifecycle
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.Dispatchers
@@ -131,7 +131,7 @@ class WebViewInfo {
      */
     private val webViewRef: WeakReference<WebView>
     private val viewTagRef: WeakReference<WebViewTag>
-    private val lifecycleRef: WeakReference<m_2>
+    private val lifecycleRef: WeakReference<Lifecycle>
     var closeWhenBackKey: Boolean = false
 
     var parentReloadWhenClose: Boolean = false
@@ -168,7 +168,7 @@ class WebViewInfo {
         parent: String,
         webView: WebView,
         viewTag: WebViewTag,
-        lifecycle: m_2
+        lifecycle: Lifecycle
     ) {
         this.name = name
         this.parent = parent
@@ -177,13 +177,13 @@ class WebViewInfo {
         this.lifecycleRef = WeakReference(lifecycle)
         // A failure to tag the view is only logged; construction still succeeds.
         try {
-            viewTag.setName(name)
+            viewTag.name = name
         } catch (e: Exception) {
             Constant.logException("whenDebugMode", e)
         }
     }
 
-    fun getLifecycle(): m_2? {
+    fun getLifecycle(): Lifecycle? {
         return lifecycleRef.get()
     }
 

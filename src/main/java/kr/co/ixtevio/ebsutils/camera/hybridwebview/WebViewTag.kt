@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import v.IgnoreTouch
+import kr.co.ixtevio.ebsutils.camera.v.IgnoreTouch
 import java.lang.ref.WeakReference
 
 /**

@@ -17,8 +17,8 @@ import kr.co.ixtevio.ebsutils.camera.BaseActivity
 import kr.co.ixtevio.ebsutils.camera.BaseWebActivity
 import kr.co.ixtevio.ebsutils.camera.GlobalLiveData
 import kr.co.ixtevio.ebsutils.camera.constant.ThemeType
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 /**
  * Binds a layout into a container and ties its lifetime, and an optional view model, to a

@@ -9,8 +9,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
-import androidx.core.app.O_2
-import androidx.core.app.Q_2
+import androidx.core.app.NotificationManagerCompat
 
 @SuppressLint("StaticFieldLeak")
 class ContextUtils {
@@ -24,7 +23,7 @@ class ContextUtils {
             var isValidChannelId = false
             // Channel lookup needs API 26, a non-null id and notifications enabled for the app;
             // otherwise the app-level page is used.
-            if( O_2.a(Q_2(activity).a)
+            if( NotificationManagerCompat.from(activity).areNotificationsEnabled()
                 && null != channelId && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
             ) {
                 // A channel that was never created or was deleted returns null, so the app-level

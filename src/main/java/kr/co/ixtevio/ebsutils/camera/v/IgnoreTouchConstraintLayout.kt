@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.annotation.AttrRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import v.IgnoreTouch
 
 class IgnoreTouchConstraintLayout : ConstraintLayout, IgnoreTouch {
     constructor(context: Context) : super(context)

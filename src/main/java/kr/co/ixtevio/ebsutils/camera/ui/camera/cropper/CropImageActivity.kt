@@ -1,6 +1,6 @@
 package kr.co.ixtevio.ebsutils.camera.ui.camera.cropper
 
-import T5.d_2
+import timber.log.Timber
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.DialogInterface
@@ -306,7 +306,7 @@ class CropImageActivity : BaseWebActivity(), CropImageView.OnSetImageUriComplete
                     binding.notifyChange()
                 }
                 try {
-                    d_2.b("CropImageActivity").a("chatbotImageUpload: %d%%", it)
+                    Timber.tag("CropImageActivity").d("chatbotImageUpload: %d%%", it)
                 } catch (e: Exception) {
                     Constant.logException("whenDebugMode", e)
                 }
@@ -433,7 +433,7 @@ class CropImageActivity : BaseWebActivity(), CropImageView.OnSetImageUriComplete
             val url = cameraIntentStart?._sUploadChatbotImageUrl + "?m_app_yn=Y&user_id=" + cameraIntentStart?._sUserID
 
             try {
-                d_2.b("CropImageActivity").a("uploadChatbotImage url : %s", url)
+                Timber.tag("CropImageActivity").d("uploadChatbotImage url : %s", url)
             } catch (e: Exception) {
                 Constant.logException("whenDebugMode", e)
             }
@@ -453,7 +453,7 @@ class CropImageActivity : BaseWebActivity(), CropImageView.OnSetImageUriComplete
             )
 
             try {
-                d_2.b("CropImageActivity").a("uploadChatbotImage rawString : %s", rawString ?: "_null_")
+                Timber.tag("CropImageActivity").d("uploadChatbotImage rawString : %s", rawString ?: "_null_")
             } catch (e: Exception) {
                 Constant.logException("whenDebugMode", e)
             }

@@ -1,0 +1,30 @@
+// Stand-in for androidx.databinding:databinding-runtime (not on Maven Central).
+package androidx.databinding;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Observable with a callback list; field id 0 means "every property changed". */
+public class BaseObservable implements Observable {
+	private final List<OnPropertyChangedCallback> callbacks = new CopyOnWriteArrayList<>();
+
+	@Override
+	public void addOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
+		callbacks.add(callback);
+	}
+
+	@Override
+	public void removeOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
+		callbacks.remove(callback);
+	}
+
+	public void notifyChange() {
+		notifyPropertyChanged(0);
+	}
+
+	public void notifyPropertyChanged(int fieldId) {
+		for (OnPropertyChangedCallback callback : callbacks) {
+			callback.onPropertyChanged(this, fieldId);
+		}
+	}
+}

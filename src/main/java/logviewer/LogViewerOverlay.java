@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import base.HostActivity;
+import host.HostActivity;
 import kr.obdafen.middle.player.DraggableImageView;
 import kr.obdafen.middle.player.LogViewerManager$LogViewerListener;
 

@@ -28,9 +28,9 @@ import browser.CustomTabsParams;
 
 import tabs.CustomTabsBuilder;
 
-import popup.FragmentEntry;
+import lookup.FragmentEntry;
 
-import base.HostActivity;
+import host.HostActivity;
 
 import jsonutil.JsonUtil;
 

@@ -5,7 +5,6 @@ import android.os.Looper;
 import pellabex.android.solah.sys.intent.StoryIntent;
 import pellabex.android.solah.sys.paper.PaperCompat;
 import host.HostActivity;
-import tasks.ServiceStopTask;
 
 /**
  * Broadcast with chainable extras that is sent from the main thread only.
@@ -82,7 +81,7 @@ public class BroadcastIntent extends StoryIntent {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             // Without an owner there is no handler to post to, so nothing is sent.
             if (this.mBroadcastOwnerPaperCompat != null) {
-                this.mBroadcastOwnerPaperCompat.getSolahActivity().getHandler().post(new ServiceStopTask(25, this));
+                this.mBroadcastOwnerPaperCompat.getSolahActivity().getHandler().post(() -> this.mOwnerActivity.sendBroadcastIntent(this));
                 return;
             }
             return;

@@ -2,7 +2,7 @@ package app.history;
 
 import backstack.BackResult;
 
-import com.google.android.gms.internal.cast.m_2;
+import android.util.Log;
 
 import pellabex.android.solah.sys.fragment.SolahFragment;
 import pellabex.android.solah.sys.paper.PaperCompat;
@@ -47,7 +47,7 @@ public final class HistoryGroup {
     }
 
     public final synchronized void log(String msg) {
-        m_2.o("StoryHistoryGroup", msg);
+        Log.d("StoryHistoryGroup", msg);
     }
 
     public final synchronized void push(SolahFragment fragment, SolahFragment parent)

@@ -2,7 +2,7 @@ package app.history;
 
 import backstack.BackResult;
 
-import com.google.android.gms.internal.cast.m_2;
+import android.util.Log;
 
 import pellabex.android.solah.sys.fragment.SolahFragment;
 import pellabex.android.solah.sys.intent.StoryIntent;
@@ -11,7 +11,7 @@ import pellabex.android.solah.sys.paper.PaperCompat;
 import java.util.Iterator;
 import java.util.Stack;
 
-import kr.obdafen.middle.player.MainActivity;
+import host.HostActivity;
 import kr.ixtevio.lib.zoneplayer.service.settings.GroupSettings;
 import kr.ixtevio.lib.zoneplayer.util.Lib;
 import lookup.FragmentEntry;
@@ -22,8 +22,8 @@ import support.OrdinalUtil;
  */
 public final class StoryHistory {
 
-    public final MainActivity activity;
-    public StoryHistory(MainActivity activity)
+    public final HostActivity activity;
+    public StoryHistory(HostActivity activity)
     {
         this.activity = activity;
     }
@@ -182,7 +182,7 @@ public final class StoryHistory {
     }
 
     private synchronized void log(String msg) {
-        m_2.o("StoryHistory", msg);
+        Log.d("StoryHistory", msg);
     }
 
 

@@ -2,12 +2,12 @@ package app.paper;
 
 import android.os.Looper;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.gms.internal.cast.m_2;
+import android.util.Log;
 
-import app.activity.HostActivity;
+import host.HostActivity;
 import app.history.StoryHistory;
 import app.listener.ListenerRegistry;
 import pellabex.android.solah.sys.SolahFragmentListener;
@@ -83,7 +83,7 @@ public final class PaperHelper  {
     }
 
     public final void log(String msg) {
-        m_2.o(tagName, msg);
+        Log.d(tagName, msg);
     }
 
     public final void activePaper(PaperCompat paper) {
@@ -236,9 +236,9 @@ public final class PaperHelper  {
                 return false;
             }
             if (childFragmentManager != null) {
-                BackStackRecord transaction = new BackStackRecord(childFragmentManager);
-                transaction.e(solahFragment, i);
-                transaction.h(true);
+                FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                transaction.replace(i, solahFragment);
+                transaction.commitAllowingStateLoss();
                 if (z) {
                     pushDefaultChild(solahFragment);
                 }

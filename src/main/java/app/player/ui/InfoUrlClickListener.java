@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
 import java.net.URLEncoder;
 
-import fragment.FragmentEntry;
+import lookup.FragmentEntry;
 
 import host.HostActivity;
 

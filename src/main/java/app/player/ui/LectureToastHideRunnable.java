@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import fragment.FragmentEntry;
+import lookup.FragmentEntry;
 
 import host.HostActivity;
 

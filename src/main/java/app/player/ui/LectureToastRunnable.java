@@ -10,7 +10,7 @@ import java.io.UnsupportedEncodingException;
 
 import common.ActionClickListener;
 
-import fragment.FragmentEntry;
+import lookup.FragmentEntry;
 
 import host.HostActivity;
 

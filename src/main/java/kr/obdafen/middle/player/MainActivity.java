@@ -4,7 +4,7 @@ import helper.ServiceHelper;
 
 import app.crashlog.AppLogger;
 
-import broadcast.BroadcastIntent;
+import app.broadcast.BroadcastIntent;
 
 import android.content.Intent;
 import android.os.Build;

@@ -3,7 +3,7 @@ package kr.ixtevio.lib.zoneplayer.service;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 
-import app.ui.HostActivity;
+import host.HostActivity;
 
 import app.core.PreferenceStore;
 import app.core.StringUtils;

@@ -13,7 +13,7 @@ import pellabex.android.solah.sys.paper.PaperCompat;
 import host.HostActivity;
 
 import kr.obdafen.middle.player.R;
-import kr.ixtevio.lib.zoneplayer.data.intentdata.IntentDataDefine;
+import kr.ixtevio.lib.zoneplayer.data.IntentDataDefine;
 
 /**
  * 내서재 프래그먼트

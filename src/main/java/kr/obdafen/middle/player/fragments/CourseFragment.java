@@ -47,8 +47,8 @@ import app.recycler.SelectableAdapter;
 import app.recycler.SelectableItem;
 import app.recycler.SelectableViewHolder;
 
-import activity.HostActivity;
-import broadcast.BroadcastIntent;
+import host.HostActivity;
+import app.broadcast.BroadcastIntent;
 import touch.ItemTouchCallback;
 import touch.ItemTouchHelperCompat;
 

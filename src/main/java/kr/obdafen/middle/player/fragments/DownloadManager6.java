@@ -74,7 +74,7 @@ import kr.ixtevio.lib.zoneplayer.service.fragments.intent.LectureFragmentIntent;
 import kr.ixtevio.lib.zoneplayer.util.ConfigurationManager;
 import kr.ixtevio.lib.zoneplayer.util.Lib;
 import kr.ixtevio.lib.zoneplayer.util.WeakHandler;
-import broadcast.BroadcastIntent;
+import app.broadcast.BroadcastIntent;
 
 public class DownloadManager6 extends SolahFragment implements BaseInterface, BaseDialogListener, IntentDataParserListener, IntentDataDefine, DownloadInterface {
 

@@ -48,7 +48,7 @@ import app.recycler.SelectableViewHolder;
 
 import format.LogFileNameFormatter;
 import host.HostActivity;
-import broadcast.BroadcastIntent;
+import app.broadcast.BroadcastIntent;
 import touch.ItemTouchCallback;
 import touch.ItemTouchHelperCompat;
 

@@ -2,7 +2,7 @@ package kr.obdafen.middle.player.fragments;
 
 import android.os.Bundle;
 
-import broadcast.BroadcastIntent;
+import app.broadcast.BroadcastIntent;
 
 import pellabex.android.solah.sys.paper.PaperCompat;
 

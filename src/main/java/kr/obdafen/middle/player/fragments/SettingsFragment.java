@@ -76,7 +76,7 @@ import logviewer.LogViewerOverlay;
 
 import org.json.JSONObject;
 
-import stack.FragmentEntry;
+import lookup.FragmentEntry;
 
 public class SettingsFragment extends SolahFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, BaseInterface, SingleChoiceDialogListener, EditTextDialogListener{
 

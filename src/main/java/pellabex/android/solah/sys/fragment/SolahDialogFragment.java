@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.state.ShowState;
 
@@ -52,9 +52,9 @@ public class SolahDialogFragment extends DialogFragment
         // When the normal show fails, the dialog is added through a transaction committed with
         // state loss allowed.
         if(isNormalityShowed == ShowState.SHOWED_NONE_NORMALITY) {
-            a_2 ft = new a_2(manager);
-            ft.d(0, this, tag, 1);
-            ft.h(true);
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
         }
     }
 }

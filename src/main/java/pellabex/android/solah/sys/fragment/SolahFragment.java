@@ -4,18 +4,18 @@ import android.content.Context;
 
 import androidx.annotation.CallSuper;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import activity.HostActivity;
+import host.HostActivity;
 
-import broadcast.BroadcastIntent;
+import app.broadcast.BroadcastIntent;
 
 import app.history.StoryHistory;
 
 import app.paper.PaperHelper;
 import app.paper.PaperSetting;
 
-import com.google.android.gms.internal.cast.m_2;
+import android.util.Log;
 
 import pellabex.android.solah.sys.intent.StoryIntent;
 import pellabex.android.solah.sys.paper.PaperCompat;
@@ -228,16 +228,16 @@ public abstract class SolahFragment extends SolahBaseFragment implements
                         mIsWillBeActiveEvent = true;
                     }
 
-                    a_2 transaction = new a_2(fragmentManager);
-                    transaction.e(this, containerViewId);
-                    transaction.h(true);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(containerViewId, this);
+                    transaction.commitAllowingStateLoss();
 
                     if (isWillBeActive) {
                         // History is pushed only for an open that will become active.
                         mPaperHelper.pushDefault();
                     }
 
-                    m_2.o("SolahFragment", "open " + getClassSimpleName());
+                    Log.d("SolahFragment", "open " + getClassSimpleName());
                     return true;
                 }
             }
@@ -251,7 +251,7 @@ public abstract class SolahFragment extends SolahBaseFragment implements
     public synchronized boolean openChild(boolean isAddToNext, int containerViewId, PaperCompat childPaper) {
         // Only SolahFragment children can be attached; any other PaperCompat returns false.
         if (childPaper instanceof SolahFragment) {
-            m_2.o("SolahFragment", "openChild " + childPaper.getClass().getSimpleName() + " of " + getClass().getSimpleName());
+            Log.d("SolahFragment", "openChild " + childPaper.getClass().getSimpleName() + " of " + getClass().getSimpleName());
             return mPaperHelper.addChildFragment(isAddToNext, containerViewId, (SolahFragment) childPaper);
         }
 
@@ -319,39 +319,33 @@ public abstract class SolahFragment extends SolahBaseFragment implements
     // ===========================================================
     public synchronized void show() {
         FragmentManager manager = getSolahActivity().getSupportFragmentManager();
-        a_2 ft = new a_2(manager);
-        ft.m(this);
-        ft.h(true);
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.show(this);
+        ft.commitAllowingStateLoss();
     }
 
     public synchronized void show(int enter, int exit, int popEnter, int popExit) {
         FragmentManager manager = getSolahActivity().getSupportFragmentManager();
-        a_2 ft = new a_2(manager);
+        FragmentTransaction ft = manager.beginTransaction();
         // Animations are set before show and must be assigned before commit to apply.
-        ft.b = enter;
-        ft.c = exit;
-        ft.d = popEnter;
-        ft.e = popExit;
-        ft.m(this);
-        ft.h(true);
+        ft.setCustomAnimations(enter, exit, popEnter, popExit);
+        ft.show(this);
+        ft.commitAllowingStateLoss();
     }
 
     public synchronized void hide() {
         FragmentManager manager = getSolahActivity().getSupportFragmentManager();
-        a_2 ft = new a_2(manager);
-        ft.j(this);
-        ft.h(true);
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.hide(this);
+        ft.commitAllowingStateLoss();
     }
 
     public synchronized void hide(int enter, int exit, int popEnter, int popExit) {
         FragmentManager manager = getSolahActivity().getSupportFragmentManager();
-        a_2 ft = new a_2(manager);
-        ft.b = enter;
-        ft.c = exit;
-        ft.d = popEnter;
-        ft.e = popExit;
-        ft.j(this);
-        ft.h(true);
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.setCustomAnimations(enter, exit, popEnter, popExit);
+        ft.hide(this);
+        ft.commitAllowingStateLoss();
     }
 
     // ===========================================================

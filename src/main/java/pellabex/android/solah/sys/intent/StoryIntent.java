@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.util.Log;
 
-import activity.HostActivity;
+import host.HostActivity;
 
 import pellabex.android.solah.sys.fragment.SolahFragment;
 import pellabex.android.solah.sys.paper.PaperCompat;
@@ -23,7 +23,7 @@ import java.util.Set;
 
 import app.paper.PaperSetting;
 
-import util.FragmentEntry;
+import lookup.FragmentEntry;
 
 /**
  * StoryActivity에 사용되는 Intent
@@ -160,7 +160,7 @@ public abstract class StoryIntent implements Cloneable {
                     // new instance
                     synchronized(paperSetting){
                         try{
-                            destPaperCompat = (PaperCompat)paperSetting.paperClass.getConstructor(HostActivity.class).newInstance(this.mOwnerActivity);
+                            destPaperCompat = (PaperCompat)paperSetting.myClass.getConstructor(HostActivity.class).newInstance(this.mOwnerActivity);
                         }catch(Exception e){
                             e.printStackTrace();
                             destPaperCompat = null;
@@ -168,7 +168,7 @@ public abstract class StoryIntent implements Cloneable {
                         if(destPaperCompat != null){
                             // Pushing onto paperStack makes the new instance the one a later
                             // peekPaper or instance() call returns.
-                            paperSetting.paperStack.push(destPaperCompat);
+                            paperSetting.history.push(destPaperCompat);
                         }
                     }
                     if(destPaperCompat == null){
@@ -205,9 +205,9 @@ public abstract class StoryIntent implements Cloneable {
                         synchronized(sh){
                             // count is the index of the last group. With an empty groups list it
                             // is -1, containsPaper is skipped, and the state falls to NONE.
-                            int count = sh.groups.size() - 1;
+                            int count = sh.history.size() - 1;
                             if(count >= 0){
-                                HistoryGroup lastHistoryGroup = (HistoryGroup)sh.groups.get(count);
+                                HistoryGroup lastHistoryGroup = (HistoryGroup)sh.history.get(count);
                                 contain = lastHistoryGroup.containsPaper(destPaperCompat);
                             }
                         }
@@ -367,8 +367,8 @@ public abstract class StoryIntent implements Cloneable {
                 }
                 adv.reset();
                 // set values
-                adv.mDestinationClass = (Class<?>)finded.key;
-                adv.mExistState = (ReturnScope)finded.value;
+                adv.mDestinationClass = (Class<?>)finded.matchedClass;
+                adv.mExistState = (ReturnScope)finded.scope;
                 adv.open();
                 return true;
             }

@@ -13,7 +13,7 @@ import app.history.StoryHistory;
 import app.paper.PaperHelper;
 import app.paper.PaperSetting;
 
-import app.host.HostActivity;
+import host.HostActivity;
 
 import pellabex.android.solah.sys.intent.StoryIntent;
 

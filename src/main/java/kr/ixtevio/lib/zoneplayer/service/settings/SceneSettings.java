@@ -6,7 +6,7 @@ import android.webkit.WebSettings;
 
 import com.gun0912.tedpermission.PermissionListener;
 
-import base.HostActivity;
+import host.HostActivity;
 
 import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.gui.scene.webview.BaseJavascriptInterface;

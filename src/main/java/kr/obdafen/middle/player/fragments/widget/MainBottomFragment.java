@@ -35,7 +35,7 @@ import pellabex.android.solah.sys.SolahFragmentListener;
 import pellabex.android.solah.sys.fragment.SolahFragment;
 import pellabex.android.solah.sys.paper.PaperCompat;
 
-import stack.FragmentEntry;
+import lookup.FragmentEntry;
 
 import host.HostActivity;
 
@@ -57,7 +57,7 @@ import app.history.HistoryEntry;
 
 import registry.Registry;
 
-import broadcast.BroadcastIntent;
+import app.broadcast.BroadcastIntent;
 
 /**
  * 하단 메뉴 바

@@ -44,7 +44,7 @@ import kr.ixtevio.lib.zoneplayer.data.intentdata.IntentDataDefine;
 import kr.ixtevio.lib.zoneplayer.service.fragments.intent.WebFragmentIntent;
 import kr.ixtevio.lib.zoneplayer.service.settings.SceneSettings;
 
-import l3.BroadcastIntent;
+import app.broadcast.BroadcastIntent;
 
 import app.core.StringUtils;
 

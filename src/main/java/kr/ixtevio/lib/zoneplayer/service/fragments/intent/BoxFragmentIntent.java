@@ -2,7 +2,7 @@ package kr.ixtevio.lib.zoneplayer.service.fragments.intent;
 
 import pellabex.android.solah.sys.paper.PaperCompat;
 
-import broadcast.BroadcastIntent;
+import app.broadcast.BroadcastIntent;
 
 import host.HostActivity;
 

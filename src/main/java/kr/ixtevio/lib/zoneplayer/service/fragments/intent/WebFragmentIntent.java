@@ -4,7 +4,7 @@ import android.view.View;
 
 import pellabex.android.solah.sys.paper.PaperCompat;
 
-import broadcast.BroadcastIntent;
+import app.broadcast.BroadcastIntent;
 
 import host.HostActivity;
 

@@ -5,9 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
-import pellabex.android.solah.SolahDialog$OnClickListener;
-import pellabex.android.solah.SolahDialog$OnDismissListener;
-
 import java.util.HashMap;
 
 /**
@@ -16,12 +13,21 @@ import java.util.HashMap;
  */
 public abstract class DialogBuilder {
 
+	/** A button's click, told with the dialog it belongs to. */
+	public interface OnClickListener {
+		void onClick(DialogBuilder dialog);
+	}
+
+	public interface OnDismissListener {
+		void onDismiss(DialogBuilder dialog);
+	}
+
 	/* Fields */
 	private Context context;
 	private String title;
 	private String message;
 	private boolean isAutoClose;
-	private SolahDialog$OnDismissListener onDismissListener;
+	private OnDismissListener onDismissListener;
 	private DialogButton positiveButton;
 	private DialogButton negativeButton;
 	private DialogButton neutralButton;
@@ -215,25 +221,25 @@ public abstract class DialogBuilder {
 		return this;
 	}
 
-	public synchronized DialogBuilder setNegativeButton(String text, SolahDialog$OnClickListener listener)
+	public synchronized DialogBuilder setNegativeButton(String text, OnClickListener listener)
 	{
 		this.negativeButton = new DialogButton(text, listener);
 		return this;
 	}
 
-	public synchronized DialogBuilder setNeutralButton(String text, SolahDialog$OnClickListener listener)
+	public synchronized DialogBuilder setNeutralButton(String text, OnClickListener listener)
 	{
 		this.neutralButton = new DialogButton(text, listener);
 		return this;
 	}
 
-	public synchronized DialogBuilder setOnDismissListener(SolahDialog$OnDismissListener listener)
+	public synchronized DialogBuilder setOnDismissListener(OnDismissListener listener)
 	{
 		this.onDismissListener = listener;
 		return this;
 	}
 
-	public synchronized DialogBuilder setPositiveButton(String text, SolahDialog$OnClickListener listener)
+	public synchronized DialogBuilder setPositiveButton(String text, OnClickListener listener)
 	{
 		this.positiveButton = new DialogButton(text, listener);
 		return this;

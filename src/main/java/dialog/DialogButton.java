@@ -1,6 +1,5 @@
 package dialog;
 
-import pellabex.android.solah.SolahDialog$OnClickListener;
 
 /**
  * Label and listener for one dialog button. The listener may be null, and the click still
@@ -11,9 +10,9 @@ public final class DialogButton
 
 	public final String text;
 
-	public final SolahDialog$OnClickListener listener;
+	public final DialogBuilder.OnClickListener listener;
 
-	public DialogButton(String text, SolahDialog$OnClickListener listener)
+	public DialogButton(String text, DialogBuilder.OnClickListener listener)
 	{
 		this.text = text;
 		this.listener = listener;

@@ -45,6 +45,10 @@ public abstract class HostActivity extends AppCompatActivity {
         return this;
     }
 
+    public HostActivity getContext() {
+        return this;
+    }
+
     public HostActivity getActivity() {
         return this;
     }

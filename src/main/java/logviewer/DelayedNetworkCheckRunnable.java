@@ -5,7 +5,9 @@ import android.os.Looper;
 
 import kr.obdafen.middle.player.MainActivity;
 import kr.ixtevio.lib.zoneplayer.util.Lib;
-import tasks.ServiceStopTask;
+import kr.obdafen.middle.player.fragments.CourseFragment;
+import kr.obdafen.middle.player.fragments.DownloadManager6;
+import kr.obdafen.middle.player.fragments.LectureFragment;
 
 /**
  * Kind 0 checks the network again after a delay; any other kind restarts the menu animation.
@@ -31,16 +33,23 @@ public final class DelayedNetworkCheckRunnable implements Runnable {
 
                 // The stop task is posted to the main thread only if the network is still down
                 // after the wait.
+                activity.networkCheckRunning = false;
                 if(!Lib.isNetworkAvailable(activity.getContext())) {
+                    // still offline: the download box is what works without a network
                     new Handler(Looper.getMainLooper())
-                            .post(new ServiceStopTask(23, this));
+                            .post(() -> DownloadManager6.build(activity)
+                                    .addExistCond(LectureFragment.class)
+                                    .addExistCond(CourseFragment.class)
+                                    .put("isBottom", true)
+                                    .setSelectGroup()
+                                    .open());
                 }
                 break;
 
             default:
 
                 // Calls into activity views, so this kind must run on the main thread.
-                activity.danchooMenu.initDanchooMenuAnimation();
+                activity.bottomFragment.initDanchooMenuAnimation();
         }
     }
 }

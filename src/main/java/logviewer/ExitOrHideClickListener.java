@@ -28,7 +28,7 @@ public final class ExitOrHideClickListener implements View.OnClickListener {
             }
 
             default: {
-                activity.exitLayout.setVisibility(View.GONE);
+                activity.bannerLayout.setVisibility(View.GONE);
                 break;
             }
         }

@@ -29,7 +29,7 @@ public final class IntroSplashListener implements EBSSplashView.SplashActionList
         } else {
             // "is-guide" defaults to true, so the guide screen only shows when the flag has been
             // stored as false.
-            if (PreferenceStore.get(activity.getApplicationContext()).preferences.getBoolean("is-guide", true)) {
+            if (PreferenceStore.get(activity.getApplicationContext()).prefs.getBoolean("is-guide", true)) {
                 // A pending url is handed to MainActivity to resume in its web view; a blank url
                 // opens main normally.
                 if (StringUtils.isNotBlank(activity.url)) {

@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import app.cast.StatusDispatchTask;
-import dialog.PlayerDialogBuilder;
+import dialog.DialogBuilder;
 import host.HostActivity;
 import util.StringHelper;
 
@@ -96,7 +96,7 @@ public final class AppPlayerSettings extends PlayerSettings {
 	}
 
 	@Override
-	public final PlayerDialogBuilder getEndReachedDialogMessage(Dog2Activity activity, ZonePlayerData playerData, PlayerDialogBuilder alertDialog) {
+	public final DialogBuilder getEndReachedDialogMessage(Dog2Activity activity, ZonePlayerData playerData, DialogBuilder alertDialog) {
 		// The next-lecture message is shown only when nextData is non-blank and is not the literal
 		// "end". Otherwise the end-of-playback message is used.
 		if(StringHelper.isNotBlank(playerData.nextData) && !playerData.nextData.equals("end")) {

@@ -20,16 +20,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.view.J_2;
-import androidx.fragment.app.L_2;
-import androidx.mediarouter.app.x_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import com.google.android.exoplayer2.s_2;
-import com.google.android.gms.cast.framework.media.f_2;
-import com.google.android.material.snackbar.SnackbarContentLayout;
-import com.google.android.material.snackbar.j;
-import com.google.android.material.snackbar.k;
-import com.google.firebase.c_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import pellabex.android.solah.sys.paper.PaperCompat;
 
@@ -41,13 +38,12 @@ import java.util.Iterator;
 
 import host.HostActivity;
 
-import logviewer.ClosePlayToastTask;
 import logviewer.DelayedNetworkCheckRunnable;
 import logviewer.ExitOrHideClickListener;
 import logviewer.NetworkChangeListener;
 
-import kotlin.collections.z_2;
-import kotlin.text.H_2;
+import host.PageHelper;
+import kr.obdafen.middle.fcm.SendFCMToken;
 
 import kr.co.ixtevio.ebsutils.camera.ZoneWebViewPopupEBSAI;
 import kr.co.ixtevio.zoneutils.control.ZoneWebView;
@@ -72,6 +68,7 @@ import kr.ixtevio.lib.zoneplayer.util.Lib;
 
 import controller.PaperController;
 
+import app.paper.PaperRegistry;
 import app.paper.UseType;
 import app.paper.PaperSetting;
 
@@ -89,7 +86,7 @@ public class MainActivity extends HostActivity implements BaseDialogListener, Zo
 
     public ViewGroup rootContainer;
     public NetworkStateReceiver networkReceiver;
-    public L_2 backPressedCallback;
+    public OnBackPressedCallback backPressedCallback;
     public static Bundle getWebViewState() {return webViewState; }
     public static void setWebViewState(Bundle bundle) {
         webViewState = bundle;
@@ -100,6 +97,7 @@ public class MainActivity extends HostActivity implements BaseDialogListener, Zo
     public LinearLayout bannerLayout;
     public ImageView   bannerCloseButton;
     public boolean     isBannerShown = false;
+    public boolean     networkCheckRunning = false;
 
     public MainActivity() {
         super();
@@ -114,11 +112,11 @@ public class MainActivity extends HostActivity implements BaseDialogListener, Zo
         serviceHelper = helper;
         tag = getClass().getSimpleName();
         handler = new Handler();
-        H_2 registry = new H_2();
-        registry.p = new Hashtable<>();
+        PaperRegistry registry = new PaperRegistry();
+        registry.settings = new Hashtable<>();
         paperRegistry = registry;
         paperController = new PaperController(this);
-        pageHelper = new z_2(this);
+        pageHelper = new PageHelper(this);
 
         // 화면 그룹 등록
         GroupSettings settings = GroupSettings.instance();
@@ -128,22 +126,22 @@ public class MainActivity extends HostActivity implements BaseDialogListener, Zo
             unuse = UseType.TYPE_UNUSE;
             bottomSetting.useType = unuse;
         }
-        registry.q(bottomSetting);
-        registry.q(new PaperSetting(HomeFragment.class, settings.getHome(), 2131362024));
-        registry.q(new PaperSetting(StudyFragment.class, settings.getMypage(), 2131362024));
-        registry.q(new PaperSetting(SettingsFragment.class, settings.getSetting(), 2131362024));
+        registry.register(bottomSetting);
+        registry.register(new PaperSetting(HomeFragment.class, settings.getHome(), 2131362024));
+        registry.register(new PaperSetting(StudyFragment.class, settings.getMypage(), 2131362024));
+        registry.register(new PaperSetting(SettingsFragment.class, settings.getSetting(), 2131362024));
         PaperSetting boxSetting = new PaperSetting(BoxFragment.class, settings.getDlBox(), 2131362024);
         synchronized (boxSetting) {
             boxSetting.useType = unuse;
         }
-        registry.q(boxSetting);
-        registry.q(new PaperSetting(CourseFragment.class, settings.getDledBox()));
-        registry.q(new PaperSetting(LectureFragment.class, settings.getDledBox()));
+        registry.register(boxSetting);
+        registry.register(new PaperSetting(CourseFragment.class, settings.getDledBox()));
+        registry.register(new PaperSetting(LectureFragment.class, settings.getDledBox()));
         PaperSetting downloadingSetting = new PaperSetting(DownloadManager6.class, settings.getDlingBox());
         synchronized (downloadingSetting) {
             downloadingSetting.useType = unuse;
         }
-        registry.q(downloadingSetting);
+        registry.register(downloadingSetting);
         new Handler();
     }
 
@@ -152,11 +150,11 @@ public class MainActivity extends HostActivity implements BaseDialogListener, Zo
     public final void toggleSnackbar() {
 
         // 화면에 보여주고 있는 스낵바가 있다면 해당 스낵바를 닫는다.
-        k current = SnackbarHelper.current;
-        if (current != null && current.f()) {
-            k shown = SnackbarHelper.current;
-            if (shown != null && shown.f()) {
-                SnackbarHelper.current.a(3);
+        Snackbar current = SnackbarHelper.current;
+        if (current != null && current.isShown()) {
+            Snackbar shown = SnackbarHelper.current;
+            if (shown != null && shown.isShown()) {
+                SnackbarHelper.current.dismiss();
                 SnackbarHelper.current = null;
             }
 
@@ -165,20 +163,10 @@ public class MainActivity extends HostActivity implements BaseDialogListener, Zo
             View anchor = findViewById(2131362296);
             ExitOrHideClickListener actionListener = new ExitOrHideClickListener(this, 0);
             SnackbarHelper.make(2131886503, 4000, anchor);
-            k snackbar = SnackbarHelper.current;
+            Snackbar snackbar = SnackbarHelper.current;
             CharSequence actionText = snackbar.getContext().getText(2131886195);
-            Button actionView = ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getActionView();
-            if (!TextUtils.isEmpty(actionText)) {
-                snackbar.D = true;
-                actionView.setVisibility(View.VISIBLE);
-                actionView.setText(actionText);
-                actionView.setOnClickListener(new j(0, snackbar, actionListener));
-            } else {
-                actionView.setVisibility(View.GONE);
-                actionView.setOnClickListener(null);
-                snackbar.D = false;
-            }
-            SnackbarHelper.current.h();
+            snackbar.setAction(actionText, actionListener);
+            SnackbarHelper.current.show();
         }
 
     }
@@ -266,7 +254,7 @@ public class MainActivity extends HostActivity implements BaseDialogListener, Zo
     @Override
     public final synchronized void onBackPressed() {
 
-        this.getOnBackPressedDispatcher().c();
+        this.getOnBackPressedDispatcher().onBackPressed();
 
     }
 
@@ -274,14 +262,22 @@ public class MainActivity extends HostActivity implements BaseDialogListener, Zo
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT >= 34) {
-            androidx.activity.k.a(this);
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         }
 
         super.onCreate(savedInstanceState);
 
-        backPressedCallback = new L_2(3, this);
+        backPressedCallback = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                // history that has nothing left to go back to asks before the app exits
+                if (getFetterManager().goBack()) {
+                    toggleSnackbar();
+                }
+            }
+        };
 
-        this.getOnBackPressedDispatcher().a(this, backPressedCallback);
+        this.getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
 
         // 백그라운드로 갔다가 앱을 켰을 때
         if (savedInstanceState != null) {
@@ -307,17 +303,22 @@ public class MainActivity extends HostActivity implements BaseDialogListener, Zo
             topContainer.setVisibility(View.VISIBLE);
             bottomContainer.setVisibility(View.VISIBLE);
 
-            final c_2 topInsetsListener = new c_2(7);
-            J_2.u(topContainer, topInsetsListener);
+            // the spacers take the height of the status and navigation bars
+            ViewCompat.setOnApplyWindowInsetsListener(topContainer, (v, insets) -> {
+                v.getLayoutParams().height = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
+                v.requestLayout();
+                return insets;
+            });
 
-            final c_2 bottomInsetsListener = new c_2(8);
-            J_2.u(bottomContainer, bottomInsetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(bottomContainer, (v, insets) -> {
+                v.getLayoutParams().height = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
+                v.requestLayout();
+                return insets;
+            });
 
-            final c_2 containerInsetsListener = new c_2(9);
-            J_2.u(mediaRouterButton, containerInsetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(mediaRouterButton, (v, insets) -> WindowInsetsCompat.CONSUMED);
 
-            final c_2 navigationInsetsListener = new c_2(10);
-            J_2.u(bottomNavigationBar, navigationInsetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(bottomNavigationBar, (v, insets) -> WindowInsetsCompat.CONSUMED);
         }
 
         AppLogger logger = AppLogger.getInstance();
@@ -352,9 +353,9 @@ public class MainActivity extends HostActivity implements BaseDialogListener, Zo
 
         networkReceiver = NetworkStateReceiver.start(this, new NetworkChangeListener(this));
 
-        f_2.s(this);
+        SendFCMToken.registrationKey(this);
 
-        LogManager.setLogListener(new c_2(6));
+        LogManager.setLogListener((message, error) -> android.util.Log.i("ixtevio", message, error));
     }
 
     @Override
@@ -369,7 +370,7 @@ public class MainActivity extends HostActivity implements BaseDialogListener, Zo
 
         super.onResume();
 
-        f_2.s(this);
+        SendFCMToken.registrationKey(this);
 
         final GroupSettings settings  = GroupSettings.instance();
         final PaperCompat   scene     = this.getLastPaperCompat();
@@ -491,7 +492,7 @@ public class MainActivity extends HostActivity implements BaseDialogListener, Zo
                 }
                 if (webIntent != null) {
                     final String weburl = webIntent.weburl;
-                    mainHandler.post(new s_2(18, this, weburl));
+                    mainHandler.post(() -> HomeFragment.build(this).setWeburl(weburl).open());
                 }
             } else if (act.equals("ACTION_SET_SCREEN_ORIENTATION")) {
                 resultValue = intent.getInteger(0);
@@ -595,7 +596,10 @@ public class MainActivity extends HostActivity implements BaseDialogListener, Zo
         ImageView imageView      = bannerView.findViewById(R.id.btnBannerClose);
         View goToDownloadBoxButton = bannerView.findViewById(R.id.btn_downloadBox);
 
-        goToDownloadBoxButton.setOnClickListener(new x_2(3, this, courseName));
+        goToDownloadBoxButton.setOnClickListener(v -> {
+            bannerLayout.setVisibility(View.GONE);
+            CourseFragment.build(this).setSelectGroup().open();
+        });
 
         finishedMessage.setText(downloadFinishMsg);
         downloadFinishedSetMessage.setText(downloadSetFinishMsg);
@@ -616,7 +620,7 @@ public class MainActivity extends HostActivity implements BaseDialogListener, Zo
         bannerLayout.invalidate();
         bannerLayout.requestLayout();
 
-        bannerLayout.postDelayed(new ClosePlayToastTask(0, this), 5000);
+        bannerLayout.postDelayed(() -> bannerLayout.setVisibility(View.GONE), 5000);
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.TaskStackBuilder;
 
 import java.io.File;
@@ -16,7 +16,7 @@ import kr.ixtevio.lib.zoneplayer.service.intent.interfaces.AppInterface;
 import app.core.DeviceInfo;
 import app.core.PreferenceStore;
 
-public class SplashActivity extends p_2 implements AppInterface {
+public class SplashActivity extends AppCompatActivity implements AppInterface {
 
     @Override
     public final void onStart() {
@@ -54,7 +54,7 @@ public class SplashActivity extends p_2 implements AppInterface {
             this.finish();
         } else {
 
-            if (IntroActivity.hasMediaPermissions(this) && PreferenceStore.get(this.getApplicationContext()).preferences.getBoolean("is-guide", false)) {
+            if (IntroActivity.hasMediaPermissions(this) && PreferenceStore.get(this.getApplicationContext()).prefs.getBoolean("is-guide", false)) {
                 TaskStackBuilder.create(this)
                         .addNextIntent(new Intent(this, IntroActivity.class))
                         .startActivities();

@@ -1,6 +1,5 @@
 package pellabex.android.solah.sys;
 
-import pellabex.android.solah.sys.fragment.SolahFragment;
 import pellabex.android.solah.sys.paper.PaperCompat;
 
 /**
@@ -8,7 +7,7 @@ import pellabex.android.solah.sys.paper.PaperCompat;
  */
 public interface SolahFragmentListener {
 
-    void onActiveStoryListener(SolahFragment fragment);
+    void onActiveStoryListener(PaperCompat fragment);
 
-    void onActiveChildStoryListener(SolahFragment fragment, PaperCompat child);
+    void onActiveChildStoryListener(PaperCompat fragment, PaperCompat child);
 }

@@ -1,6 +1,5 @@
 package kr.obdafen.middle.player.guide2;
 
-import task.ClosePlayToastTask;
 
 import android.app.ActivityOptions;
 import android.content.Intent;
@@ -42,7 +41,7 @@ public class Guide2Activity extends AppCompatActivity implements PagerItemsClick
         viewPager = findViewById(R.id.viewpager);
 
         skipButton = findViewById(R.id.skip_button);
-        skipButton.setOnClickListener(new ClosePlayToastTask(7, this));
+        skipButton.setOnClickListener(v -> launchMain());
 
         GuideSlidesAdapter pagerAdapter = new GuideSlidesAdapter(getSupportFragmentManager(), 1);
 

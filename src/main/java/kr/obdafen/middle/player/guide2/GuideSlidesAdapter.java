@@ -2,11 +2,11 @@ package kr.obdafen.middle.player.guide2;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public final class GuideSlidesAdapter extends b0_2 {
+public final class GuideSlidesAdapter extends FragmentPagerAdapter {
     public ArrayList fragments;
 
     @Override

@@ -60,6 +60,10 @@ public class EBSSplashView extends RelativeLayout {
 		void onSplashFinished();
 	}
 
+	public void startSplash() {
+		this.frameAnimator.start();
+	}
+
 	public void setSplashActionListener(SplashActionListener listener) {
 		this.splashListener = listener;
 	}

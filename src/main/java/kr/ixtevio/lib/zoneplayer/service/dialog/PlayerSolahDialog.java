@@ -2,12 +2,12 @@ package kr.ixtevio.lib.zoneplayer.service.dialog;
 
 import android.content.Context;
 
-import ui.BaseDialog;
+import dialog.DialogBuilder;
 
 /**
  * Dialog with no behaviour of its own beyond BaseDialog.
  */
-public class PlayerSolahDialog extends BaseDialog {
+public class PlayerSolahDialog extends DialogBuilder {
     public PlayerSolahDialog(Context context) {
         super(context);
     }

@@ -55,7 +55,7 @@ import kr.ixtevio.lib.zoneplayer.util.Lib;
 
 import app.history.HistoryEntry;
 
-import registry.Registry;
+import app.listener.ListenerRegistry;
 
 import app.broadcast.BroadcastIntent;
 
@@ -111,12 +111,12 @@ public class MainBottomFragment extends SolahFragment implements SolahFragmentLi
 
 		// The stack is read under its own lock because other code can change it; only the find is
 		// guarded, not the later reads of the entry.
-		synchronized (this.activity.fragmentStack) {
-			fe = this.activity.fragmentStack.find(paHomeFragmentCls);
+		synchronized (this.activity.getFetterManager()) {
+			fe = this.activity.getFetterManager().findFragment(paHomeFragmentCls);
 		}
 
 		if (fe != null) {
-			entry = (HistoryEntry) fe.data;
+			entry = (HistoryEntry) fe.entry;
 
 			if (entry != null) {
 				SolahFragment solahFragment = entry.fragment;
@@ -187,8 +187,8 @@ public class MainBottomFragment extends SolahFragment implements SolahFragmentLi
 
 		Glide.with(this)
 				.asGif()
-				.p()
-				.diskCacheStrategy(DiskCacheStrategy.a)
+				.fitCenter()
+				.diskCacheStrategy(DiskCacheStrategy.ALL)
 				.load(2131231065)
 				.into((ImageView) danchoo);
 
@@ -547,8 +547,8 @@ public class MainBottomFragment extends SolahFragment implements SolahFragmentLi
 
 				RequestBuilder<GifDrawable> gifThumbnailRequest = rm
 						.asGif()
-						.p()
-						.diskCacheStrategy(DiskCacheStrategy.a)
+						.fitCenter()
+						.diskCacheStrategy(DiskCacheStrategy.ALL)
 						.load(R.drawable.danchoo_back)
 						.listener(GifListener);
 
@@ -698,7 +698,7 @@ public class MainBottomFragment extends SolahFragment implements SolahFragmentLi
 
         // 콜백 등록.
         this.activity = activity;
-		Registry registry = activity.listenerRegistry;
+		ListenerRegistry registry = activity.fragmentListeners;
 		synchronized (registry) {
 			// The contains check keeps repeated construction with the same instance from
 			// registering it twice.

@@ -74,7 +74,23 @@ public final class LogViewerClickListener implements View.OnClickListener {
                     owner.dragImage.setVisibility(View.VISIBLE);
 
                     // 드래그 이미지에 대한 터치 리스너 설정
-                    owner.dragImage.setOnTouchListener(new com.google.android.material.search.h_2(2, owner));
+                    owner.dragImage.setOnTouchListener((v, event) -> {
+                        switch (event.getActionMasked()) {
+                            case android.view.MotionEvent.ACTION_DOWN:
+                                owner.touchX = owner.layoutParams.x;
+                                owner.touchY = owner.layoutParams.y;
+                                owner.dragStartX = event.getRawX();
+                                owner.dragStartY = event.getRawY();
+                                return false;
+                            case android.view.MotionEvent.ACTION_MOVE:
+                                owner.layoutParams.x = owner.touchX + (int) (event.getRawX() - owner.dragStartX);
+                                owner.layoutParams.y = owner.touchY + (int) (event.getRawY() - owner.dragStartY);
+                                owner.windowManager.updateViewLayout(owner.overlayView, owner.layoutParams);
+                                return true;
+                            default:
+                                return false;
+                        }
+                    });
 
                     // Kind 5 falls to the default branch, so tapping the icon restores the layout.
                     owner.dragImage.setOnClickListener(new LogViewerClickListener(owner, 5));

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 
 import host.HostActivity;
 import kr.obdafen.middle.player.DraggableImageView;
-import kr.obdafen.middle.player.LogViewerManager$LogViewerListener;
 
 /**
  * Floating logcat window drawn through the WindowManager over the host activity.
@@ -60,7 +59,12 @@ public final class LogViewerOverlay {
      */
     public int sizeMode;
 
-    public LogViewerManager$LogViewerListener listener;
+    /** Told when the window is closed. */
+    public interface LogViewerListener {
+        void onClosed();
+    }
+
+    public LogViewerListener listener;
 
     public LogViewerOverlay(final HostActivity activity) {
         autoScroll = true;
@@ -102,7 +106,7 @@ public final class LogViewerOverlay {
                 TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics());
     }
 
-    public void setLogViewerListener(final LogViewerManager$LogViewerListener listener) {
+    public void setLogViewerListener(final LogViewerListener listener) {
         this.listener = listener;
     }
 }

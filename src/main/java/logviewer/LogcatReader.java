@@ -58,7 +58,7 @@ public final class LogcatReader implements Runnable {
                 owner.logLines.add(filter);
                 owner.logAdapter.notifyItemRangeInserted(owner.logLines.size() - 1, 1);
                 if (owner.recyclerView != null && owner.autoScroll) {
-                    owner.recyclerView.g0(owner.logLines.size() - 1);
+                    owner.recyclerView.scrollToPosition(owner.logLines.size() - 1);
                 }
                 break;
             }

@@ -20,7 +20,7 @@ import app.core.AppExecutors;
 import kr.obdafen.middle.player.IntroActivity;
 import kr.obdafen.middle.player.intro.EBSSplashView;
 import kr.ixtevio.lib.zoneplayer.service.settings.SceneSettings;
-import splash.SplashRunnable;
+import kr.obdafen.middle.fcm.SendFCMToken;
 import webclient.WebChooserState;
 
 /**
@@ -44,10 +44,10 @@ public final class PermissionResultHandler implements PermissionListener {
         switch (kind) {
             case 0: {
                 final IntroActivity activity = (IntroActivity) target;
-                final EBSSplashView splashView = activity.binding.splashView;
+                final EBSSplashView splashView = activity.splashBinding.splashView;
                 // Denial and grant run the same intro steps, so the splash continues whether or
                 // not the permission was given.
-                AppExecutors.mainHandler.post(new SplashRunnable(splashView, 0));
+                AppExecutors.mainHandler.post(splashView::startSplash);
                 final Dialog dialog = activity.permissionDialog;
                 if (dialog != null) {
                     dialog.dismiss();
@@ -55,7 +55,7 @@ public final class PermissionResultHandler implements PermissionListener {
                     // twice.
                     activity.permissionDialog = null;
                 }
-                com.google.android.gms.cast.framework.media.f_2.s(activity.getApplicationContext());
+                SendFCMToken.registrationKey(activity.getApplicationContext());
                 break;
             }
         }
@@ -68,14 +68,14 @@ public final class PermissionResultHandler implements PermissionListener {
         switch (kind) {
             case 0: {
                 final IntroActivity activity = (IntroActivity) target;
-                final EBSSplashView splashView = activity.binding.splashView;
-                AppExecutors.mainHandler.post(new SplashRunnable(splashView, 0));
+                final EBSSplashView splashView = activity.splashBinding.splashView;
+                AppExecutors.mainHandler.post(splashView::startSplash);
                 final Dialog dialog = activity.permissionDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                     activity.permissionDialog = null;
                 }
-                com.google.android.gms.cast.framework.media.f_2.s(activity.getApplicationContext());
+                SendFCMToken.registrationKey(activity.getApplicationContext());
                 break;
             }
             default: {

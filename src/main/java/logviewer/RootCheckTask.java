@@ -14,7 +14,13 @@ import kr.ixtevio.lib.zoneplayer.util.Lib;
 
 import okhttp3.OkHttpClient;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import kr.obdafen.middle.player.data.dto.AppVersion;
+import kr.ixtevio.lib.zoneplayer.gui.widgets.CustomDialog;
 
 // AsyncTask<Params, Progress, Result>
 public final class RootCheckTask extends AsyncTask<Void, Void, Void> {
@@ -47,11 +53,30 @@ public final class RootCheckTask extends AsyncTask<Void, Void, Void> {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(baseUrl);
         Gson gson = new Gson();
-        retrofit2.converter.gson.a_2 converterFactory = new retrofit2.converter.gson.a_2(0, gson);
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
         retrofitBuilder.addConverterFactory(converterFactory);
         retrofitBuilder.client(client);
         retrofitBuilder.build().create(APIInterface.class).getAppVersion(params)
-                .enqueue(new androidx.media3.extractor.mp4.f_2(28, activity));
+                .enqueue(new Callback<AppVersion>() {
+                    @Override
+                    public void onResponse(Call<AppVersion> call, Response<AppVersion> response) {
+                        // an app older than the server's version must update (dialog 1001)
+                        AppVersion version = response.body();
+                        activity.runOnUiThread(() -> {
+                            if (version != null && Lib.isLowerReqVersion(activity.getApplicationContext(), version.appVersion)) {
+                                CustomDialog.getInstance(CustomDialog.STATUS_UPDATE_ALERT, activity)
+                                        .show(activity.getSupportFragmentManager(), "update-dialog");
+                            } else {
+                                IntroActivity.init(activity);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onFailure(Call<AppVersion> call, Throwable t) {
+                        activity.runOnUiThread(() -> IntroActivity.init(activity));
+                    }
+                });
     }
 
     @Override

@@ -3,18 +3,20 @@ package app.core;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public abstract class AppExecutors {
     public static final Handler mainHandler;
-    public static final com.vhall.android.exoplayer2.source.e_2 taskExecutor;
+    public static final Executor taskExecutor;
 
     static {
         // Posts work to the main thread.
         mainHandler = new Handler(Looper.getMainLooper());
-        taskExecutor = new com.vhall.android.exoplayer2.source.e_2(27);
+        // Runs each task on a thread of its own.
+        taskExecutor = command -> new Thread(command).start();
         // The pools below are configured but not kept anywhere.
         {
             final int core = 5;

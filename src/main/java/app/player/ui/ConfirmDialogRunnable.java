@@ -1,6 +1,7 @@
 package app.player.ui;
 
 import host.HostActivity;
+import kr.obdafen.middle.player.MainActivity;
 
 import kr.ixtevio.lib.zoneplayer.service.dialog.PlayerSolahDialog;
 
@@ -20,6 +21,6 @@ public final class ConfirmDialogRunnable implements Runnable {
     // Builds a confirm dialog. The positive button acts on playData, and the negative button uses
     // the cancel string.
     android.content.Context c= this.context;
-    PlayerSolahDialog.create(c).setMessage(c.getString(2131886272)).setPositiveButton(c.getString(2131886640), new androidx.media3.exoplayer.analytics.b_2(11, playData, c)).setNegativeButton(c.getString(2131886138), new com.google.firebase.c_2(16)).build().show();
+    PlayerSolahDialog.create(c).setMessage(c.getString(2131886272)).setPositiveButton(c.getString(2131886640), dialog -> ((MainActivity) context).checkNetworkAndDownload()).setNegativeButton(c.getString(2131886138), dialog -> { }).build().show();
  }
 }

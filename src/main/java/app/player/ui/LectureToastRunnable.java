@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import java.io.UnsupportedEncodingException;
 
-import common.ActionClickListener;
 
 import lookup.FragmentEntry;
 
@@ -16,7 +15,6 @@ import host.HostActivity;
 
 import kr.ixtevio.lib.zoneplayer.util.ConfigurationManager;
 
-import logviewer.ClosePlayToastTask;
 
 /**
  * Shows the lecture toast only when the configuration enables it, and hides it automatically after
@@ -76,14 +74,14 @@ public final class LectureToastRunnable implements Runnable {
       // holder.toastLayout must exist in this activity, or the calls below throw a
       // NullPointerException. Any previous toast is removed first, so only one is ever shown.
       holder.toastLayout = (LinearLayout) activity.findViewById(2131362040);
-      ((ImageView)holder.closeButton).setOnClickListener(new ActionClickListener(9, holder));
+      ((ImageView)holder.closeButton).setOnClickListener(v -> new LectureToastHideRunnable(holder).run());
       ((LinearLayout) holder.toastLayout).removeAllViews();
       ((LinearLayout) holder.toastLayout).addView(view);
       ((LinearLayout) holder.toastLayout).setVisibility(View.VISIBLE);
       ((LinearLayout) holder.toastLayout).bringToFront();
       ((LinearLayout) holder.toastLayout).invalidate();
       ((LinearLayout) holder.toastLayout).requestLayout();
-      ((LinearLayout) holder.toastLayout).postDelayed(new ClosePlayToastTask(18, holder), 3000L);
+      ((LinearLayout) holder.toastLayout).postDelayed(new LectureToastHideRunnable(holder), 3000L);
     }
   }
 }

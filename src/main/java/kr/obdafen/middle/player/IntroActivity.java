@@ -1,6 +1,6 @@
 package kr.obdafen.middle.player;
 
-import util.LogFileNameFormatter;
+import app.text.LogFileNameFormatter;
 
 import app.dispatch.IntroHandler;
 
@@ -19,11 +19,10 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.g;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 
-import com.google.android.exoplayer2.source.rtsp.q_2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -31,6 +30,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.gun0912.tedpermission.normal.TedPermission;
 
 import logviewer.PermissionResultHandler;
 import logviewer.IntroSplashListener;
@@ -170,7 +171,11 @@ public class IntroActivity extends AppCompatActivity implements
             EBSSplashView splashView = activity.splashBinding.splashView;
             AppExecutors.mainHandler.post(splashView::startSplash);
         } else {
-            q_2 listener = new q_2(5, activity);
+            // OK asks for the media permissions; either answer goes on with the splash
+            View.OnClickListener listener = v -> TedPermission.create()
+                    .setPermissionListener(activity.splashClickListener)
+                    .setPermissions(getPermissionsArrayWES())
+                    .check();
             NotificationDialog alertDialog = new NotificationDialog(activity);
             alertDialog.title = "서비스 접근권한 안내";
             alertDialog.message = "[필수 접근 권한 안내]<br/>저장 공간 : 사진 및 동영상, 음악 및 오디오 엑세스 권한으로<br/>동영상 파일 저장 및 재생에 사용합니다.<br/><br/>[선택 접근 권한 안내]<br/>알림 : 서비스 공지사항 및 이벤트 알림(PUSH)을 수신하기 위한 권한<br/>카메라 : 학습Q&A 또는 수강후기에서 글쓰기할 때 사진을 직접 촬영해서 올리기 위한 권한<br/>마이크: 서비스 푸리봇 및 진단평가시 녹음을 하기 위한 권한";
@@ -230,9 +235,9 @@ public class IntroActivity extends AppCompatActivity implements
      */
     public static boolean hasMediaPermissions(Context context) {
         if (android.os.Build.VERSION.SDK_INT >= 33) {
-            return ((g.a(context, Manifest.permission.READ_MEDIA_IMAGES) == 0)
-                    && (g.a(context, Manifest.permission.READ_MEDIA_VIDEO) == 0)
-                    && (g.a(context, Manifest.permission.READ_MEDIA_AUDIO) == 0));
+            return ((ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES) == 0)
+                    && (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VIDEO) == 0)
+                    && (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_AUDIO) == 0));
         } else {
             // Below API 33 this reports true without checking, so the storage prompt is never
             // shown there.

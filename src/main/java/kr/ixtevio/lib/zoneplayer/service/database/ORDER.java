@@ -1,0 +1,9 @@
+package kr.ixtevio.lib.zoneplayer.service.database;
+
+/**
+ * Sort order of downloaded lectures.
+ */
+public enum ORDER {
+	ASC,
+	DESC
+}

@@ -17,7 +17,7 @@ import kr.ixtevio.lib.zoneplayer.data.SubtitlesData;
 import kr.ixtevio.lib.zoneplayer.util.Lib;
 import kr.ixtevio.lib.zoneplayer.util.WeakHandler;
 
-import app.core.j;
+import app.core.StringUtils;
 
 /**
  * Tracks SAMI subtitle cues loaded from a .smi file and delivers the cue for the current playback
@@ -160,14 +160,14 @@ public class SmiTrack implements MediaTimeProvider.OnMediaTimeListener
         {
             // An explicit encoding wins. Otherwise the detected charset is used, falling back to
             // EUC-KR when detection gives nothing or an unknown name.
-            if(j.isNotBlank(encType))
+            if(StringUtils.isNotBlank(encType))
             {
                 in = new BufferedReader(new InputStreamReader(new FileInputStream(new File(simFile.toString())), encType));
             }
             else
             {
                 String charSet = Lib.getFileEncoding(simFile);
-                if(j.isBlank(charSet))
+                if(StringUtils.isBlank(charSet))
                 {
                     charSet = "EUC-KR";
                 }
@@ -277,14 +277,14 @@ public class SmiTrack implements MediaTimeProvider.OnMediaTimeListener
         BufferedReader in = null;
         try
         {
-            if(j.isNotBlank(encType))
+            if(StringUtils.isNotBlank(encType))
             {
                 in = new BufferedReader(new InputStreamReader(new FileInputStream(new File(simFile.toString())), encType));
             }
             else
             {
                 String charSet = Lib.getFileEncoding(simFile);
-                if(j.isBlank(charSet))
+                if(StringUtils.isBlank(charSet))
                 {
                     charSet = "UTF-8";
                 }

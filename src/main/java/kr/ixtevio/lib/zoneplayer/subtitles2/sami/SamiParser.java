@@ -1,24 +1,12 @@
 package kr.ixtevio.lib.zoneplayer.subtitles2.sami;
 
-import M5.a_2;
-import M5.b_2;
 
-import N5.c_2;
-import N5.d_2;
-import N5.e_2;
-import N5.g;
-import N5.h_2;
-import N5.i_2;
-import N5.j;
-import N5.k;
-import N5.l_2;
-import N5.n_2;
-import N5.o_2;
+
+import org.mozilla.universalchardet.UniversalDetector;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,342 +34,25 @@ public class SamiParser implements SubtitlesParser {
 		this.charset = charset;
 	}
 
+    /**
+     * juniversalchardet's UniversalDetector over the stream: a byte order mark wins, else the
+     * probers' best guess above their threshold; UTF-8 when nothing is detected (empty stream,
+     * no confident guess, escape state without a match).
+     */
     private String detectEncoding(InputStream is) throws IOException {
-        b_2 d = new b_2();
-
-        d.e = true;
-        d.j = null;
-        d.i = null;
-
-        // probers 초기화
-        d.h = new c_2[3];
-        d.a();
+        UniversalDetector d = new UniversalDetector(null);
 
         byte[] buf = new byte[4096];
         int nread;
 
-        while ((nread = is.read(buf)) > 0 && !d.b) {
-            if (!d.b) {
-
-                if (nread > 0) {
-                    d.d = true;
-                }
-
-                // ---- BOM 처리 ----
-                if (d.c) {
-                    d.c = false;
-                    // The byte order mark check needs at least four bytes in the first read, so
-                    // input of three bytes or fewer is never matched against a byte order mark
-                    // here.
-                    if (nread > 3) {
-                        int b1 = buf[0] & 0xFF;
-                        int b2 = buf[1] & 0xFF;
-                        int b3 = buf[2] & 0xFF;
-                        int b4 = buf[3] & 0xFF;
-
-                        String bom = null;
-
-                        switch (b1) {
-                            case 0xEF -> {
-                                if (b2 == 0xBB && b3 == 0xBF) {
-                                    bom = a_2.u;
-                                }
-                            }
-                            // FE FF is followed by 00 00 only in the first branch; any other third
-                            // and fourth byte picks the two-byte result.
-                            case 0xFE -> {
-                                if (b2 == 0xFF) {
-                                    if (b3 == 0x00 && b4 == 0x00) {
-                                        bom = a_2.C;
-                                    } else {
-                                        bom = a_2.v;
-                                    }
-                                }
-                            }
-                            case 0x00 -> {
-                                if (b2 == 0x00 && b3 == 0xFE && b4 == 0xFF) {
-                                    bom = a_2.x;
-                                } else if (b2 == 0x00 && b3 == 0xFF && b4 == 0xFE) {
-                                    bom = a_2.D;
-                                }
-                            }
-                            // FF FE 00 00 is tested before plain FF FE because the shorter pattern
-                            // is a prefix of the longer one; swapping the branches would never
-                            // reach the four-byte case.
-                            case 0xFF -> {
-                                if (b2 == 0xFE && b3 == 0x00 && b4 == 0x00) {
-                                    bom = a_2.y;
-                                } else if (b2 == 0xFE) {
-                                    bom = a_2.w;
-                                }
-                            }
-                            default -> {
-                            }
-                        }
-
-                        if (null != bom) {
-                            d.g = bom;
-                            d.b = true;
-                            // A matched byte order mark sets d.b, so this continue also ends the
-                            // read loop without scanning any bytes.
-                            continue;
-                        }
-                    }
-                }
-
-                byte c;
-                int i;
-                for (i = 0; i < nread; ++i) {
-                    c = buf[i];
-                    // Bytes are signed, so the mask tests the high bit directly; 0xA0 is left out
-                    // and treated like a plain byte.
-                    if (((c & 0x80) != 0) && (c != (byte) 0xA0)) {
-                        if (d.a != 3) {
-                            d.a = 3;
-
-                            if (d.i != null) {
-                                d.i = null;
-                            }
-
-                            // 멀티바이트 그룹 prober
-                            if (d.h[0] == null) {
-                                k group0 = new k();
-                                ArrayList<c_2> l = new ArrayList<>();
-                                group0.c = l;
-
-                                o_2 utf8Prober = new o_2();
-                                utf8Prober.d = 0;
-                                utf8Prober.b = new R5.b_2(o_2.e);
-                                utf8Prober.b();
-                                l.add(utf8Prober);
-
-                                N5.m_2 sjisProber = new N5.m_2();
-                                sjisProber.b = new R5.b_2(N5.m_2.g);
-                                sjisProber.d = new O5.a_2(1);
-                                sjisProber.e = new P5.c_2(1);
-                                sjisProber.f = new byte[2];
-                                sjisProber.b();
-                                l.add(sjisProber);
-
-                                d_2 eucjpProber = new d_2();
-                                eucjpProber.b = new R5.b_2(d_2.g);
-                                eucjpProber.d = new O5.a_2(0);
-                                eucjpProber.e = new P5.c_2(0);
-                                eucjpProber.f = new byte[2];
-                                eucjpProber.b();
-                                l.add(eucjpProber);
-
-                                h_2 gbProber = new h_2();
-                                gbProber.b = new R5.b_2(h_2.f);
-                                P5.a_2 gbDistribution = new P5.a_2(3);
-                                gbDistribution.c = P5.a_2.i;
-                                gbDistribution.d = 0.9F;
-                                gbProber.d = gbDistribution;
-                                gbProber.e = new byte[2];
-                                gbProber.b();
-                                l.add(gbProber);
-
-                                e_2 euckrProber = new e_2();
-                                euckrProber.b = new R5.b_2(e_2.f);
-                                P5.a_2 euckrDistribution = new P5.a_2(1);
-                                euckrDistribution.d = 6.0F;
-                                euckrDistribution.c = P5.a_2.g;
-                                euckrProber.d = euckrDistribution;
-                                euckrProber.e = new byte[2];
-                                euckrProber.b();
-                                l.add(euckrProber);
-
-                                N5.a_2 big5Prober = new N5.a_2();
-                                big5Prober.b = new R5.b_2(N5.a_2.f);
-                                P5.a_2 big5Distribution = new P5.a_2(0);
-                                big5Distribution.c = P5.a_2.f;
-                                big5Distribution.d = 0.75F;
-                                big5Prober.d = big5Distribution;
-                                big5Prober.e = new byte[2];
-                                big5Prober.b();
-                                l.add(big5Prober);
-
-                                N5.f_2 euctwProber = new N5.f_2();
-                                euctwProber.b = new R5.b_2(N5.f_2.f);
-                                P5.a_2 euctwDistribution = new P5.a_2(2);
-                                euctwDistribution.c = P5.a_2.h;
-                                euctwDistribution.d = 0.75F;
-                                euctwProber.d = euctwDistribution;
-                                euctwProber.e = new byte[2];
-                                euctwProber.b();
-                                l.add(euctwProber);
-
-                                group0.b();
-                                d.h[0] = group0;
-                            }
-
-                            // 싱글바이트 그룹 prober
-                            if (d.h[1] == null) {
-                                l_2 group1 = new l_2();
-                                ArrayList<c_2> l1 = new ArrayList<>();
-                                group1.c = l1;
-
-                                l1.add(new n_2(new Q5.c_2(
-                                        Q5.c_2.m, Q5.a_2.f, 0.976601f, a_2.q)));
-                                l1.add(new n_2(new Q5.c_2(
-                                        Q5.c_2.j, Q5.a_2.f, 0.976601f, a_2.o)));
-                                l1.add(new n_2(new Q5.c_2(
-                                        Q5.c_2.k, Q5.a_2.f, 0.976601f, a_2.d)));
-                                l1.add(new n_2(new Q5.c_2(
-                                        Q5.c_2.l, Q5.a_2.f, 0.976601f, a_2.p)));
-                                l1.add(new n_2(new Q5.c_2(
-                                        Q5.c_2.i, Q5.a_2.f, 0.976601f, a_2.n)));
-                                l1.add(new n_2(new Q5.c_2(
-                                        Q5.c_2.h, Q5.a_2.f, 0.976601f, a_2.m)));
-
-                                l1.add(new n_2(new Q5.e_2(
-                                        Q5.e_2.h, Q5.a_2.g, 0.982851f, a_2.e)));
-                                l1.add(new n_2(new Q5.e_2(
-                                        Q5.e_2.i, Q5.a_2.g, 0.982851f, a_2.s)));
-
-                                l1.add(new n_2(new Q5.d_2(
-                                        Q5.d_2.h, Q5.a_2.e, 0.969392f, a_2.d)));
-                                l1.add(new n_2(new Q5.d_2(
-                                        Q5.d_2.i, Q5.a_2.e, 0.969392f, a_2.q)));
-
-                                l1.add(new n_2(new Q5.b_2(
-                                        Q5.b_2.g, Q5.b_2.h, 0.926386f, a_2.z)));
-
-                                // 논리/시각 prober 두 개가 같은 모델을 공유
-                                Q5.b_2 model = new Q5.b_2(
-                                        Q5.b_2.e,
-                                        Q5.b_2.f,
-                                        0.984004f,
-                                        a_2.t);
-
-                                // p is built with both fields null because each n_2 below takes p
-                                // in its constructor; the fields are filled once both exist, and
-                                // both share one model.
-                                i_2 p = new i_2();
-                                p.f = null;
-                                p.g = null;
-                                p.b();
-
-                                n_2 l = new n_2(model, false, p);
-
-                                n_2 v = new n_2(model, true, p);
-
-                                p.f = l;
-                                p.g = v;
-
-                                l1.add(p);
-                                l1.add(l);
-                                l1.add(v);
-
-                                group1.b();
-                                d.h[1] = group1;
-                            }
-
-                            // The three d.h slots are filled together the first time d.a becomes
-                            // 3, so the loop at the state 3 branch never sees a null entry.
-                            if (d.h[2] == null) {
-                                j p_new = new j();
-                                p_new.d = new int[4];
-                                p_new.b();
-                                d.h[2] = p_new;
-                            }
-                        }
-                    } else {
-                        if (d.a == 1) {
-                            // d.f holds the previous byte, so this matches a lone 0x1B or the pair
-                            // 0x7E 0x7B across any two bytes, even across two reads.
-                            if ((c == (byte) 0x1b)
-                                    || (((c == (byte) 0x7b) && (d.f == (byte) 0x7e)))) {
-                                d.a = 2;
-                            }
-                        }
-
-                        // d.e stays true only while every byte seen is printable ASCII, newline,
-                        // carriage return or tab; one other byte clears it for good.
-                        if (d.a == 1 && d.e) {
-                            d.e = (c >= 0x20 && c <= 0x7E)
-                                    || c == '\n'
-                                    || c == '\r'
-                                    || c == '\t';
-                        }
-                        d.f = c;
-                    }
-                }
-
-                // === 입력 상태별 분기 ===
-                if (d.a == 2) {
-                    if (d.i == null) {
-                        g p = new g();
-                        R5.b_2[] models = new R5.b_2[4];
-                        p.b = models;
-                        models[0] = new R5.b_2(g.f);
-                        models[1] = new R5.b_2(g.g_2);
-                        models[2] = new R5.b_2(g.h);
-                        models[3] = new R5.b_2(g.i);
-                        p.b();
-                        d.i = p;
-                    }
-
-                    if (d.i.a(buf, nread) == N5.b_2.FOUND_IT) {
-                        d.b = true;
-                        d.g = d.i.getCharSetName();
-                    }
-                    continue;
-                }
-                else if (d.a == 3) {
-                    // The first entry that returns FOUND_IT wins, so the order of d.h decides
-                    // ties.
-                    for (i = 0; i < d.h.length; i++) {
-                        if (d.h[i].a(buf, nread) == N5.b_2.FOUND_IT) {
-                            d.g = d.h[i].getCharSetName();
-                            d.b = true;
-                            break;
-                        }
-                    }
-                }
-            }
+        while ((nread = is.read(buf)) > 0 && !d.isDone()) {
+            d.handleData(buf, 0, nread);
         }
-        if(d.d) {
-
-            // A result is taken only when some confidence is strictly above 0.2; at 0.2 or below,
-            // d.g stays null and the caller gets UTF-8.
-            float maxProberConfidence = 0.2f;
-            int maxProber = 0;
-
-            // 입력 끝에서 최종 판정
-            if (d.g != null) {
-                d.b = true;
-                if (d.j != null) {
-                    d.j.a();
-                }
-            } else if (d.a == 3) {
-                for (int i=0; i< d.h.length; i++) {
-
-                    float proberConfidence = d.h[i].getConfidence();
-                    if (proberConfidence > maxProberConfidence) {
-                        maxProberConfidence = proberConfidence;
-                        maxProber = i;
-                    }
-                }
-
-                if (maxProberConfidence > 0.2f) {
-                    d.g = d.h[maxProber].getCharSetName();
-                    if (d.j != null) {
-                        d.j.a();
-                    }
-                }
-            } else if (d.a != 2) {
-                if (d.a == 1 && d.e) {
-                   d.g = a_2.A;
-                }
-            }
-
-        }
+        d.dataEnd();
 
         String charset = d.getDetectedCharset();
-        d.a();
+        d.reset();
 
-        // Null covers an empty stream, no confident guess and the escape state without a match.
         return (charset != null) ? charset : "UTF-8";
     }
 

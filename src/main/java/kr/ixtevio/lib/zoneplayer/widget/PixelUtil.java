@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.DisplayMetrics;
 
-import drawable.ImageDrawable;
+import android.graphics.drawable.VectorDrawable;
 
 public class PixelUtil {
 	private PixelUtil() {
@@ -29,7 +29,7 @@ public class PixelUtil {
 		return Math.round(px / getPixelScaleFactor(context));
 	}
 
-	public static Bitmap getBitmap(ImageDrawable vectorDrawable) {
+	public static Bitmap getBitmap(VectorDrawable vectorDrawable) {
 		// The bitmap takes the drawable's intrinsic size, so that size must be positive.
 		Bitmap bitmap = Bitmap.createBitmap(
 				vectorDrawable.getIntrinsicWidth(),

@@ -8,8 +8,7 @@ import android.text.Html;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.source.rtsp.q_2;
-import com.google.android.material.datepicker.m_2;
+import android.view.View;
 
 import kr.ixtevio.lib.zoneplayer.service.settings.SceneSettings;
 
@@ -21,7 +20,7 @@ public final class NotificationDialog extends Dialog {
     public String message;
     public Rect bounds;
     public String title;
-    public q_2 view;
+    public View view;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -39,7 +38,7 @@ public final class NotificationDialog extends Dialog {
         textView.setText(this.title);
         // The message is parsed as HTML, so markup in it is rendered, not shown as text.
         textView2.setText(Html.fromHtml(this.message));
-        okButton.setOnClickListener(new m_2(5, this));
+        okButton.setOnClickListener(v -> dismiss());
     }
 
     public NotificationDialog(Context context) {

@@ -18,7 +18,7 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import buffer.DataBuffer;
+import okio.Buffer;
 
 import app.core.LogManager;
 import app.core.StringUtils;
@@ -36,9 +36,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import retrofit2.T_2;
-import retrofit2.U_2;
-import retrofit2.converter.gson.a_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class CustomHTTPClient {
 
@@ -47,7 +46,7 @@ public class CustomHTTPClient {
     final static int WRITE_TIME_OUT = 5;
 
 
-    public static U_2 getRetrofit(String url) {
+    public static Retrofit getRetrofit(String url) {
         final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         final OkHttpClient client = new OkHttpClient.Builder()
@@ -57,28 +56,28 @@ public class CustomHTTPClient {
                 .writeTimeout(WRITE_TIME_OUT, TimeUnit.SECONDS)
                 .build();
 
-        T_2 retrofitBuilder = new T_2();
-        retrofitBuilder.a(url);
-        retrofitBuilder.d.add(new a_2(0, new Gson()));
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(url);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
         Objects.requireNonNull(client, "client == null");
-        retrofitBuilder.b = client;
-        U_2 retrofit = retrofitBuilder.b();
+        retrofitBuilder.client(client);
+        Retrofit retrofit = retrofitBuilder.build();
         return retrofit;
     }
 
-    public static U_2 getSSLRetrofit(String url) {
+    public static Retrofit getSSLRetrofit(String url) {
         final OkHttpClient client = getUnsafeOkHttpClient()
                 .connectTimeout(CONNECTION_TIME_OUT, TimeUnit.SECONDS)
                 .readTimeout(READ_TIME_OUT, TimeUnit.SECONDS)
                 .writeTimeout(WRITE_TIME_OUT, TimeUnit.SECONDS)
                 .build();
 
-        T_2 retrofitBuilder = new T_2();
-        retrofitBuilder.a(url);
-        retrofitBuilder.d.add(new a_2(0, new Gson()));
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(url);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
         Objects.requireNonNull(client, "client == null");
-        retrofitBuilder.b = client;
-        U_2 retrofit = retrofitBuilder.b();
+        retrofitBuilder.client(client);
+        Retrofit retrofit = retrofitBuilder.build();
         return retrofit;
     }
 
@@ -164,15 +163,15 @@ public class CustomHTTPClient {
                                 type.subtype().toLowerCase().contains("pdf"))) {
                     sb.append("(binary body skipped)\n");
                 } else {
-                    DataBuffer buf = new DataBuffer();
+                    Buffer buf = new Buffer();
                     body.writeTo(buf);
-                    long size = buf.size; // 현재 버퍼 길이
+                    long size = buf.size(); // 현재 버퍼 길이
                     long cap = 50L * 1024L; // 50KB 제한
                     if (size > cap) {
                         sb.append(buf.readString(cap, Charsets.UTF_8));
                         sb.append("\n…(truncated ").append(size - cap).append(" bytes)\n");
                     } else {
-                        sb.append(buf.readText()).append("\n");
+                        sb.append(buf.readUtf8()).append("\n");
                     }
                 }
             } catch (Exception e) {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
-import kotlin.collections.y_2;
 
 import kr.ixtevio.lib.zoneplayer.service.settings.PlayerSettings;
 
@@ -99,9 +98,9 @@ public class ConfigurationManager {
      * @param enable Enable value
      */
     public static void setDebug(Context context, boolean enable) {
-        // Booleans are written through y_2.o but read back with getDefaultSharedPreferences. If
-        // the two use different stores, reads return the defaults.
-        y_2.o(context, KEY_DEBUG, enable);
+        // Booleans are written through PreferenceStore (the default shared preferences) and read back
+        // with getDefaultSharedPreferences, so both use the same store.
+        PreferenceStore.get(context).putBoolean(KEY_DEBUG, enable);
     }
 
     /**
@@ -169,7 +168,7 @@ public class ConfigurationManager {
      * @param httpConnecting Http 연결 방식 설정 종류
      */
     public static void setHttpConnectingMode(Context context, boolean httpConnecting) {
-        y_2.o(context, KEY_HTTP_CONNECTING_MODE, httpConnecting);
+        PreferenceStore.get(context).putBoolean(KEY_HTTP_CONNECTING_MODE, httpConnecting);
     }
 
     /**
@@ -189,7 +188,7 @@ public class ConfigurationManager {
      * @param useDownloadNotification  Whether to use the download completion message
      */
     public static void setUseDownloadNotification(Context context, boolean useDownloadNotification) {
-        y_2.o(context, KEY_USE_DOWNLOAD_NOTIFICATION, useDownloadNotification);
+        PreferenceStore.get(context).putBoolean(KEY_USE_DOWNLOAD_NOTIFICATION, useDownloadNotification);
     }
 
     /**
@@ -209,7 +208,7 @@ public class ConfigurationManager {
      * @param restoreSetting 이전 화면 밝기로 설정 켜고 끄기
      */
     public static void setRestoreHardwareSettings(Context context, boolean restoreSetting) {
-        y_2.o(context, KEY_RESTORE_HARDWARE_SETTINGS, restoreSetting);
+        PreferenceStore.get(context).putBoolean(KEY_RESTORE_HARDWARE_SETTINGS, restoreSetting);
     }
 
     /**
@@ -229,7 +228,7 @@ public class ConfigurationManager {
      * @param allowDataNetwork Mobile communications network download permission
      */
     public static void setAllowDataNetwork(Context context, boolean allowDataNetwork) {
-        y_2.o(context, KEY_ALLOW_DATA_NETWORK, allowDataNetwork);
+        PreferenceStore.get(context).putBoolean(KEY_ALLOW_DATA_NETWORK, allowDataNetwork);
     }
 
     /**
@@ -275,7 +274,7 @@ public class ConfigurationManager {
      * @param lectureToast lecture information toast
      */
     public static void setLectureToast(Context context, boolean lectureToast) {
-        y_2.o(context, KEY_LECTURE_TOAST, lectureToast);
+        PreferenceStore.get(context).putBoolean(KEY_LECTURE_TOAST, lectureToast);
     }
 
     /**
@@ -294,7 +293,7 @@ public class ConfigurationManager {
      * @param firstPlayerGuide First Player Guider
      */
     public static void setFirstPlayerGuide(Context context, boolean firstPlayerGuide) {
-        y_2.o(context, KEY_FIRST_PLAYER_GUIDE, firstPlayerGuide);
+        PreferenceStore.get(context).putBoolean(KEY_FIRST_PLAYER_GUIDE, firstPlayerGuide);
     }
 
     /**
@@ -335,7 +334,7 @@ public class ConfigurationManager {
      * @param admin   admin boolean
      */
     public static void setIsAdmin(Context context, boolean admin) {
-        y_2.o(context, KEY_IS_ADMIN, admin);
+        PreferenceStore.get(context).putBoolean(KEY_IS_ADMIN, admin);
     }
 
     /**
@@ -424,7 +423,7 @@ public class ConfigurationManager {
      * @param nonDrmAuth 비 DRM 인증모드 허용여부
      */
     public static void setAllowNonDRMAuth(Context context, boolean nonDrmAuth) {
-        y_2.o(context, KEY_ALLOW_NON_DRM_AUTH, nonDrmAuth);
+        PreferenceStore.get(context).putBoolean(KEY_ALLOW_NON_DRM_AUTH, nonDrmAuth);
     }
 
     /**
@@ -442,7 +441,7 @@ public class ConfigurationManager {
      * @param miracast miracast
      */
     public static void setAllowMiracast(Context context, boolean miracast) {
-        y_2.o(context, KEY_ALLOW_MIRACAST, miracast);
+        PreferenceStore.get(context).putBoolean(KEY_ALLOW_MIRACAST, miracast);
     }
 
     /**
@@ -460,7 +459,7 @@ public class ConfigurationManager {
      * @param capture capture
      */
     public static void setAllowCapture(Context context, boolean capture) {
-        y_2.o(context, KEY_ALLOW_CAPTURE, capture);
+        PreferenceStore.get(context).putBoolean(KEY_ALLOW_CAPTURE, capture);
     }
 
     /**
@@ -478,7 +477,7 @@ public class ConfigurationManager {
      * @param rate4x Rate4X
      */
     public static void setAllowRate4x(Context context, boolean rate4x) {
-        y_2.o(context, KEY_ALLOW_RATE4X, rate4x);
+        PreferenceStore.get(context).putBoolean(KEY_ALLOW_RATE4X, rate4x);
     }
 
     /**
@@ -496,7 +495,7 @@ public class ConfigurationManager {
      * @param playRateUse Play rate
      */
     public static void setPlayRateUse(Context context, boolean playRateUse) {
-        y_2.o(context, KEY_PLAY_RATE_USE, playRateUse);
+        PreferenceStore.get(context).putBoolean(KEY_PLAY_RATE_USE, playRateUse);
     }
 
     /**
@@ -523,7 +522,7 @@ public class ConfigurationManager {
      * @param playsound Play sound
      */
     public static void setPlaySoundOnScreenLockMode(Context context, boolean playsound) {
-        y_2.o(context, KEY_PLAY_SOUND_ON_SCREEN_LOCK_MODE, playsound);
+        PreferenceStore.get(context).putBoolean(KEY_PLAY_SOUND_ON_SCREEN_LOCK_MODE, playsound);
     }
 
 
@@ -557,7 +556,7 @@ public class ConfigurationManager {
      * @param useSubtitles Store whether subtitles are used
      */
     public static void setUseSubtitles(Context context, boolean useSubtitles) {
-        y_2.o(context, KEY_USE_SUBTITLES, useSubtitles);
+        PreferenceStore.get(context).putBoolean(KEY_USE_SUBTITLES, useSubtitles);
     }
 
     /**
@@ -577,7 +576,7 @@ public class ConfigurationManager {
      * @param subtitlesTrack Store subtitle track selection
      */
     public static void setSubtitlesTrack(Context context, boolean subtitlesTrack) {
-        y_2.o(context, KEY_SUBTITLES_TRACK, subtitlesTrack);
+        PreferenceStore.get(context).putBoolean(KEY_SUBTITLES_TRACK, subtitlesTrack);
     }
 
     /**
@@ -597,7 +596,7 @@ public class ConfigurationManager {
      * @param headsetDetect Whether to use an earpiece
      */
     public static void setHeadsetDetect(Context context, boolean headsetDetect) {
-        y_2.o(context, KEY_HEADSET_DETECT, headsetDetect);
+        PreferenceStore.get(context).putBoolean(KEY_HEADSET_DETECT, headsetDetect);
     }
 
     /**
@@ -617,7 +616,7 @@ public class ConfigurationManager {
      * @param useExtSDCard Whether to use an external storage
      */
     public static void setUseExtSDCard(Context context, boolean useExtSDCard) {
-        y_2.o(context, KEY_USE_EXT_SDCARD, useExtSDCard);
+        PreferenceStore.get(context).putBoolean(KEY_USE_EXT_SDCARD, useExtSDCard);
     }
 
     /**
@@ -637,7 +636,7 @@ public class ConfigurationManager {
      * @param backGroundPlay Whether to turn off the screen and play in the background
      */
     public static void setScreenOffPlay(Context context, boolean backGroundPlay) {
-        y_2.o(context, KEY_SCREEN_OFF_PLAY, backGroundPlay);
+        PreferenceStore.get(context).putBoolean(KEY_SCREEN_OFF_PLAY, backGroundPlay);
     }
 
     /**
@@ -657,7 +656,7 @@ public class ConfigurationManager {
      * @param playFinished Automatic play completion
      */
     public static void setPlayEndAlert(Context context, boolean playFinished) {
-        y_2.o(context, KEY_PLAY_END_ALERT, playFinished);
+        PreferenceStore.get(context).putBoolean(KEY_PLAY_END_ALERT, playFinished);
     }
 
     /**
@@ -725,7 +724,7 @@ public class ConfigurationManager {
      * @param sslMode Previous SSL mode
      */
     public static void setPreviousSSlMode(Context context, boolean sslMode) {
-        y_2.o(context, KEY_PREVIOUS_SSL_MODE, sslMode);
+        PreferenceStore.get(context).putBoolean(KEY_PREVIOUS_SSL_MODE, sslMode);
     }
 
     /**
@@ -792,7 +791,7 @@ public class ConfigurationManager {
      * @param homeKey 홈버튼을 눌렀을 때 동영상을 종료 할 것인지 여부
      */
     public static void setHomeKeyClose(Context context, boolean homeKey) {
-        y_2.o(context, KEY_HOME_KEY_CLOSE, homeKey);
+        PreferenceStore.get(context).putBoolean(KEY_HOME_KEY_CLOSE, homeKey);
     }
 
     /**
@@ -812,7 +811,7 @@ public class ConfigurationManager {
      * @param windowPlayer Window player 사용 여부
      */
     public static void setWindowPlayer(Context context, boolean windowPlayer) {
-        y_2.o(context, KEY_WINDOW_PLAYER, windowPlayer);
+        PreferenceStore.get(context).putBoolean(KEY_WINDOW_PLAYER, windowPlayer);
     }
 
     /**

@@ -15,7 +15,7 @@ import kr.ixtevio.lib.zoneplayer.interfaces.ZoneDownloadData;
 import kr.ixtevio.lib.zoneplayer.service.settings.PlayerSettings;
 import kr.ixtevio.lib.zoneplayer.service.state.TitleType;
 
-import strings.StringHelper;
+import app.core.StringUtils;
 
 /**
  * Shared base for the versioned contents databases: holds the contents and download-request
@@ -251,7 +251,7 @@ public abstract class ContentsDatabaseBaseImpl extends ContentsDatabaseImpl impl
 		boolean result = false;
 		
 		// Blank ids return false without querying.
-		if (StringHelper.isNotBlank(siteID) && StringHelper.isNotBlank(courseID)) {
+		if (StringUtils.isNotBlank(siteID) && StringUtils.isNotBlank(courseID)) {
 			Cursor cursor = mDbContents.query("course_info"
 					, new String[] { "course_id" }
 					, "site_id=? and course_id=?"
@@ -279,9 +279,9 @@ public abstract class ContentsDatabaseBaseImpl extends ContentsDatabaseImpl impl
 	public Cursor rawQuery(String dbVersion, String rawQuery, String[] args) {
 		// Picks the database by file name: the contents name given at construction or the
 		// download-request file; any other name yields null.
-		if (StringHelper.equals(dbVersion, sDbContents))
+		if (StringUtils.equals(dbVersion, sDbContents))
 			return mDbContents.rawQuery(rawQuery, args);
-		if (StringHelper.equals(dbVersion, "download.request.db"))
+		if (StringUtils.equals(dbVersion, "download.request.db"))
 			return mDbDownloadRequest.rawQuery(rawQuery, args);
 
 		return null;

@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 
-import logviewer.ClosePlayToastTask;
 
 import kr.ixtevio.lib.zoneplayer.service.settings.PlayerSettings;
 import kr.ixtevio.lib.zoneplayer.util.NetUtil;
@@ -115,7 +114,7 @@ public class NetworkStateReceiver extends DogBroadcastReceiver {
      * to one.
      */
     private synchronized void callNoneNetworkEvent() {
-        handler.postDelayed(new ClosePlayToastTask(17, this), PlayerSettings.instance().getWaitTimeForNoneNetwork());
+        handler.postDelayed(() -> runNoneNetworkEvent(this), PlayerSettings.instance().getWaitTimeForNoneNetwork());
     }
 
     private synchronized void callNotNoneNetworkEvent(NetworkState networkState) {

@@ -12,7 +12,7 @@ import dialog.DialogBuilder;
 
 import host.HostActivity;
 
-import textutil.StringUtil;
+import kr.ixtevio.lib.zoneplayer.util.StringUtil;
 
 import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.intentdata.IntentDataParser;

@@ -24,7 +24,7 @@ import kr.ixtevio.lib.zoneplayer.service.database.ContentsDatabaseUtil;
 import kr.ixtevio.lib.zoneplayer.service.database.ORDER;
 import kr.ixtevio.lib.zoneplayer.util.Lib;
 
-import text.StringChecks;
+import app.core.StringUtils;
 
 /**
  * Keeps two SQLite stores: the contents store (site, file, course, LMS, bookmark, index and
@@ -665,7 +665,7 @@ public class ContentsDatabase4 extends ContentsDatabaseBaseImpl implements CDD4 
         if(isCourseInfo(downloadData.siteID, downloadData.courseID)) {
             return updateCourseInfo(downloadData);
         } else {
-            if(StringChecks.isNotBlank(downloadData.courseID)) {
+            if(StringUtils.isNotBlank(downloadData.courseID)) {
                 ContentValues values = new ContentValues();
                 // New courses go after the highest course_seq on the same site. For example, if
                 // that maximum is 3, this course gets 4. On an empty site MAX is NULL, getInt
@@ -1113,11 +1113,11 @@ public class ContentsDatabase4 extends ContentsDatabaseBaseImpl implements CDD4 
 
             Cursor cursor;
 
-            if(StringChecks.isNotBlank(removeItem.extInfo)) {
+            if(StringUtils.isNotBlank(removeItem.extInfo)) {
                 cursor = mDbContents.query("file_info", new String[]{"file_id", "file_path"}, "site_id=? and course_id=? and "+
                         "lecture_id=? and ext_info=?", new String[]{removeItem.siteID, removeItem.courseID, removeItem.lectureID, removeItem.extInfo}, null, null, "lecture_id ASC, "+
                         "video_quality ASC");
-            } else if(StringChecks.isNotBlank(removeItem.courseID)) {
+            } else if(StringUtils.isNotBlank(removeItem.courseID)) {
                 cursor = mDbContents.query("file_info", new String[]{"file_id", "file_path"}, "site_id=? and course_id=? and "+
                         "lecture_id=?", new String[]{removeItem.siteID, removeItem.courseID, removeItem.lectureID}, null, null, "lecture_id ASC, "+
                         "video_quality ASC");
@@ -1145,7 +1145,7 @@ public class ContentsDatabase4 extends ContentsDatabaseBaseImpl implements CDD4 
     public synchronized ArrayList<ZoneDownloadData> getFileInfoBySiteID(String siteID) {
         ArrayList<ZoneDownloadData> downloadDatas = new ArrayList<>();
 
-        if(StringChecks.isNotBlank(siteID)) {
+        if(StringUtils.isNotBlank(siteID)) {
 
             Cursor cursor = mDbContents.query("file_info", null, "site_id=?", new String[]{siteID}, null, null, "lecture_id ASC, "+
                     "video_quality ASC");
@@ -1214,7 +1214,7 @@ public class ContentsDatabase4 extends ContentsDatabaseBaseImpl implements CDD4 
         ArrayList<ZoneDownloadData> downList = new ArrayList<>();
         try {
             // A blank site, or a null or empty user array, returns an empty list.
-            if (StringChecks.isNotBlank(siteId) && (userId != null && userId.length > 0)) {
+            if (StringUtils.isNotBlank(siteId) && (userId != null && userId.length > 0)) {
                 StringBuilder userList = new StringBuilder();
 
                 for (int i = 0; i < userId.length; i++) {
@@ -1729,12 +1729,12 @@ public class ContentsDatabase4 extends ContentsDatabaseBaseImpl implements CDD4 
     public synchronized ArrayList<ZoneDownloadData> getAllLectureDetail(String siteId, String courseId) {
         ArrayList<ZoneDownloadData> downloadDatas = new ArrayList<>();
 
-        if(StringChecks.isNotBlank(siteId)) {
+        if(StringUtils.isNotBlank(siteId)) {
             Cursor cursor;
 
             // With a course the files are sorted by lecture_seq. Without one, all of the site's
             // files are sorted by lecture_all_seq.
-            if(StringChecks.isNotBlank(courseId)) {
+            if(StringUtils.isNotBlank(courseId)) {
                 cursor = mDbContents.query("file_info", null, "site_id=? and course_id=?", new String[]{siteId, courseId}, null, null,
                         "lecture_seq ASC");
             } else {
@@ -1975,7 +1975,7 @@ public class ContentsDatabase4 extends ContentsDatabaseBaseImpl implements CDD4 
         Cursor lectureCursor;
         // A blank user ID leaves the user out of the filter, so files from every user of the site
         // count.
-        if(StringChecks.isNotBlank(userId)) {
+        if(StringUtils.isNotBlank(userId)) {
             lectureCursor = mDbContents.query("file_info", new String[]{"site_id", "user_id", "is_cert", "cert_end_time"}, "site_id=? and user_id=? and course_id=?", new String[]{siteId, userId, courseId}, null, null,
                     "lecture_id ASC, video_quality ASC");
         } else {
@@ -2065,9 +2065,9 @@ public class ContentsDatabase4 extends ContentsDatabaseBaseImpl implements CDD4 
     public synchronized ArrayList<ZoneDownloadData> getFileInfoByCourseID(String siteId, String userId, String courseId) {
         ArrayList<ZoneDownloadData> downloadDatas = new ArrayList<>();
 
-        if(StringChecks.isNotBlank(siteId) && StringChecks.isNotBlank(courseId)) {
+        if(StringUtils.isNotBlank(siteId) && StringUtils.isNotBlank(courseId)) {
             Cursor cursor ;
-            if (StringChecks.isNotBlank(userId)) {
+            if (StringUtils.isNotBlank(userId)) {
                 cursor = mDbContents.query("file_info", null, "site_id=? and user_id=? and course_id=?",
                         new String[]{siteId, userId, courseId}, null, null, "lecture_id ASC, " +
                                 "video_quality ASC");
@@ -2131,7 +2131,7 @@ public class ContentsDatabase4 extends ContentsDatabaseBaseImpl implements CDD4 
                         siteCursor.close();
                     }
 
-                    if (StringChecks.isNotBlank(data.courseID)) {
+                    if (StringUtils.isNotBlank(data.courseID)) {
                         Cursor courseCursor = mDbContents.query("course_info", new String[]{"course_name", "course_image_path", "teacher_name", "course_url", "course_seq", "course_info_url",
                                 "subject", "subject_color"}, "course_id=?", new String[]{data.courseID}, null, null, null);
 
@@ -2162,10 +2162,10 @@ public class ContentsDatabase4 extends ContentsDatabaseBaseImpl implements CDD4 
     public synchronized ArrayList<ZoneDownloadData> getAllFileInfoDetail(String siteID, String courseID) {
         ArrayList<ZoneDownloadData> downloadDatas = new ArrayList<>();
 
-        if(StringChecks.isNotBlank(siteID)) {
+        if(StringUtils.isNotBlank(siteID)) {
             Cursor cursor;
 
-            if(StringChecks.isNotBlank(courseID)) {
+            if(StringUtils.isNotBlank(courseID)) {
                 cursor = mDbContents.query("file_info", null, "site_id=? and course_id=?", new String[]{siteID, courseID}, null, null,
                         "lecture_seq ASC");
             } else {
@@ -2328,10 +2328,10 @@ public class ContentsDatabase4 extends ContentsDatabaseBaseImpl implements CDD4 
 
         ArrayList<ZoneDownloadData> downloadDatas = new ArrayList<>();
 
-        if(StringChecks.isNotBlank(siteID)) {
+        if(StringUtils.isNotBlank(siteID)) {
             Cursor cursor;
             String order = (isOrder)? " DESC" : " ASC";
-            if(StringChecks.isNotBlank(courseID)) {
+            if(StringUtils.isNotBlank(courseID)) {
                 cursor = mDbContents.query("file_info", null, "site_id=? and course_id=?", new String[]{siteID, courseID}, null, null,
                         "lecture_seq"+order);
             } else {
@@ -2491,7 +2491,7 @@ public class ContentsDatabase4 extends ContentsDatabaseBaseImpl implements CDD4 
     @Override
     public ZoneDownloadData getAllFileInfoDetail(String siteID, String courseID, long lectureSeq) {
         synchronized (this) {
-            if(StringChecks.isNotBlank(courseID)) {
+            if(StringUtils.isNotBlank(courseID)) {
                 Cursor cursor = mDbContents.query("file_info", null, "site_id=? and course_id=? and lecture_seq=?", new String[]{siteID, courseID, String.valueOf(lectureSeq)}, null, null,
                         "lecture_seq ASC");
 
@@ -2799,7 +2799,7 @@ public class ContentsDatabase4 extends ContentsDatabaseBaseImpl implements CDD4 
     public synchronized ArrayList<ZoneDownloadData> getAllFileInfoDetail(String siteID, String courseID, String sort, String order) {
         ArrayList<ZoneDownloadData> downloadDatas = new ArrayList<>();
 
-        if(StringChecks.isNotBlank(siteID)) {
+        if(StringUtils.isNotBlank(siteID)) {
             Cursor cursor;
 
             // The column name is put in double quotes and any quote inside it is doubled, so sort
@@ -2813,7 +2813,7 @@ public class ContentsDatabase4 extends ContentsDatabaseBaseImpl implements CDD4 
             }
             String orderBy = column + " " + sortDirection(order);
 
-            if(StringChecks.isNotBlank(courseID)) {
+            if(StringUtils.isNotBlank(courseID)) {
                 cursor = mDbContents.query("file_info", null, "site_id=? and course_id=?", new String[]{siteID, courseID}, null, null,
                         orderBy);
             } else {
@@ -3013,19 +3013,19 @@ public class ContentsDatabase4 extends ContentsDatabaseBaseImpl implements CDD4 
 
     	ContentValues contentValues = new ContentValues();
 
-    	if(StringChecks.isNotBlank(playCurTime)) {
+    	if(StringUtils.isNotBlank(playCurTime)) {
     		contentValues.put("play_cur_time", playCurTime);
     	} else {
     		contentValues.put("play_cur_time", "");
     	}
 
-    	if(StringChecks.isNotBlank(studyTime)) {
+    	if(StringUtils.isNotBlank(studyTime)) {
     		contentValues.put("study_time", studyTime);
     	} else {
     		contentValues.put("study_time", "");
     	}
 
-    	if(StringChecks.isNotBlank(progressTime)) {
+    	if(StringUtils.isNotBlank(progressTime)) {
     		contentValues.put("progress_time", progressTime);
     	} else {
     		contentValues.put("progress_time", "");
@@ -3047,7 +3047,7 @@ public class ContentsDatabase4 extends ContentsDatabaseBaseImpl implements CDD4 
      * and returns 0.
      */
     public synchronized int saveFileLastTime(String fileID) {
-        if(StringChecks.isBlank(fileID)) {
+        if(StringUtils.isBlank(fileID)) {
             return 0;
         }
 
@@ -3083,7 +3083,7 @@ public class ContentsDatabase4 extends ContentsDatabaseBaseImpl implements CDD4 
     public synchronized ArrayList<ZoneDownloadData> getAllFileInfoDetail(String siteID) {
         ArrayList<ZoneDownloadData> downloadDatas = new ArrayList<>();
 
-        if(StringChecks.isNotBlank(siteID)) {
+        if(StringUtils.isNotBlank(siteID)) {
             Cursor cursor = mDbContents.query("file_info", null, "site_id=?", new String[]{siteID}, null, null, "lecture_all_seq ASC");
 
             if (cursor != null && cursor.moveToFirst()) {

@@ -1,6 +1,6 @@
 package kr.ixtevio.lib.zoneplayer.gui.download;
 
-import strings.LogFileNameFormatter;
+import app.text.LogFileNameFormatter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -45,7 +45,7 @@ public class ContentFileManager {
 	}
 	
 	private String createExtAppDir(String parentPath) {
-		File dir = new File(LogFileNameFormatter.builderOf(parentPath).append(APP_DIR_NAME).toString());
+		File dir = new File(LogFileNameFormatter.newBuilder(parentPath).append(APP_DIR_NAME).toString());
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
@@ -216,7 +216,7 @@ public class ContentFileManager {
 		File file = null;			
 		String tempName = "";
 		if(StringUtils.isNotBlank(extractId)) {
-			tempName = LogFileNameFormatter.join("_", extractId);
+			tempName = LogFileNameFormatter.concatTwo("_", extractId);
 		}
 		if(StringUtils.isNotBlank(label)) {
 			// A label replaces the original name; the ".mp4" extension is kept only when the
@@ -224,10 +224,10 @@ public class ContentFileManager {
 			if(filename.endsWith(".mp4")) {
 				filename = LogFileNameFormatter.concatThree(label, tempName, ".mp4");
 			} else {
-				filename = LogFileNameFormatter.concat(label, tempName);
+				filename = LogFileNameFormatter.concatTwo(label, tempName);
 			}
 		} else {
-			filename = LogFileNameFormatter.concat(filename, tempName);
+			filename = LogFileNameFormatter.concatTwo(filename, tempName);
 		}
 
 		// When the directory is missing, no file is created and null is returned.
@@ -354,13 +354,13 @@ public class ContentFileManager {
 		String rawName = parseFileName(url, true);
 		String tempName = "";		
 		if(StringUtils.isNotBlank(extractId)) {
-			tempName = LogFileNameFormatter.join("_", extractId);
+			tempName = LogFileNameFormatter.concatTwo("_", extractId);
 		}
 		String fileName = "";
 		if(StringUtils.isNotBlank(label)) {
-			fileName = LogFileNameFormatter.concat(label, tempName);
+			fileName = LogFileNameFormatter.concatTwo(label, tempName);
 		} else {
-			fileName = LogFileNameFormatter.concat(rawName, tempName);
+			fileName = LogFileNameFormatter.concatTwo(rawName, tempName);
 		}		
 		return fileName;
 	}
@@ -377,7 +377,7 @@ public class ContentFileManager {
 		if (!DownloadService8Settings.instance().hasUserIdInFilename()) {
 			userId = "";
 		} else {
-			userId = LogFileNameFormatter.join("_", userId);
+			userId = LogFileNameFormatter.concatTwo("_", userId);
 		}
 		
 		if(StringUtils.isNotBlank(divisionPath)) {			
@@ -385,12 +385,12 @@ public class ContentFileManager {
 				StringBuilder sb = new StringBuilder();
 				sb.append(mExtSDCardPath).append(DIR_NAME);
 				sb.append(category).append(userId);
-				return LogFileNameFormatter.appendAndBuild(sb, "/", divisionPath);
+				return LogFileNameFormatter.appendTwo(sb, "/", divisionPath);
 			} else {
 				StringBuilder sb = new StringBuilder();
 				sb.append(mIntSDCardPath).append(DIR_NAME);
 				sb.append(category).append(userId);
-				return LogFileNameFormatter.appendAndBuild(sb, "/", divisionPath);
+				return LogFileNameFormatter.appendTwo(sb, "/", divisionPath);
 			}
 		} else {
 			if(mUseExtSDPath) {
@@ -464,7 +464,7 @@ public class ContentFileManager {
 		if (!DownloadService8Settings.instance().hasUserIdInFilename()) {
 			userId = "";
 		} else {
-			userId = LogFileNameFormatter.join("_", userId);
+			userId = LogFileNameFormatter.concatTwo("_", userId);
 		}
 		
 		if(StringUtils.isNotBlank(divisionPath)) {			
@@ -523,19 +523,19 @@ public class ContentFileManager {
 		String rawName = parseFileName(url, hasExtensionName);
 		String tempName = "";
 		if(StringUtils.isNotBlank(extractId)) {
-			tempName = LogFileNameFormatter.join("_", extractId);
+			tempName = LogFileNameFormatter.concatTwo("_", extractId);
 		}
 		String fileName = "";
 		if(StringUtils.isNotBlank(label)) {
-			fileName = LogFileNameFormatter.concat(label, tempName);
+			fileName = LogFileNameFormatter.concatTwo(label, tempName);
 		} else {
-			fileName = LogFileNameFormatter.concat(rawName, tempName);
+			fileName = LogFileNameFormatter.concatTwo(rawName, tempName);
 		}
 
 		if (!DownloadService8Settings.instance().hasUserIdInFilename()) {
 			userId = "";
 		} else {
-			userId = LogFileNameFormatter.join("_", userId);
+			userId = LogFileNameFormatter.concatTwo("_", userId);
 		}
 
 		if(StringUtils.isNotBlank(divisionPath)) {
@@ -555,12 +555,12 @@ public class ContentFileManager {
 				StringBuilder sb = new StringBuilder();
 				sb.append(mExtSDCardPath).append(DIR_NAME);
 				sb.append(category).append(userId);
-				return LogFileNameFormatter.appendAndBuild(sb, "/", fileName);
+				return LogFileNameFormatter.appendTwo(sb, "/", fileName);
 			} else {
 				StringBuilder sb = new StringBuilder();
 				sb.append(mIntSDCardPath).append(DIR_NAME);
 				sb.append(category).append(userId);
-				return LogFileNameFormatter.appendAndBuild(sb, "/", fileName);
+				return LogFileNameFormatter.appendTwo(sb, "/", fileName);
 			}
 		}
 	}
@@ -642,7 +642,7 @@ public class ContentFileManager {
 			if(filename.endsWith(".mp4")) {
 				// Unlike the extract id variant, a non-mp4 filename leaves the label unchanged and
 				// no extension is added.
-				label = LogFileNameFormatter.concat(label, ".mp4");
+				label = LogFileNameFormatter.concatTwo(label, ".mp4");
 			}
 		} else {
 			label = filename;
@@ -683,7 +683,7 @@ public class ContentFileManager {
 				sb2.append(category).append("/");
 				// The division path is appended before the trailing slash, giving
 				// ".../category/divisionPath/".
-				file = makeDirectoryFullPath(LogFileNameFormatter.appendAndBuild(sb2, divisionPath, "/"));
+				file = makeDirectoryFullPath(LogFileNameFormatter.appendTwo(sb2, divisionPath, "/"));
 			} else {
 				StringBuilder sb = new StringBuilder();
 				sb.append(mIntSDCardPath).append(DIR_NAME);
@@ -693,7 +693,7 @@ public class ContentFileManager {
 				StringBuilder sb2 = new StringBuilder();
 				sb2.append(mIntSDCardPath).append(DIR_NAME);
 				sb2.append(category).append("/");
-				file = makeDirectoryFullPath(LogFileNameFormatter.appendAndBuild(sb2, divisionPath, "/"));
+				file = makeDirectoryFullPath(LogFileNameFormatter.appendTwo(sb2, divisionPath, "/"));
 			}
 		} else {
 			if(mUseExtSDPath) {

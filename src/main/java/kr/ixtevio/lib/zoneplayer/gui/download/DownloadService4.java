@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -18,7 +19,6 @@ import android.util.Log;
 
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
-import androidx.transition.J_2;
 
 import app.notification.NotificationHelper;
 
@@ -1356,7 +1356,7 @@ public class DownloadService4 extends DownloadService4Final implements BaseInter
             notification.priority = Notification.PRIORITY_HIGH;
         }
         if (Build.VERSION.SDK_INT >= 29) {
-            J_2.s(this, notification);
+            startForeground(4098, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         } else {
             startForeground(4098, notification);
         }

@@ -30,7 +30,7 @@ import kr.ixtevio.lib.zoneplayer.service.download10.task.TaskReqDelete;
 import kr.ixtevio.lib.zoneplayer.service.download10.task.TaskReqStop;
 import kr.ixtevio.lib.zoneplayer.service.receiver.NetworkStateReceiver;
 
-import app.core.j;
+import app.core.StringUtils;
 
 public class Download10Manager implements IMGApplicationNetworks.OnChangeNetworkListener {
     public final static long MIN_FREE_SPACE_SIZE = 300 * 1024 * 1024; // 300MB
@@ -73,7 +73,7 @@ public class Download10Manager implements IMGApplicationNetworks.OnChangeNetwork
             String action = intent.getAction();
             if (!ACTION_DOWNLOAD_EVENTS.equals(action)) return;
             String method = intent.getStringExtra(ACTION_DOWNLOAD_TYPE);
-            if (!j.isNotBlank(method)) return;
+            if (!StringUtils.isNotBlank(method)) return;
 
             if (method.equals(ACTION_DOWNLOAD_STATUS1)) {
                 String receiveSiteId = intent.getStringExtra(EXTRA_SITE_ID);
@@ -85,7 +85,7 @@ public class Download10Manager implements IMGApplicationNetworks.OnChangeNetwork
                 Download10Status prevStatus = Download10Status.fromValue(prevStatusCode);
                 // A missing extra, or a status code that fromValue cannot map, ends handling with
                 // a log line and no listener call.
-                if (j.isBlank(receiveSiteId) || j.isBlank(receiveUserId) || j.isBlank(receiveFileName) ||
+                if (StringUtils.isBlank(receiveSiteId) || StringUtils.isBlank(receiveUserId) || StringUtils.isBlank(receiveFileName) ||
                         status == null || prevStatus == null) {
                     Log.e(TAG, "Not found values. siteId: " + receiveSiteId + ", userId: " + receiveUserId + ", fileName: " + receiveFileName+ ", status: " + status + ", prevStatus: " + prevStatus);
                     return;
@@ -122,7 +122,7 @@ public class Download10Manager implements IMGApplicationNetworks.OnChangeNetwork
                 long current = intent.getLongExtra(EXTRA_CURRENT, 0);
                 int percent = intent.getIntExtra(EXTRA_PERCENT, 0);
 
-                if (j.isBlank(receiveSiteId) || j.isBlank(receiveUserId) || j.isBlank(receiveFileName)) {
+                if (StringUtils.isBlank(receiveSiteId) || StringUtils.isBlank(receiveUserId) || StringUtils.isBlank(receiveFileName)) {
                     Log.e(TAG, "Not found values. siteId: " + receiveSiteId + ", userId: " + receiveUserId + ", fileName: " + receiveFileName);
                     return;
                 }

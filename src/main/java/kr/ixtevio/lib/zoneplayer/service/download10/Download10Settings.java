@@ -94,9 +94,9 @@ public class Download10Settings {
         // From Android 10 (API 29) a foreground service type is passed; data sync matches a
         // download worker. Older versions get 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // >=29
-            return new ForegroundInfo(NOTIFICATION_ID, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC, builder.build());
+            return new ForegroundInfo(NOTIFICATION_ID, builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         } else {
-            return new ForegroundInfo(NOTIFICATION_ID, 0, builder.build());
+            return new ForegroundInfo(NOTIFICATION_ID, builder.build(), 0);
         }
     }
 

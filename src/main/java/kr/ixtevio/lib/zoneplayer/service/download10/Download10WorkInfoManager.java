@@ -3,15 +3,11 @@ package kr.ixtevio.lib.zoneplayer.service.download10;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.MediatorLiveData;
-import androidx.media3.exoplayer.source.e0_2;
+import androidx.lifecycle.LiveData;
 import androidx.work.Data;
 import androidx.work.WorkInfo;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.model.r_2;
-import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+import androidx.work.WorkManager;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
@@ -20,8 +16,6 @@ import kr.ixtevio.lib.zoneplayer.service.database10.DatabaseManager10;
 import kr.ixtevio.lib.zoneplayer.service.database10.Download10QueueTable;
 import kr.ixtevio.lib.zoneplayer.service.database10.data.Download10QueueData;
 import kr.ixtevio.lib.zoneplayer.service.download10.data.Download10Status;
-
-import livedata.QueryLiveData;
 
 import app.core.StringUtils;
 
@@ -49,15 +43,8 @@ public class Download10WorkInfoManager {
 	 * delivers each update twice.
 	 */
 	public void start() {
-		WorkManagerImpl workManager = WorkManagerImpl.getInstance(manager.getContext());
-		QueryLiveData source = workManager.c.s().c();
-		e0_2 mapper = r_2.y;
-		TaskExecutor taskExecutor = workManager.d;
-		Object lock = new Object();
-		MediatorLiveData<List<WorkInfo>> liveData = new MediatorLiveData<>();
-
-		// 조회 결과를 작업 정보 목록으로 매핑해 관찰한다
-		liveData.addSource(source, new androidx.work.impl.utils.k(taskExecutor, lock, mapper, liveData));
+		// WorkInfos of the download work (TaskWorker is enqueued with this tag)
+		LiveData<List<WorkInfo>> liveData = WorkManager.getInstance(manager.getContext()).getWorkInfosByTagLiveData("DOWNLOAD10_TAG");
 		liveData.observeForever(list -> dispatchWorkInfoList(Download10WorkInfoManager.this, list));
 	}
 
@@ -91,11 +78,11 @@ public class Download10WorkInfoManager {
 		int nCurrStatus = -1;
 		int nPrevStatus = -1;
 
-		Object currStatusValue = data.a.get("status");
+		Object currStatusValue = data.getKeyValueMap().get("status");
 		if((currStatusValue instanceof Integer)) {
 			nCurrStatus = (Integer) currStatusValue;
 		}
-		Object prevStatusValue = data.a.get("prevStatus");
+		Object prevStatusValue = data.getKeyValueMap().get("prevStatus");
 		if((prevStatusValue instanceof Integer)) {
 			nPrevStatus = (Integer) prevStatusValue;
 		}
@@ -117,7 +104,7 @@ public class Download10WorkInfoManager {
 			queue = table.get(site, user, name);
 		}
 
-		ArrayList<Download10QueueData> lists = table.getActiveQueue( Download10Settings.instance().getSiteId() );
+		Download10QueueData lists = table.getActiveQueue( Download10Settings.instance().getSiteId() );
 		manager.sendToOnChangeStatus(queue, currStatus, prevStatus, lists);
 	}
 
@@ -134,15 +121,15 @@ public class Download10WorkInfoManager {
 		long total = 0;
 		int percent = 0;
 
-		Object currentValue = data.a.get("CURRENT");
+		Object currentValue = data.getKeyValueMap().get("CURRENT");
 		if(currentValue instanceof  Long)
 			current = (Long) currentValue;
 
-		Object totalValue = data.a.get("TOTAL");
+		Object totalValue = data.getKeyValueMap().get("TOTAL");
 		if(totalValue instanceof  Long)
 			total = (Long) totalValue;
 
-		Object percentValue = data.a.get("PERCENT");
+		Object percentValue = data.getKeyValueMap().get("PERCENT");
 		if(percentValue instanceof  Integer)
 			percent = (Integer) percentValue;
 
@@ -168,7 +155,7 @@ public class Download10WorkInfoManager {
 		queue.totalBytes = total;
 		queue.percent = percent;
 
-		ArrayList<Download10QueueData> lists = table.getActiveQueue( Download10Settings.instance().getSiteId() );
+		Download10QueueData lists = table.getActiveQueue( Download10Settings.instance().getSiteId() );
 		manager.sendToOnProgress(queue, current, total, percent, lists);
 	}
 

@@ -27,7 +27,7 @@ import kr.ixtevio.lib.zoneplayer.util.Lib;
 import kr.ixtevio.lib.zoneplayer.util.OkHttpResponse;
 import kr.ixtevio.lib.zoneplayer.util.WeakHandler;
 
-import app.core.j;
+import app.core.StringUtils;
 
 public class DownloadService4Base extends Service {
 
@@ -292,7 +292,7 @@ public class DownloadService4Base extends Service {
 				try {
 					// A blank extInfo is sent as an empty value. If encoding throws, "ext-info" is
 					// left out of the request.
-					params.put("ext-info", URLEncoder.encode(j.isNotBlank(extInfo) ? extInfo : "", "UTF-8"));
+					params.put("ext-info", URLEncoder.encode(StringUtils.isNotBlank(extInfo) ? extInfo : "", "UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -314,7 +314,7 @@ public class DownloadService4Base extends Service {
 				// callbacks.
 				if (response != null && response.getHttpResponseBody() != null) {
 					String resultMsg = new String(response.getHttpResponseBody());
-					if (j.isNotBlank(resultMsg)) {
+					if (StringUtils.isNotBlank(resultMsg)) {
 						Lib.log("download ok");
 					} else {
 						Lib.log("download");

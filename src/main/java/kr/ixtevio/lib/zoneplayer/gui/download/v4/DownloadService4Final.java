@@ -21,7 +21,7 @@ import kr.ixtevio.lib.zoneplayer.interfaces.ActiveDownload;
 import kr.ixtevio.lib.zoneplayer.util.Lib;
 import kr.ixtevio.lib.zoneplayer.util.ThumbnailFileManager;
 
-import strings.StringTools;
+import app.core.StringUtils;
 
 abstract public class DownloadService4Final extends DownloadService4Com {
 
@@ -358,13 +358,13 @@ abstract public class DownloadService4Final extends DownloadService4Com {
      * path 나 downInfo 가 비어 있으면 null.
      */
     public String makeDownURL(String path, String siteID, String userID, String downInfo) {
-        if( StringTools.isNotBlank(path) == false || StringTools.isNotBlank(downInfo) == false ) {
+        if( StringUtils.isNotBlank(path) == false || StringUtils.isNotBlank(downInfo) == false ) {
             return null;
         }
 
         // Appends with "&" when path already has a query, e.g. "a?x=1" becomes
         // "a?x=1&site-id=...".
-        String divider = StringTools.contains(path, "?") ? "&" : "?";
+        String divider = StringUtils.contains(path, "?") ? "&" : "?";
 
         StringBuilder sb = new StringBuilder();
         // The values are appended as given, with no URL encoding.

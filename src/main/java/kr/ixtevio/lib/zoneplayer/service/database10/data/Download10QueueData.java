@@ -183,7 +183,7 @@ public class Download10QueueData {
         }
         // Only a successful parse is cached.
         Data data = new Data(contentsMap);
-        Data.c(data);
+        Data.toByteArrayInternal(data);
         this.data = data;
         return data;
     }

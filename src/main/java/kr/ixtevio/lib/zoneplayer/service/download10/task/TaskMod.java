@@ -4,14 +4,11 @@ import android.content.Context;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.work.A_2;
 import androidx.work.Data;
-import androidx.work.K_2;
-import androidx.work.L_2;
-import androidx.work.impl.m_2;
-import androidx.work.impl.s_2;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
-import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
@@ -166,17 +163,13 @@ public abstract class TaskMod {
         final Data.Builder inputData = new Data.Builder();
         final Data data = inputData.build();
 
-        final A_2 worker_builder = new A_2(TaskWorker.class);
-        worker_builder.d.e = data;
-
-        final A_2 request_builder = (A_2) ((K_2) worker_builder).getThisObject$work_runtime_release();
-        request_builder.e.add("DOWNLOAD10_TAG");
-
-        final L_2 request = ((A_2) ((K_2) request_builder).getThisObject$work_runtime_release()).a();
-        final s_2 work_manager = s_2.a(context);
+        final OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(TaskWorker.class)
+                .setInputData(data)
+                .addTag("DOWNLOAD10_TAG")
+                .build();
 
         final String tag = Download10Manager.class.getSimpleName();
-        new m_2(work_manager, tag, Collections.singletonList(request)).a();
+        WorkManager.getInstance(context).enqueueUniqueWork(tag, ExistingWorkPolicy.KEEP, request);
 
         return request.getId();
     }

@@ -60,7 +60,7 @@ public class TaskReqDelete extends TaskMod {
 	private boolean onQueueLookupNotFound(Data input, Download10QueueTable queueTable, Download10QueueData queue, Download10Status changeStatus) {
 
 		if(queue == null) {
-			Log.w(tag(), "Not found queue item: "+getData().b("fileName"));
+			Log.w(tag(), "Not found queue item: "+getData().getString("fileName"));
 			return false;
 		} else {
 			return after(input, queueTable, queue, changeStatus);
@@ -73,7 +73,7 @@ public class TaskReqDelete extends TaskMod {
 	 */
 	private boolean run_NotFound(Download10QueueTable queueTable, Download10Status changeStatus) {
 
-		Log.w(tag(), "Not found queue item: "+getData().b("fileName"));
+		Log.w(tag(), "Not found queue item: "+getData().getString("fileName"));
 
 		Data input = getData();
 		String json = ParseDownloadItem.dataToJson(input);
@@ -84,9 +84,9 @@ public class TaskReqDelete extends TaskMod {
 			return false;
 		}
 
-		String siteID = input.b("siteID");
-		String userID = input.b("userID");
-		String fileName = input.b("fileName");
+		String siteID = input.getString("siteID");
+		String userID = input.getString("userID");
+		String fileName = input.getString("fileName");
 		Download10Status status = Download10Status.NONE;
 
 		// 아이템 생성
@@ -117,19 +117,19 @@ public class TaskReqDelete extends TaskMod {
 		// notification, so repeated delete requests are harmless.
 		switch(queue.status) {
 			case REQ_DELETE:
-				Log.w(tag(), "already delete. filename: "+getData().b("fileName"));
+				Log.w(tag(), "already delete. filename: "+getData().getString("fileName"));
 				return true;
 			default:
-				String siteID = input.b("siteID");
-				String userID = input.b("userID");
-				String fileName = input.b("fileName");
+				String siteID = input.getString("siteID");
+				String userID = input.getString("userID");
+				String fileName = input.getString("fileName");
 
 				boolean check = false;
 
 				// The previous status is passed so the table can write the change from that known
 				// state; check is always false here.
 				if(!queueTable.updateEnqueueStatus(siteID, userID, fileName, changeStatus, queue.status, check)) {
-					Log.e(tag(), "Not update queue item for request delete: " + getData().b("fileName"));
+					Log.e(tag(), "Not update queue item for request delete: " + getData().getString("fileName"));
 					return false;
 				}
 

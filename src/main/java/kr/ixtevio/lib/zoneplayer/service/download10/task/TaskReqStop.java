@@ -40,7 +40,7 @@ public class TaskReqStop extends TaskMod {
 	private boolean onQueueLookup(Data input, Download10QueueTable queueTable, Download10QueueData queue, Download10Status changeStatus) {
 
 		if(queue == null) {
-			Log.e(tag(), "Not found queue item for request stop: "+getData().b("fileName"));
+			Log.e(tag(), "Not found queue item for request stop: "+getData().getString("fileName"));
 			return false;
 		} else {
 			// REQ_STOP and STOPED both count as already stopped: success with no write and no
@@ -48,16 +48,16 @@ public class TaskReqStop extends TaskMod {
 			switch(queue.status) {
 				case REQ_STOP:
 				case STOPED:
-					Log.w(tag(), "already stop. filename: "+getData().b("fileName"));
+					Log.w(tag(), "already stop. filename: "+getData().getString("fileName"));
 					return true;
 				default:
-					String siteID = input.b("siteID");
-					String userID = input.b("userID");
-					String fileName = input.b("fileName");
+					String siteID = input.getString("siteID");
+					String userID = input.getString("userID");
+					String fileName = input.getString("fileName");
 					// The row is written with the new status and the status it had when read; a
 					// false result means nothing was sent to listeners.
 					if(!queueTable.updateEnqueueStatus(siteID, userID, fileName, changeStatus, queue.status, false)) {
-						Log.e(tag(), "Not update queue item for request stop: " + getData().b("fileName"));
+						Log.e(tag(), "Not update queue item for request stop: " + getData().getString("fileName"));
 						return false;
 					}
 					// The row is re-read after the write so listeners see the stored state, with

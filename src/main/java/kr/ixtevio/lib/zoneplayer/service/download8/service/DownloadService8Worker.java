@@ -7,8 +7,6 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import logviewer.ClosePlayToastTask;
-
 import kr.ixtevio.lib.zoneplayer.IMGApplicationNetworks;
 import kr.ixtevio.lib.zoneplayer.interfaces.ZoneDownloadReqData;
 import kr.ixtevio.lib.zoneplayer.service.download8.data.CertificateStatus;
@@ -250,7 +248,7 @@ public class DownloadService8Worker {
         isStarted = true;
 
         handlerThread.start();
-        new Handler(handlerThread.getLooper()).post(new ClosePlayToastTask(11, this));
+        new Handler(handlerThread.getLooper()).post(() -> runWorker(this));
     }
 
     /**

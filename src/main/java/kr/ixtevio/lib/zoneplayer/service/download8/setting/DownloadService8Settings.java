@@ -6,10 +6,10 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
-import androidx.transition.J_2;
 
 import app.notification.NotificationHelper;
 
@@ -160,7 +160,7 @@ public class DownloadService8Settings {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Android Q 이상은 별도 경로로 포그라운드 시작
-            J_2.k(service, getForegroundNotificationChannelId(service), notification);
+            service.startForeground(getForegroundNotificationChannelId(service), notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         } else {
             // The value from getForegroundNotificationChannelId is used as the notification id,
             // not a channel id.

@@ -1,6 +1,6 @@
 package kr.ixtevio.lib.zoneplayer.service.download10.service.mod;
 
-import format.LogFileNameFormatter;
+import app.text.LogFileNameFormatter;
 
 import androidx.annotation.NonNull;
 
@@ -19,7 +19,7 @@ import kr.ixtevio.lib.zoneplayer.service.download10.data.Download10Result;
 import kr.ixtevio.lib.zoneplayer.service.download10.service.Download10Mod;
 import kr.ixtevio.lib.zoneplayer.service.download10.work.TaskDownloader;
 
-import http.HttpRequestClient;
+import app.network.HttpRequest;
 
 import app.core.StringUtils;
 
@@ -57,7 +57,7 @@ public class Dn10ModDownloadCertificateWorker extends Download10Mod {
     HttpURLConnection connection = null;
     FileWriter        fileWriter = null;
     BufferedWriter    bufferedWriter = null;
-    HttpRequestClient httpClient = null;
+    HttpRequest httpClient = null;
 
     public Dn10ModDownloadCertificateWorker(@NonNull TaskDownloader worker) {
         super(worker);
@@ -126,11 +126,11 @@ public class Dn10ModDownloadCertificateWorker extends Download10Mod {
         }
 
         String url = String.format(apiUrl, mediaId);
-        HttpRequestClient phpClient;
+        HttpRequest phpClient;
 
-        phpClient = new HttpRequestClient(getContext(), url, new CatHttp.OnEventListener() {
+        phpClient = new HttpRequest(getContext(), url, new CatHttp.OnEventListener() {
             @Override
-            public void onResult(HttpRequestClient client) {
+            public void onResult(HttpRequest client) {
             }
         });
 
@@ -217,7 +217,7 @@ public class Dn10ModDownloadCertificateWorker extends Download10Mod {
     }
 
     private Download10Result _saveCertificateCryptoFile(String dir, String filename, String res) {
-        String filePath = LogFileNameFormatter.buildPath(dir, "/zcertificate/", filename);
+        String filePath = LogFileNameFormatter.concatThree(dir, "/zcertificate/", filename);
         File f = new File(filePath);
         File fParent;
 
@@ -269,7 +269,7 @@ public class Dn10ModDownloadCertificateWorker extends Download10Mod {
     private void releaseResources() {
 
         if (httpClient != null) {
-            httpClient.release();
+            httpClient.disconnect();
             httpClient = null;
         }
 

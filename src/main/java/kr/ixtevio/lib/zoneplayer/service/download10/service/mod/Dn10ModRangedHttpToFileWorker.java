@@ -52,7 +52,7 @@ public class Dn10ModRangedHttpToFileWorker extends Download10Mod {
         // WorkThread and never starts it, so the release takes place only if the returned thread
         // is started.
         thread(
-                (__) -> {
+                () -> {
                     releaseResources();
                 }
         );

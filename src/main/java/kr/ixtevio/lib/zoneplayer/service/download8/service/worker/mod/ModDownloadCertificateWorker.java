@@ -20,7 +20,7 @@ import kr.ixtevio.lib.zoneplayer.service.download8.data.SysPauseStatus;
 import kr.ixtevio.lib.zoneplayer.service.download8.service.DownloadService8Worker;
 import kr.ixtevio.lib.zoneplayer.service.download8.service.WorkerServiceImpl;
 
-import http.HttpRequestClient;
+import app.network.HttpRequest;
 
 import app.core.StringUtils;
 
@@ -68,7 +68,7 @@ public class ModDownloadCertificateWorker extends ModWorker {
     HttpURLConnection connection = null;
     FileWriter fileWriter = null;
     BufferedWriter bufferedWriter = null;
-    HttpRequestClient httpClient = null;
+    HttpRequest httpClient = null;
     Object safeLock = new Object();
 
     public ModDownloadCertificateWorker(@NonNull WorkerServiceImpl service, @NonNull DownloadService8Worker serviceWorker, @NonNull DownloadItem item) {
@@ -112,21 +112,21 @@ public class ModDownloadCertificateWorker extends ModWorker {
 
         final String API_URL = String.format(apiUrl, filename);
 
-        HttpRequestClient httpRequestClient = new HttpRequestClient(service.getContext(), API_URL, new CatHttp.OnEventListener() {
+        HttpRequest httpRequestClient = new HttpRequest(service.getContext(), API_URL, new CatHttp.OnEventListener() {
             @Override
-            public void onResult(HttpRequestClient result) {
+            public void onResult(HttpRequest result) {
             }
 
         });
 
         // HEADER INFOMATION SETTING
-        httpRequestClient.setHeader(REQ_HEADER_CLIENT_ID, globalSiteId); // 그룹사 ID
-        httpRequestClient.setHeader(REQ_HEADER_USER_ID, userId); // SITE-USER ID
-        httpRequestClient.setHeader(REQ_HEADER_USER_PW, userPwd); // SITE-USER PW
-        httpRequestClient.setHeader(REQ_HEADER_USER_KEY, userKey); // SITE-USER KEY
-        httpRequestClient.setHeader(REQ_HEADER_ETCINFO, etcInfo); // ETCINFO
-        httpRequestClient.setHeader(REQ_HEADER_DEVICE_INFO, deviceId); // DEVICE INFO
-        httpRequestClient.setHeader(REQ_HEADER_APPLICATION, application); // APPLICATION
+        httpRequestClient.addHeader(REQ_HEADER_CLIENT_ID, globalSiteId); // 그룹사 ID
+        httpRequestClient.addHeader(REQ_HEADER_USER_ID, userId); // SITE-USER ID
+        httpRequestClient.addHeader(REQ_HEADER_USER_PW, userPwd); // SITE-USER PW
+        httpRequestClient.addHeader(REQ_HEADER_USER_KEY, userKey); // SITE-USER KEY
+        httpRequestClient.addHeader(REQ_HEADER_ETCINFO, etcInfo); // ETCINFO
+        httpRequestClient.addHeader(REQ_HEADER_DEVICE_INFO, deviceId); // DEVICE INFO
+        httpRequestClient.addHeader(REQ_HEADER_APPLICATION, application); // APPLICATION
 
         httpRequestClient.execute();
 
@@ -292,7 +292,7 @@ public class ModDownloadCertificateWorker extends ModWorker {
 
         synchronized (safeLock) {
             if (null != httpClient) {
-                httpClient.close();
+                httpClient.disconnect();
                 httpClient = null;
             }
 

@@ -13,8 +13,6 @@ import java.net.ProtocolException;
 import java.net.SocketException;
 import java.net.URL;
 
-import logviewer.ClosePlayToastTask;
-
 import kr.ixtevio.lib.zoneplayer.service.download8.data.DownloadItem;
 import kr.ixtevio.lib.zoneplayer.service.download8.data.DownloadReason;
 import kr.ixtevio.lib.zoneplayer.service.download8.service.DownloadService8Worker;
@@ -52,7 +50,7 @@ public class ModHttpHeadWorker extends ModWorker {
 		return closeResource(false);
 	}
 	private boolean closeResource(boolean success){
-		(new Handler()).postDelayed(new ClosePlayToastTask(15, this), 200L);
+		(new Handler()).postDelayed(() -> releaseResources(this), 200L);
 		return success;
 	}
 	@Override

@@ -16,8 +16,6 @@ import java.net.ProtocolException;
 import java.net.SocketException;
 import java.net.URL;
 
-import logviewer.ClosePlayToastTask;
-
 import kr.ixtevio.lib.zoneplayer.service.download8.data.DownloadItem;
 import kr.ixtevio.lib.zoneplayer.service.download8.data.DownloadReason;
 import kr.ixtevio.lib.zoneplayer.service.download8.service.DownloadService8Worker;
@@ -59,7 +57,7 @@ public class ModRangedHttpToFileWorker extends ModWorker {
 		return closeResource(false);
 	}
 	private boolean closeResource(boolean success){
-		(new Handler()).postDelayed(new ClosePlayToastTask(16, this), 200L);
+		(new Handler()).postDelayed(() -> releaseResources(this), 200L);
 		return success;
 	}
 	@Override

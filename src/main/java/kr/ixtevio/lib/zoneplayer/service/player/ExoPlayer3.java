@@ -4,11 +4,11 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.SurfaceHolder;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -25,7 +25,6 @@ import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.n0_2;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
@@ -34,14 +33,11 @@ import com.google.android.exoplayer2.text.CueGroup;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
-import com.google.android.exoplayer2.trackselection.i_2;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoSize;
-import com.google.android.exoplayer2.y_2;
-import com.google.common.collect.d0_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,8 +78,8 @@ public class ExoPlayer3 extends DogPlayer {
         trackSelector = new DefaultTrackSelector(context);
 
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
-        renderersFactory.d = true;
-        renderersFactory.c = 2;
+        renderersFactory.setEnableDecoderFallback(true);
+        renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
 
         ExoPlayer.Builder builder = new ExoPlayer.Builder(context, renderersFactory);
 
@@ -92,10 +88,7 @@ public class ExoPlayer3 extends DogPlayer {
         device = builder.buildSimpleExoPlayer();
 
         // 이벤트 리스너 등록
-        device.c();
-
-        y_2 playerImpl = device.b;
-        playerImpl.l.a(playerEventListener);
+        device.addListener(playerEventListener);
     }
 
     // Exo 플레이어 이벤트 리스트를 받기 위한 리스너 객체
@@ -215,7 +208,7 @@ public class ExoPlayer3 extends DogPlayer {
 
         @Override
         public void onVideoSizeChanged(VideoSize videoSize) {
-            _onExoPlayerVideoSizeChanged(videoSize.p, videoSize.D);
+            _onExoPlayerVideoSizeChanged(videoSize.width, videoSize.height);
         }
 
         @Override
@@ -258,7 +251,7 @@ public class ExoPlayer3 extends DogPlayer {
 
         final int waitTimeForRetryOnError = playerSettings.getWaitTimeForRetryOnError();
 
-        error("_onExoPlayerError, type: " + error.E);
+        error("_onExoPlayerError, type: " + error.type);
 
         error.printStackTrace();
 
@@ -285,7 +278,7 @@ public class ExoPlayer3 extends DogPlayer {
 
         final int waitTimeForRetryOnError = playerSettings.getWaitTimeForRetryOnError();
 
-        if (error.E != ExoPlaybackException.TYPE_SOURCE) {
+        if (error.type != ExoPlaybackException.TYPE_SOURCE) {
             return false;
         }
 
@@ -308,7 +301,7 @@ public class ExoPlayer3 extends DogPlayer {
         HttpDataSource.InvalidResponseCodeException responseError = (HttpDataSource.InvalidResponseCodeException) httpException;
 
         // The retry carries the HTTP response code so the listener can act on the status.
-        handler.postDelayed(() -> dogPlayerListenerManager.onRetrySource(PlayerErrorType.HTTP_STATUS, responseError.F),
+        handler.postDelayed(() -> dogPlayerListenerManager.onRetrySource(PlayerErrorType.HTTP_STATUS, responseError.responseCode),
                 waitTimeForRetryOnError);
 
         return true;
@@ -316,7 +309,7 @@ public class ExoPlayer3 extends DogPlayer {
 
     private boolean _onExoPlayerError_TOP_BIT_NOT_ZERO(ExoPlaybackException error) {
 
-        switch (error.E) {
+        switch (error.type) {
             case ExoPlaybackException.TYPE_SOURCE:
                 Throwable sourceException = error.getSourceException();
                 if (_onExoPlayerError_TOP_BIT_NOT_ZERO2(sourceException))
@@ -420,7 +413,7 @@ public class ExoPlayer3 extends DogPlayer {
     }
 
     private static DataSource createPlainDataSource() {
-        return new com.google.android.exoplayer2.upstream.x_2(false);
+        return new FileDataSource();
     }
 
     @Override
@@ -435,17 +428,9 @@ public class ExoPlayer3 extends DogPlayer {
     public synchronized void clearSurfaceHolder(SurfaceHolder surfaceHolder) {
 
         if (device != null) {
-            device.c();
-            y_2 playerImpl = device.b;
-            playerImpl.w();
             // Detaches only if the given holder is the one currently attached, so clearing a stale
             // holder leaves the active surface alone.
-            if (surfaceHolder != null && surfaceHolder == playerImpl.W) {
-                playerImpl.w();
-                playerImpl.m();
-                playerImpl.q(null);
-                playerImpl.l(0, 0);
-            }
+            device.clearVideoSurfaceHolder(surfaceHolder);
         }
     }
 
@@ -557,29 +542,9 @@ public class ExoPlayer3 extends DogPlayer {
         device.setMediaSource(mediaSource);
 
         // 미디어 소스 재설정 후 준비를 호출하는 부분
-        device.c();
-        y_2 playerImpl = device.b;
-
-        playerImpl.w();
-        boolean playWhenReady = playerImpl.getPlayWhenReady();
-        com.google.android.exoplayer2.c_2 audioFocusManager = playerImpl.A;
-        int playerCommand = audioFocusManager.c(2, playWhenReady);
-        // The audio focus result decides both the play command and the suppression value, so focus
-        // must be requested before the prepare step below.
-        playerImpl.t(playerCommand, playWhenReady && playerCommand != 1 ? 2 : 1, playWhenReady);
-
-        n0_2 playbackInfo = playerImpl.s0;
-
-        // This branch only runs when the player was idle (state 1), so setting a new source on an
-        // already prepared player skips the re-prepare; the playback state becomes 4 (ended) for
-        // an empty timeline and 2 (buffering) otherwise.
-        if (playbackInfo.e == 1) {
-            n0_2 preparingPlaybackInfo = playbackInfo.e(null);
-            preparingPlaybackInfo = preparingPlaybackInfo.g(preparingPlaybackInfo.a.n() ? 4 : 2);
-            playerImpl.G++;
-            playerImpl.k.J.g(0).b();
-            playerImpl.u(preparingPlaybackInfo, 1, 1, false, 5, -9223372036854775807L, -1);
-        }
+        // prepare() only acts when the player is idle, so setting a new source on an already
+        // prepared player skips the re-prepare.
+        device.prepare();
 
         // Cleared only after the new source is fully set up, so a late ENDED from the previous
         // source can still be swallowed by the flag while the swap is in progress.
@@ -598,14 +563,8 @@ public class ExoPlayer3 extends DogPlayer {
                     device.seekToDefaultPosition();
                 }
                 // 재생 정지 후 자막 큐 초기화
-                device.c();
-                y_2 playerImpl = device.b;
-                playerImpl.w();
-                playerImpl.A.c(1, playerImpl.getPlayWhenReady());
-                playerImpl.r(null);
-                // The cue group is replaced with an empty list so no subtitles from the stopped
-                // media remain on screen.
-                playerImpl.j0 = new CueGroup(playerImpl.s0.r, d0_2.G);
+                // stop() also clears the cue group, so no subtitles from the stopped media remain.
+                device.stop();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -654,7 +613,7 @@ public class ExoPlayer3 extends DogPlayer {
         if (device != null) {
             stop(true);
             try {
-                device.d();
+                device.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -730,7 +689,7 @@ public class ExoPlayer3 extends DogPlayer {
         }
 
         // 그 외에는 list를 순회하면서 재생 중인 트랙 찾기
-        if (trackSelector == null || device == null || !device.getAvailableCommands().p.a.get(30)) {
+        if (trackSelector == null || device == null || !device.isCommandAvailable(Player.COMMAND_GET_TRACKS)) {
             return null;
         }
         for (Tracks.Group trackGroup : device.getCurrentTracks().getGroups()) {
@@ -739,16 +698,16 @@ public class ExoPlayer3 extends DogPlayer {
             }
             // Returns the first selected track of the first audio group (type 1). The index is
             // relative to that group, not across all groups.
-            for (int trackIndex = 0; trackIndex < trackGroup.p; trackIndex++) {
-                boolean isSelected = trackGroup.G[trackIndex];
+            for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
+                boolean isSelected = trackGroup.isTrackSelected(trackIndex);
                 if (isSelected) {
-                    Format trackFormat = trackGroup.D.F[trackIndex];
+                    Format trackFormat = trackGroup.getTrackFormat(trackIndex);
                     if (trackFormat == null)
                         continue;
 
-                    String lang = trackFormat.E;
-                    String codec = trackFormat.p;
-                    String name = trackFormat.D;
+                    String lang = trackFormat.language;
+                    String codec = trackFormat.id;
+                    String name = trackFormat.label;
                     TrackData trackData = new TrackData(trackIndex, codec, name, lang);
                     return trackData;
                 }
@@ -760,7 +719,7 @@ public class ExoPlayer3 extends DogPlayer {
     @Override
     public List<TrackData> getAvailableAudioTracks() {
         List<TrackData> trackList = new ArrayList<>();
-        if (trackSelector == null || device == null || !device.getAvailableCommands().p.a.get(30)) {
+        if (trackSelector == null || device == null || !device.isCommandAvailable(Player.COMMAND_GET_TRACKS)) {
             return trackList;
         }
         for (Tracks.Group trackGroup : device.getCurrentTracks().getGroups()) {
@@ -768,20 +727,18 @@ public class ExoPlayer3 extends DogPlayer {
                 continue;
             }
 
-            trackGroup.a();
-
-            for (int trackIndex = 0; trackIndex < trackGroup.p; trackIndex++) {
+            for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
                 // Only tracks whose support value is 4 are listed, so tracks the device cannot
                 // play are left out.
-                if(trackGroup.F[trackIndex] == 4)
+                if(trackGroup.getTrackSupport(trackIndex) == C.FORMAT_HANDLED)
                 {
-                    Format trackFormat = trackGroup.D.F[trackIndex];
+                    Format trackFormat = trackGroup.getTrackFormat(trackIndex);
                     if(trackFormat == null)
                         continue;
 
-                    String lang = trackFormat.E;
-                    String codec = trackFormat.p;
-                    String name = trackFormat.D;
+                    String lang = trackFormat.language;
+                    String codec = trackFormat.id;
+                    String name = trackFormat.label;
                     TrackData trackData = new TrackData(trackIndex, codec, name, lang);
                     trackList.add(trackData);
                 }
@@ -793,7 +750,7 @@ public class ExoPlayer3 extends DogPlayer {
     @Override
     public void selectAudioTrack(TrackData trackData) {
 
-        if (trackSelector == null || device == null || !device.getAvailableCommands().p.a.get(30)) {
+        if (trackSelector == null || device == null || !device.isCommandAvailable(Player.COMMAND_GET_TRACKS)) {
             return;
         }
         device.getCurrentTracks();
@@ -803,25 +760,25 @@ public class ExoPlayer3 extends DogPlayer {
         if (mappingTrackSelector == null)
             return;
 
-        TrackGroupArray rendererTrackGroups = mappingTrackSelector.c[1];
+        TrackGroupArray rendererTrackGroups = mappingTrackSelector.getTrackGroups(1);
         if (rendererTrackGroups == null) {
             return;
         }
 
-        if (rendererTrackGroups.p == 0)
+        if (rendererTrackGroups.length == 0)
             return;
 
-        for (int trackGroupIndex = 0; trackGroupIndex < rendererTrackGroups.p; trackGroupIndex++) {
+        for (int trackGroupIndex = 0; trackGroupIndex < rendererTrackGroups.length; trackGroupIndex++) {
 
-            TrackGroup trackGroup = rendererTrackGroups.a(trackGroupIndex);
-            int trackCount = trackGroup.p;
+            TrackGroup trackGroup = rendererTrackGroups.get(trackGroupIndex);
+            int trackCount = trackGroup.length;
 
             for (int trackIndex = 0; trackIndex < trackCount; trackIndex++) {
 
-                Format trackFormat = trackGroup.F[trackIndex];
-                String lang = trackFormat.E;
-                String codec = trackFormat.p;
-                String name = trackFormat.D;
+                Format trackFormat = trackGroup.getFormat(trackIndex);
+                String lang = trackFormat.language;
+                String codec = trackFormat.id;
+                String name = trackFormat.label;
                 // The group index is used where getAvailableAudioTracks uses the track index, so a
                 // match by equals depends on how TrackData compares these fields.
                 TrackData compareData = new TrackData(trackGroupIndex, codec, name, lang);
@@ -830,21 +787,12 @@ public class ExoPlayer3 extends DogPlayer {
 
                     // 선택한 오디오 트랙으로 설정하기 위해 매개변수 변경
                     DefaultTrackSelector.Parameters parameters = trackSelector.getParameters();
-                    i_2 parametersBuilder = new i_2(parameters);
-                    com.google.android.exoplayer2.trackselection.l_2 selectionOverride =
-                            new com.google.android.exoplayer2.trackselection.l_2(new int[]{trackIndex}, trackGroupIndex, 0);
+                    DefaultTrackSelector.ParametersBuilder parametersBuilder = parameters.buildUpon();
+                    DefaultTrackSelector.SelectionOverride selectionOverride =
+                            new DefaultTrackSelector.SelectionOverride(trackGroupIndex, trackIndex);
 
                     // 오디오 렌더러(1)의 트랙 그룹에 대한 선택 재정의 등록
-                    SparseArray overrides = parametersBuilder.O;
-                    Map rendererOverrides = (Map) overrides.get(1);
-                    if (rendererOverrides == null) {
-                        rendererOverrides = new HashMap<>();
-                        overrides.put(1, rendererOverrides);
-                    }
-                    if (!rendererOverrides.containsKey(rendererTrackGroups)
-                            || !Util.areEqual(rendererOverrides.get(rendererTrackGroups), selectionOverride)) {
-                        rendererOverrides.put(rendererTrackGroups, selectionOverride);
-                    }
+                    parametersBuilder.setSelectionOverride(1, rendererTrackGroups, selectionOverride);
                     // Applying the parameters starts a new track selection; the method returns
                     // after the first match.
                     trackSelector.setParameters(parametersBuilder);

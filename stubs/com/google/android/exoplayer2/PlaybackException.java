@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer 2.18 (com.google.android.exoplayer2), not served by Maven Central: only the members the app calls.
+package com.google.android.exoplayer2;
+
+public class PlaybackException extends Exception {
+	public PlaybackException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2.18 (com.google.android.exoplayer2), not served by Maven Central: only the members the app calls.
+package com.google.android.exoplayer2.audio;
+
+public final class AudioAttributes {
+}

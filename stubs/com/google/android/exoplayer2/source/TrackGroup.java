@@ -1,0 +1,18 @@
+// Stand-in for ExoPlayer 2.18 (com.google.android.exoplayer2), not served by Maven Central: only the members the app calls.
+package com.google.android.exoplayer2.source;
+
+import com.google.android.exoplayer2.Format;
+
+public final class TrackGroup {
+	public final int length;
+	private final Format[] formats;
+
+	public TrackGroup(Format... formats) {
+		this.formats = formats;
+		this.length = formats.length;
+	}
+
+	public Format getFormat(int index) {
+		return formats[index];
+	}
+}

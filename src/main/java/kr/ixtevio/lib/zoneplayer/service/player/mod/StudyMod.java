@@ -2,7 +2,7 @@ package kr.ixtevio.lib.zoneplayer.service.player.mod;
 
 import kr.ixtevio.lib.zoneplayer.service.player.DogPlayer;
 
-import app.core.j;
+import app.core.StringUtils;
 
 public class StudyMod extends CompatMod {
 
@@ -23,7 +23,7 @@ public class StudyMod extends CompatMod {
     }
 
     public synchronized void setStudyTime(String millisecondTime) {
-        if (j.isNotBlank(millisecondTime)) {
+        if (StringUtils.isNotBlank(millisecondTime)) {
             try {
                 mStudyTime = Long.parseLong(millisecondTime);
             } catch (NumberFormatException e) {

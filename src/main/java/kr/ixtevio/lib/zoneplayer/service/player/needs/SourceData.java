@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.net.TrafficStats;
 import android.net.Uri;
 
-import com.google.android.exoplayer2.s_2;
 
 import java.net.URL;
 
@@ -257,7 +256,8 @@ public class SourceData {
                 (imageUrl.toLowerCase().indexOf("https://") == 0 || imageUrl.toLowerCase().indexOf("http://") == 0)){
             // Starts the remote image download off the caller's thread; only http and https URLs
             // are fetched here.
-            new Thread(new s_2(26, this, imageUrl)).start();
+            final String fetchUrl = imageUrl;
+            new Thread(() -> loadImageFromUrl(this, fetchUrl)).start();
         }
         // From now on this object holds real source data rather than the default placeholder.
         _isVirtualData = false;

@@ -1,0 +1,79 @@
+// Stand-in for the vhall SDK's relocated ExoPlayer 2.9 (com.vhall.android.exoplayer2), not served by Maven Central: only the members the app calls.
+package com.vhall.android.exoplayer2.source;
+
+import android.net.Uri;
+
+import com.vhall.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.vhall.android.exoplayer2.upstream.DataSource;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Reads the stream only far enough to find the MP4 movie header ("mvhd") and its duration;
+ * nothing is decoded. Streams without one fail as unrecognised, as ExoPlayer does.
+ */
+public final class ExtractorMediaSource implements MediaSource {
+	private static final int MAX_PROBE_BYTES = 4 * 1024 * 1024;
+
+	private final Uri uri;
+	private final DataSource.Factory dataSourceFactory;
+
+	private ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
+		this.uri = uri;
+		this.dataSourceFactory = dataSourceFactory;
+	}
+
+	@Override
+	public Uri getUri() {
+		return uri;
+	}
+
+	@Override
+	public long readDurationMs() throws IOException {
+		try (InputStream in = dataSourceFactory.createDataSource().open(uri)) {
+			byte[] buf = new byte[MAX_PROBE_BYTES];
+			int len = 0;
+			for (int n; len < buf.length && (n = in.read(buf, len, buf.length - len)) > 0; ) {
+				len += n;
+			}
+			for (int i = 0; i + 32 <= len; i++) {
+				if (buf[i] == 'm' && buf[i + 1] == 'v' && buf[i + 2] == 'h' && buf[i + 3] == 'd') {
+					int p = i + 4;
+					boolean v1 = buf[p] == 1;
+					p += 4 + (v1 ? 16 : 8);
+					long timescale = readUInt(buf, p, 4);
+					long duration = readUInt(buf, p + 4, v1 ? 8 : 4);
+					if (timescale > 0) {
+						return duration * 1000 / timescale;
+					}
+				}
+			}
+		}
+		throw new IOException("None of the available extractors could read the stream.");
+	}
+
+	private static long readUInt(byte[] b, int p, int n) {
+		long v = 0;
+		for (int i = 0; i < n; i++) {
+			v = (v << 8) | (b[p + i] & 0xff);
+		}
+		return v;
+	}
+
+	public static final class Factory {
+		private final DataSource.Factory dataSourceFactory;
+
+		public Factory(DataSource.Factory dataSourceFactory) {
+			this.dataSourceFactory = dataSourceFactory;
+		}
+
+		public Factory setExtractorsFactory(DefaultExtractorsFactory extractorsFactory) {
+			return this;
+		}
+
+		public ExtractorMediaSource createMediaSource(Uri uri) {
+			return new ExtractorMediaSource(uri, dataSourceFactory);
+		}
+	}
+}

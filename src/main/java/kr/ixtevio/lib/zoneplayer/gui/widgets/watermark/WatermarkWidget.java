@@ -1,6 +1,5 @@
 package kr.ixtevio.lib.zoneplayer.gui.widgets.watermark;
 
-import format.LogFileNameFormatter;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -86,7 +85,7 @@ public class WatermarkWidget {
         // gives "#ff00FF00".
         String colored = this._color == null ? "ff0000" : this._color.charAt(0) == '#' ? this._color.substring(1) : this._color;
 
-        return LogFileNameFormatter.join("#", alphaString, colored);
+        return "#" + alphaString + colored;
     }
 
     /**

@@ -15,7 +15,7 @@ import kr.ixtevio.lib.zoneplayer.data.BaseInterface;
 import kr.ixtevio.lib.zoneplayer.data.intentdata.IntentDataParser;
 import kr.ixtevio.lib.zoneplayer.data.intentdata.IntentDataParserListener;
 import kr.ixtevio.lib.zoneplayer.data.playerdata.ZonePlayerData;
-import kr.ixtevio.lib.zoneplayer.gui.video.ZonePlayer2Activity;
+import kr.obdafen.middle.player.zoneplayer.MaxyPlayerActivity;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.Dog2Activity;
 import kr.ixtevio.lib.zoneplayer.service.settings.PlayerSettings;
 import kr.ixtevio.lib.zoneplayer.util.ConfigurationManager;
@@ -36,17 +36,17 @@ public class CustomPlayer extends FragmentActivity implements BaseInterface, Int
 
     /**
      * 플레이어 클래스를 반환합니다.
-     * 설정된 클래스가 없으면 ZonePlayer2Activity를 반환합니다.
+     * 설정된 클래스가 없으면 MaxyPlayerActivity를 반환합니다.
      *
      * @return 플레이어 클래스.
      */
     public static <T extends Dog2Activity> Class<T> getPlayerClass() {
-        // Without a registered class this falls back to ZonePlayer2Activity; the unchecked cast is
+        // Without a registered class this falls back to MaxyPlayerActivity; the unchecked cast is
         // only as sound as what was registered.
         if (CUSTOM_PLAYER_CLASS != null) {
             return (Class<T>) CUSTOM_PLAYER_CLASS;
         }
-        return (Class<T>) ZonePlayer2Activity.class;
+        return (Class<T>) MaxyPlayerActivity.class;
     }
 
     /**

@@ -16,8 +16,6 @@ import kr.ixtevio.lib.zoneplayer.service.settings.StringSettings;
 
 import app.core.StringUtils;
 
-import listeners.CustomDialogClickListenerA;
-import listeners.CustomDialogClickListenerB;
 
 public class CustomDialog extends SolahDialogFragment implements BaseInterface {
 
@@ -67,7 +65,7 @@ public class CustomDialog extends SolahDialogFragment implements BaseInterface {
      */
     private BaseDialogListener listener;
 
-    // Static entry points used by the click listener classes to reach the handlers below.
+    // Static entry points used by the button lambdas to reach the handlers below.
     public static void dispatchNegativeCode42(CustomDialog dialog, DialogInterface dialogInterface, int which) {
         dialog.handleNegativeCode42(dialogInterface, which);
     }
@@ -619,7 +617,7 @@ public class CustomDialog extends SolahDialogFragment implements BaseInterface {
         // Case labels are matched by value, not by position, so the default branch sitting among
         // the cases does not change which branch a state reaches. Any state without its own label,
         // including an unknown number, gets the common title, the error-finish message and one OK
-        // button wired to listener B index 10.
+        // button that only dismisses.
         switch (state) {
         case STATUS_UPDATE_ALERT: {
                 // A blank or null message falls back to the built-in update-needed text, so an
@@ -629,8 +627,8 @@ public class CustomDialog extends SolahDialogFragment implements BaseInterface {
                 }else{
                     builder.setMessage(ssi.dialog_update_need());
                 }
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerA(this, 0));
-                builder.setNegativeButton(ssi.cancel(), new CustomDialogClickListenerA(this, 2));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveZero0(this, dialogInterface, which));
+                builder.setNegativeButton(ssi.cancel(), (dialogInterface, which) -> dispatchNegativeZero1(this, dialogInterface, which));
             }
             break;
         default:
@@ -638,150 +636,150 @@ public class CustomDialog extends SolahDialogFragment implements BaseInterface {
                 // The error-finish value is looked up through getResources(), so it is a resource
                 // id, not text. It also needs the fragment to be attached to an activity.
                 builder.setMessage(getResources().getString(ssi.dialog_message_error_finish()));
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerB(this, 10));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchDismiss7(this, dialogInterface, which));
             break;
         case 27:
                 builder.setTitle(ssi.dialog_title_common());
                 builder.setMessage(ssi.dialog_confirm_delete_download());
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerA(this, 9));
-                builder.setNegativeButton(ssi.cancel(), new CustomDialogClickListenerA(this, 10));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveCode8(this, dialogInterface, which));
+                builder.setNegativeButton(ssi.cancel(), (dialogInterface, which) -> dispatchNegativeCode27(this, dialogInterface, which));
             break;
         case 28:
             builder.setTitle(ssi.dialog_title_common());
             builder.setMessage(ssi.dialog_confirm_delete_download());
-            builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerA(this, 12));
-            builder.setNegativeButton(ssi.cancel(), new CustomDialogClickListenerA(this, 13));
+            builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveCode10(this, dialogInterface, which));
+            builder.setNegativeButton(ssi.cancel(), (dialogInterface, which) -> dispatchNegativeCode29(this, dialogInterface, which));
             break;
         case 29:
                 builder.setTitle(ssi.dialog_title_common());
                 builder.setMessage(ssi.dialog_confirm_delete());
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerA(this, 15));
-                builder.setNegativeButton(ssi.cancel(), new CustomDialogClickListenerA(this, 16));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveCode12(this, dialogInterface, which));
+                builder.setNegativeButton(ssi.cancel(), (dialogInterface, which) -> dispatchNegativeCode31(this, dialogInterface, which));
             break;
         case 8:
                 builder.setTitle(ssi.dialog_title_common());
                 builder.setMessage(ssi.dialog_message_update_yes_no());
-                builder.setPositiveButton(ssi.update(), new CustomDialogClickListenerA(this, 3));
-                builder.setNegativeButton(ssi.finish(), new CustomDialogClickListenerA(this, 4));
+                builder.setPositiveButton(ssi.update(), (dialogInterface, which) -> dispatchPositiveUpdate19(this, dialogInterface, which));
+                builder.setNegativeButton(ssi.finish(), (dialogInterface, which) -> dispatchNegativeZero3(this, dialogInterface, which));
             break;
         case 17:
                 builder.setTitle(ssi.dialog_title_common());
                 // The message is used directly as the body with no fallback. A null message shows
                 // a dialog with a title and no body text.
                 builder.setMessage(message);
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerB(this, 3));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchDismiss9(this, dialogInterface, which));
             break;
         case 18:
                 builder.setTitle(ssi.dialog_title_common());
                 builder.setMessage(ssi.dialog_message_download_cancel());
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerB(this, 14));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveZero2(this, dialogInterface, which));
             break;
         case 14:
                 builder.setTitle(ssi.dialog_title_finish_yes_no());
                 // The message is inserted as a format argument into the cancel-item string
                 // resource, so it should be the item text itself rather than a full sentence.
                 builder.setMessage(getResources().getString(ssi.dialog_message_cancel_item(), message));
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerB(this, 15));
-                builder.setNegativeButton(ssi.cancel(), new CustomDialogClickListenerB(this, 16));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveCode13(this, dialogInterface, which));
+                builder.setNegativeButton(ssi.cancel(), (dialogInterface, which) -> dispatchNegativeCode36(this, dialogInterface, which));
             break;
         case 19:
                 builder.setTitle(ssi.dialog_title_common());
                 builder.setMessage(ssi.dialog_message_no_content());
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerB(this, 17));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchDismiss11(this, dialogInterface, which));
             break;
         case 31:
                 builder.setTitle(ssi.dialog_title_common());
                 builder.setMessage(ssi.dialog_unusable_space());
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerA(this, 18));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchDismiss34(this, dialogInterface, which));
             break;
         case 34:
                 builder.setTitle(ssi.dialog_title_common());
                 builder.setMessage(ssi.dialog_media_mount_error());
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerA(this, 23));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchDismiss37(this, dialogInterface, which));
             break;
         case 20:
                 builder.setMessage(ssi.dialog_message_invalid_cert_term());
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerB(this, 21));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchDismiss33(this, dialogInterface, which));
             break;
         case 25:
                 builder.setTitle(ssi.dialog_title_common());
                 builder.setMessage(ssi.dialog_message_no_ext_sd());
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerA(this, 8));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchDismiss38(this, dialogInterface, which));
             break;
         case 22:
                 builder.setTitle(ssi.dialog_title_common());
                 builder.setMessage(ssi.dialog_message_go_folder());
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerA(this, 5));
-                builder.setNegativeButton(ssi.cancel(), new CustomDialogClickListenerA(this, 6));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveZero20(this, dialogInterface, which));
+                builder.setNegativeButton(ssi.cancel(), (dialogInterface, which) -> dispatchNegativeZero5(this, dialogInterface, which));
             break;
         case 32:
                 builder.setTitle(ssi.dialog_title_common());
                 builder.setMessage(ssi.dialog_exist_active_download());
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerA(this, 19));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveZero22(this, dialogInterface, which));
             break;
         case 13:
                 builder.setTitle(ssi.dialog_title_common());
                 builder.setMessage(ssi.dialog_message_cancel_all());
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerB(this, 12));
-                builder.setNegativeButton(ssi.cancel(), new CustomDialogClickListenerB(this, 13));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveCode14(this, dialogInterface, which));
+                builder.setNegativeButton(ssi.cancel(), (dialogInterface, which) -> dispatchNegativeCode42(this, dialogInterface, which));
             break;
         case 16:
                 builder.setTitle(ssi.dialog_title_common());
                 // The message is inserted as a format argument into the delete-item string
-                // resource. The positive and negative buttons use listener A indexes 11 and 22.
+                // resource.
                 builder.setMessage(getResources().getString(ssi.dialog_message_delete_item(), message));
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerA(this, 11));
-                builder.setNegativeButton(ssi.cancel(), new CustomDialogClickListenerA(this, 22));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveCode16(this, dialogInterface, which));
+                builder.setNegativeButton(ssi.cancel(), (dialogInterface, which) -> dispatchNegativeZero21(this, dialogInterface, which));
             break;
         case 21:
                 builder.setTitle(ssi.dialog_title_common());
                 builder.setMessage(message);
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerA(this, 1));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveCode26(this, dialogInterface, which));
             break;
         case 23:
                 builder.setTitle(ssi.dialog_title_common());
                 builder.setMessage(ssi.dialog_message_no_download());
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerA(this, 7));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveZero24(this, dialogInterface, which));
             break;
         case 30:
                 builder.setTitle(ssi.dialog_title_common());
                 builder.setMessage(message);
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerA(this, 17));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveCode28(this, dialogInterface, which));
             break;
         case 33:
                 builder.setTitle(ssi.dialog_title_common());
                 builder.setMessage(ssi.network_error());
                 // The positive button here is a retry, so the listener receives the positive
                 // choice when the user wants to try the network request again.
-                builder.setPositiveButton(ssi.retry(), new CustomDialogClickListenerA(this, 20));
-                builder.setNegativeButton(ssi.cancel(), new CustomDialogClickListenerA(this, 21));
+                builder.setPositiveButton(ssi.retry(), (dialogInterface, which) -> dispatchPositiveCode30(this, dialogInterface, which));
+                builder.setNegativeButton(ssi.cancel(), (dialogInterface, which) -> dispatchNegativeCode47(this, dialogInterface, which));
             break;
         case 35:
                 builder.setTitle(ssi.dialog_title_common());
                 builder.setMessage(message);
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerA(this, 24));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveCode35(this, dialogInterface, which));
             break;
         case 38:
                 builder.setTitle(ssi.dialog_title_common());
                 builder.setMessage(message);
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerA(this, 25));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveCode44(this, dialogInterface, which));
             break;
         case 39:
                 builder.setTitle(ssi.dialog_title_common());
                 builder.setMessage(message);
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerA(this, 27));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveCode41(this, dialogInterface, which));
             break;
         case 40:
                 builder.setTitle(ssi.dialog_title_common());
                 builder.setMessage(ssi.message_permission_overlay());
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerA(this, 28));
-                builder.setNegativeButton(ssi.cancel(), new CustomDialogClickListenerA(this, 29));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveZero25(this, dialogInterface, which));
+                builder.setNegativeButton(ssi.cancel(), (dialogInterface, which) -> dispatchNegativeZero23(this, dialogInterface, which));
             break;
 
         case STATUS_LOGOUT_ALERT:
                 builder.setMessage(ssi.message_logout_alert());
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerB(this, 8));
-                builder.setNegativeButton(ssi.cancel(), new CustomDialogClickListenerB(this, 11));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveCode45(this, dialogInterface, which));
+                builder.setNegativeButton(ssi.cancel(), (dialogInterface, which) -> dispatchNegativeCode50(this, dialogInterface, which));
             break;
         case STATUS_MESSAGE_ALERT:
                 // Only this state sets an icon and a caller-supplied title. Its negative button
@@ -789,49 +787,49 @@ public class CustomDialog extends SolahDialogFragment implements BaseInterface {
                 builder.setIcon(msi.ic_launcher());
                 builder.setTitle(title);
                 builder.setMessage(message);
-                builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerA(this, 14));
-                builder.setNegativeButton(ssi.close(), new CustomDialogClickListenerA(this, 26));
+                builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveCode46(this, dialogInterface, which));
+                builder.setNegativeButton(ssi.close(), (dialogInterface, which) -> dispatchDismiss17(this, dialogInterface, which));
             break;
         case STATUS_LATEST_STUDY_TIME:
             builder.setMessage(message);
-            builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerB(this, 1));
+            builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveZero6(this, dialogInterface, which));
             break;
 
         case 41:
             builder.setTitle(ssi.dialog_title_common());
             builder.setMessage(ssi.dialog_permission_need());
-            builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerB(this, 0));
+            builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveZero51(this, dialogInterface, which));
             break;
         case 1113:
             builder.setTitle(ssi.dialog_title_common());
             builder.setMessage(ssi.dialog_message_network_warning3());
-            builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerB(this, 19));
-            builder.setNegativeButton(ssi.cancel(), new CustomDialogClickListenerB(this, 20));
+            builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveCode48(this, dialogInterface, which));
+            builder.setNegativeButton(ssi.cancel(), (dialogInterface, which) -> dispatchDismiss32(this, dialogInterface, which));
             break;
         // This state has no title and uses only the supplied message with a single OK button.
         case STATUS_NO_NETWORK:
             builder.setMessage(message);
-            builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerB(this, 2));
+            builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveCode49(this, dialogInterface, which));
             break;
         case 1112:
             builder.setTitle(ssi.dialog_title_common());
             builder.setMessage(ssi.dialog_message_network_warning2());
-            builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerB(this, 18));
+            builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveZero15(this, dialogInterface, which));
             break;
 
         case 44:
                builder.setMessage(message);
-               builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerB(this, 4));
-               builder.setNegativeButton(ssi.cancel(), new CustomDialogClickListenerB(this, 5));
+               builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveZero4(this, dialogInterface, which));
+               builder.setNegativeButton(ssi.cancel(), (dialogInterface, which) -> dispatchDismiss39(this, dialogInterface, which));
            break;
         case 45:
                builder.setMessage(message);
-               builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerB(this, 6));
+               builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveZero18(this, dialogInterface, which));
            break;
         case 46:
                builder.setMessage(message);
-               builder.setPositiveButton(ssi.ok(), new CustomDialogClickListenerB(this, 7));
-               builder.setNegativeButton(ssi.cancel(), new CustomDialogClickListenerB(this, 9));
+               builder.setPositiveButton(ssi.ok(), (dialogInterface, which) -> dispatchPositiveCode43(this, dialogInterface, which));
+               builder.setNegativeButton(ssi.cancel(), (dialogInterface, which) -> dispatchDismiss40(this, dialogInterface, which));
            break;
         }//switch-end
 

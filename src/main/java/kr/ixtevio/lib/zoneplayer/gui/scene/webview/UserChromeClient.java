@@ -1,6 +1,5 @@
 package kr.ixtevio.lib.zoneplayer.gui.scene.webview;
 
-import format.LogFileNameFormatter;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -63,7 +62,7 @@ public class UserChromeClient extends WebChromeClient {
     private File createImageFile() throws IOException {
 
         // Create an image file name
-        String imageFileName = LogFileNameFormatter.buildName("JPEG_", new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), "_");
+        String imageFileName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         // createTempFile inserts generated characters between prefix and suffix, so two captures
         // in the same second still get distinct files.

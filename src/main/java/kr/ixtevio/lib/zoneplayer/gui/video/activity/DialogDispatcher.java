@@ -1,15 +1,13 @@
 package kr.ixtevio.lib.zoneplayer.gui.video.activity;
 
-import pellabex.android.solah.SolahDialog$OnClickListener;
-import pellabex.android.solah.SolahDialog$OnDismissListener;
 
-import solah.SolahDialog;
+import dialog.DialogBuilder;
 
 /**
  * Each kind value selects one dialog action. Click handles 0, 1, 7, 8, 10, 11 and 13, and dismiss
  * handles 2 to 6, 9 and 12.
  */
-public final class DialogDispatcher implements SolahDialog$OnClickListener, SolahDialog$OnDismissListener {
+public final class DialogDispatcher implements DialogBuilder.OnClickListener, DialogBuilder.OnDismissListener {
    public final int kind;
    public final Yesterday2Activity activity;
 
@@ -19,7 +17,7 @@ public final class DialogDispatcher implements SolahDialog$OnClickListener, Sola
    }
 
    @Override
-   public void onDismiss(SolahDialog dialog) {
+   public void onDismiss(DialogBuilder dialog) {
       switch(this.kind) {
       case 2:
          Yesterday2Activity.closeNetworkDialogOnWarning(this.activity, dialog);
@@ -50,7 +48,7 @@ public final class DialogDispatcher implements SolahDialog$OnClickListener, Sola
    }
 
    @Override
-   public void onClick(SolahDialog dialog) {
+   public void onClick(DialogBuilder dialog) {
       switch(this.kind) {
       case 0:
          Yesterday2Activity.restartPlayerStarterOfNetworkWarringOnWarning(this.activity, dialog);

@@ -1,15 +1,13 @@
 package kr.ixtevio.lib.zoneplayer.gui.video.activity;
 
-import pellabex.android.solah.SolahDialog$OnClickListener;
-import pellabex.android.solah.SolahDialog$OnDismissListener;
 
-import solah.SolahDialog;
+import dialog.DialogBuilder;
 
 /**
  * Dismiss closes the network dialog. Click starts the next item, which dismisses the dialog first,
  * so dismiss also runs.
  */
-public final class NextSkipDialogListener implements SolahDialog$OnClickListener, SolahDialog$OnDismissListener {
+public final class NextSkipDialogListener implements DialogBuilder.OnClickListener, DialogBuilder.OnDismissListener {
    public final Yesterday2Activity$22 listener;
 
    public NextSkipDialogListener(Yesterday2Activity$22 listener) {
@@ -17,12 +15,12 @@ public final class NextSkipDialogListener implements SolahDialog$OnClickListener
    }
 
    @Override
-   public void onDismiss(SolahDialog dialog) {
+   public void onDismiss(DialogBuilder dialog) {
       Yesterday2Activity$22.runCloseNetworkDialog(this.listener, dialog);
    }
 
    @Override
-   public void onClick(SolahDialog dialog) {
+   public void onClick(DialogBuilder dialog) {
       Yesterday2Activity$22.runStartNextPlayer(this.listener, dialog);
    }
 }

@@ -2,18 +2,16 @@ package kr.ixtevio.lib.zoneplayer.gui.video.activity;
 
 import android.content.Intent;
 
-import pellabex.android.solah.SolahDialog$OnClickListener;
-import pellabex.android.solah.SolahDialog$OnDismissListener;
 
 import kr.ixtevio.lib.zoneplayer.service.receiver.PlayerReceiver;
 
-import solah.SolahDialog;
+import dialog.DialogBuilder;
 
 /**
  * Every callback casts target to a fixed type. Dialog callbacks need a Yesterday2Activity$21, and
  * receiver callbacks need a PlayerListener2Activity. Any other target throws ClassCastException.
  */
-public final class ObjectCallbackAdapter implements SolahDialog$OnClickListener, SolahDialog$OnDismissListener, PlayerReceiver.Listener {
+public final class ObjectCallbackAdapter implements DialogBuilder.OnClickListener, DialogBuilder.OnDismissListener, PlayerReceiver.Listener {
    public final Object target;
 
    public ObjectCallbackAdapter(Object target) {
@@ -21,12 +19,12 @@ public final class ObjectCallbackAdapter implements SolahDialog$OnClickListener,
    }
 
    @Override
-   public void onDismiss(SolahDialog dialog) {
+   public void onDismiss(DialogBuilder dialog) {
       Yesterday2Activity$21.runCloseNetworkDialog((Yesterday2Activity$21)this.target, dialog);
    }
 
    @Override
-   public void onClick(SolahDialog dialog) {
+   public void onClick(DialogBuilder dialog) {
       Yesterday2Activity$21.runSkipPrevious((Yesterday2Activity$21)this.target, dialog);
    }
 

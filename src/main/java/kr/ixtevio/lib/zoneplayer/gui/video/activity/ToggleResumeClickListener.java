@@ -2,11 +2,10 @@ package kr.ixtevio.lib.zoneplayer.gui.video.activity;
 
 import android.view.View;
 
-import pellabex.android.solah.SolahDialog$OnClickListener;
 
-import solah.SolahDialog;
+import dialog.DialogBuilder;
 
-public final class ToggleResumeClickListener implements SolahDialog$OnClickListener {
+public final class ToggleResumeClickListener implements DialogBuilder.OnClickListener {
    public final int kind;
    public final View.OnClickListener listener;
    public final boolean wasPlaying;
@@ -18,7 +17,7 @@ public final class ToggleResumeClickListener implements SolahDialog$OnClickListe
    }
 
    @Override
-   public final void onClick(SolahDialog dialog) {
+   public final void onClick(DialogBuilder dialog) {
       // Kind 0 expects the listener to be a Yesterday2Activity$21. Every other kind casts it to
       // Yesterday2Activity$22.
       switch(this.kind) {

@@ -9,7 +9,7 @@ import com.squareup.picasso.Picasso;
 
 import kr.ixtevio.lib.zoneplayer.gui.widgets.PlayerStatusView;
 
-import app.core.j;
+import app.core.StringUtils;
 
 public abstract class Ui2Activity extends Base2Activity {
 
@@ -34,7 +34,7 @@ public abstract class Ui2Activity extends Base2Activity {
     public void showPreroll(String imagePath) {
         // Nothing is shown or loaded when the image view is absent or the path is blank, so the
         // current visibility is left unchanged.
-        if (ivImage == null || !j.isNotBlank(imagePath)) {
+        if (ivImage == null || !StringUtils.isNotBlank(imagePath)) {
             return;
         }
 

@@ -8,7 +8,7 @@ import kr.ixtevio.lib.zoneplayer.service.dialog.PlayerSolahDialog;
 import kr.ixtevio.lib.zoneplayer.service.settings.PlayerSettings;
 import kr.ixtevio.lib.zoneplayer.service.state.lms.LmsMode;
 
-import solah.SolahDialog;
+import dialog.DialogBuilder;
 
 class Yesterday2Activity$21 implements View.OnClickListener {
    final Yesterday2Activity owner;
@@ -17,17 +17,17 @@ class Yesterday2Activity$21 implements View.OnClickListener {
       this.owner = activity;
    }
 
-   public static void runCloseNetworkDialog(Yesterday2Activity$21 listener, SolahDialog dialog) { listener.closeNetworkDialog(dialog); }
+   public static void runCloseNetworkDialog(Yesterday2Activity$21 listener, DialogBuilder dialog) { listener.closeNetworkDialog(dialog); }
 
-   public static void runSkipPrevious(Yesterday2Activity$21 listener, SolahDialog dialog) {
+   public static void runSkipPrevious(Yesterday2Activity$21 listener, DialogBuilder dialog) {
       listener.skipPrevious(dialog);
    }
 
-   public static void runResumeIfPlaying(Yesterday2Activity$21 listener, boolean wasPlaying, SolahDialog dialog) {
+   public static void runResumeIfPlaying(Yesterday2Activity$21 listener, boolean wasPlaying, DialogBuilder dialog) {
       listener.resumeIfPlaying(wasPlaying, dialog);
    }
 
-   private void skipPrevious(SolahDialog dialog) {
+   private void skipPrevious(DialogBuilder dialog) {
       dialog.dismiss();
       // Timers are stopped with CLOSE before the previous item is started. The dialog is dismissed
       // first, so its dismiss listener also runs.
@@ -35,7 +35,7 @@ class Yesterday2Activity$21 implements View.OnClickListener {
       (new PlayerStarter(this.owner.getActivity(), PlayerStarter.NextPreviousType.PREVIOUS)).start();
    }
 
-   private void resumeIfPlaying(boolean wasPlaying, SolahDialog dialog) {
+   private void resumeIfPlaying(boolean wasPlaying, DialogBuilder dialog) {
       // This resumes only if playback was running when the button was pressed. player2 is checked
       // for null because it may have been cleared while the dialog was open.
       if(wasPlaying && this.owner.player2 != null) {
@@ -45,7 +45,7 @@ class Yesterday2Activity$21 implements View.OnClickListener {
       dialog.dismiss();
    }
 
-   private void closeNetworkDialog(SolahDialog dialog) {
+   private void closeNetworkDialog(DialogBuilder dialog) {
       this.owner.closeDialogOfNetwork();
    }
 

@@ -8,7 +8,7 @@ import kr.ixtevio.lib.zoneplayer.service.dialog.PlayerSolahDialog;
 import kr.ixtevio.lib.zoneplayer.service.settings.PlayerSettings;
 import kr.ixtevio.lib.zoneplayer.service.state.lms.LmsMode;
 
-import solah.SolahDialog;
+import dialog.DialogBuilder;
 
 class Yesterday2Activity$22 implements View.OnClickListener {
    final Yesterday2Activity owner;
@@ -17,19 +17,19 @@ class Yesterday2Activity$22 implements View.OnClickListener {
       this.owner = activity;
    }
 
-   public static void runStartNextPlayer(Yesterday2Activity$22 listener, SolahDialog dialog) {
+   public static void runStartNextPlayer(Yesterday2Activity$22 listener, DialogBuilder dialog) {
       listener.startNextPlayer(dialog);
    }
 
-   public static void runResumeIfPlaying(Yesterday2Activity$22 listener, boolean wasPlaying, SolahDialog dialog) {
+   public static void runResumeIfPlaying(Yesterday2Activity$22 listener, boolean wasPlaying, DialogBuilder dialog) {
       listener.resumeIfPlaying(wasPlaying, dialog);
    }
 
-   public static void runCloseNetworkDialog(Yesterday2Activity$22 listener, SolahDialog dialog) {
+   public static void runCloseNetworkDialog(Yesterday2Activity$22 listener, DialogBuilder dialog) {
       listener.closeNetworkDialog(dialog);
    }
 
-   private void startNextPlayer(SolahDialog dialog) {
+   private void startNextPlayer(DialogBuilder dialog) {
       dialog.dismiss();
       // Timers are closed before PlayerStarter moves to the next item, and the dialog is dismissed
       // first.
@@ -37,7 +37,7 @@ class Yesterday2Activity$22 implements View.OnClickListener {
       (new PlayerStarter(this.owner.getActivity(), PlayerStarter.NextPreviousType.NEXT)).start();
    }
 
-   private void resumeIfPlaying(boolean wasPlaying, SolahDialog dialog) {
+   private void resumeIfPlaying(boolean wasPlaying, DialogBuilder dialog) {
       // player2 may be null by the time the dialog answers, so it is checked before play.
       if(wasPlaying && this.owner.player2 != null) {
          this.owner.player2.play();
@@ -46,7 +46,7 @@ class Yesterday2Activity$22 implements View.OnClickListener {
       dialog.dismiss();
    }
 
-   private void closeNetworkDialog(SolahDialog dialog) {
+   private void closeNetworkDialog(DialogBuilder dialog) {
       this.owner.closeDialogOfNetwork();
    }
 

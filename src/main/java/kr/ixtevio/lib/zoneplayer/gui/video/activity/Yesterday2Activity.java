@@ -40,8 +40,7 @@ import androidx.annotation.CallSuper;
 
 import app.core.StringUtils;
 
-import solah.SolahDialog;
-import pellabex.android.solah.SolahDialog$OnClickListener;
+import dialog.DialogBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -585,7 +584,7 @@ public abstract class Yesterday2Activity extends Ui2Activity {
 	}
 
 
-	protected SolahDialog solahDialogOfNetwork = null;
+	protected DialogBuilder solahDialogOfNetwork = null;
 	
 	/**
 	 * Every network dialog also clears this reference on dismiss, so the next dialog does not
@@ -913,9 +912,9 @@ public abstract class Yesterday2Activity extends Ui2Activity {
 	  
 	public void realDialogEndReached(DialogEndReachedType endReachedType) {
 		mPlayCompleteDialog = PlayerSolahDialog.create(this)
-			.setPositiveButton(PlayerSettings.instance().getResourceStringOfDialogEndReachedAtCloseBtn(getContext()), new SolahDialog$OnClickListener() {
+			.setPositiveButton(PlayerSettings.instance().getResourceStringOfDialogEndReachedAtCloseBtn(getContext()), new DialogBuilder.OnClickListener() {
 				@Override
-				public void onClick(SolahDialog dialog) {
+				public void onClick(DialogBuilder dialog) {
 				if(player2 != null)
 					player2.pause();
 					finishActivity();
@@ -923,9 +922,9 @@ public abstract class Yesterday2Activity extends Ui2Activity {
 		}).setOnDismissListener(solahDialog -> closeDialogOfNetwork());
 
 		if (PlayerSettings.instance().isReplayFirst()) {
-			mPlayCompleteDialog.setNegativeButton(PlayerSettings.instance().getResourceStringOfDialogEndReachedAtReplayFirstBtn(getContext()), new SolahDialog$OnClickListener() {
+			mPlayCompleteDialog.setNegativeButton(PlayerSettings.instance().getResourceStringOfDialogEndReachedAtReplayFirstBtn(getContext()), new DialogBuilder.OnClickListener() {
 				@Override
-				public void onClick(SolahDialog dialog) {
+				public void onClick(DialogBuilder dialog) {
 					playerHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -944,9 +943,9 @@ public abstract class Yesterday2Activity extends Ui2Activity {
 		mPlayCompleteDialog = PlayerSettings.instance().getEndReachedDialogMessage((Dog2Activity) this, data, mPlayCompleteDialog);
 
 		if (endReachedType == DialogEndReachedType.HAS_NEXT_SOURCE) {
-			mPlayCompleteDialog.setNeutralButton(PlayerSettings.instance().getResourceStringOfDialogEndReachedAtPlayNextBtn(getContext()), new SolahDialog$OnClickListener() {
+			mPlayCompleteDialog.setNeutralButton(PlayerSettings.instance().getResourceStringOfDialogEndReachedAtPlayNextBtn(getContext()), new DialogBuilder.OnClickListener() {
 				@Override
-				public void onClick(SolahDialog dialog) {
+				public void onClick(DialogBuilder dialog) {
 					// Direct next data or a next URL starts the next source. Otherwise only
 					// callback data is sent to the callback service.
 					if (StringUtils.isNotBlank(data.nextData) || StringUtils.isNotBlank(data.requestNextURL)) {
@@ -964,7 +963,7 @@ public abstract class Yesterday2Activity extends Ui2Activity {
 	}
 	
 	
-	protected SolahDialog mPlayCompleteDialog;
+	protected DialogBuilder mPlayCompleteDialog;
 	public synchronized boolean isPlayCompleteDialog() {
 		return mPlayCompleteDialog != null;
 	}
@@ -980,20 +979,20 @@ public abstract class Yesterday2Activity extends Ui2Activity {
 		// The message "end" marks a finished lecture. Any other message is treated as a loading
 		// error.
 		if (message.equals("end")) {
-			SolahDialog dialog = PlayerSolahDialog.create(this);
+			DialogBuilder dialog = PlayerSolahDialog.create(this);
 			if (PlayerSettings.instance().isPlayCompleteAgain()) {
 				dialog.setMessage(getString(R.string.dialog_message_end_lecture));
-				dialog.setPositiveButton(getString(R.string.close), new SolahDialog$OnClickListener() {
+				dialog.setPositiveButton(getString(R.string.close), new DialogBuilder.OnClickListener() {
 					@Override
-					public void onClick(SolahDialog dialog) {
+					public void onClick(DialogBuilder dialog) {
 						finishActivity();
 					}
 				});
 			} else {
 				dialog.setMessage(getString(R.string.dialog_message_end_lecture));
-				dialog.setNeutralButton(getString(R.string.replay), new SolahDialog$OnClickListener() {
+				dialog.setNeutralButton(getString(R.string.replay), new DialogBuilder.OnClickListener() {
 					@Override
-					public void onClick(SolahDialog dialog) {
+					public void onClick(DialogBuilder dialog) {
 						playerHandler.post(new Runnable() {
 							@Override
 							public void run() {
@@ -1007,9 +1006,9 @@ public abstract class Yesterday2Activity extends Ui2Activity {
 						onAgainWatchingAtFirst();
 					}
 				});
-				dialog.setPositiveButton(getString(R.string.play_close), new SolahDialog$OnClickListener() {
+				dialog.setPositiveButton(getString(R.string.play_close), new DialogBuilder.OnClickListener() {
 					@Override
-					public void onClick(SolahDialog dialog) {
+					public void onClick(DialogBuilder dialog) {
 						finishActivity();
 					}
 				});
@@ -1018,16 +1017,16 @@ public abstract class Yesterday2Activity extends Ui2Activity {
 			dialog.setOnDismissListener(solahDialog -> closeDialogOfNetwork());
 			dialog.show();
 		} else {
-			final SolahDialog dialog;
+			final DialogBuilder dialog;
 
 			// Without a network, the dialog only stops the loading animation and leaves the
 			// activity open for a later retry.
 			if (!Lib.isNetworkAvailable(getApplicationContext())) {
 				dialog = PlayerSolahDialog.create(this)
 					.setMessage(getString(R.string.dialog_message_network_is_not_enabled))
-					.setNeutralButton(getString(R.string.ok), new SolahDialog$OnClickListener() {
+					.setNeutralButton(getString(R.string.ok), new DialogBuilder.OnClickListener() {
 						@Override
-						public void onClick(SolahDialog dialog) {
+						public void onClick(DialogBuilder dialog) {
 							dialog.dismiss();
 							stopLoadingAnimation();
 						}
@@ -1040,9 +1039,9 @@ public abstract class Yesterday2Activity extends Ui2Activity {
 			} else {
 				dialog = PlayerSolahDialog.create(this)
 					.setMessage(getString(R.string.dialog_message_data_error))
-					.setPositiveButton(getString(R.string.ok), new SolahDialog$OnClickListener() {
+					.setPositiveButton(getString(R.string.ok), new DialogBuilder.OnClickListener() {
 						@Override
-						public void onClick(SolahDialog dialog) {
+						public void onClick(DialogBuilder dialog) {
 							dialog.dismiss();
 
 							stopLoadingAnimation();

@@ -9,7 +9,7 @@ import java.util.concurrent.ScheduledFuture;
 
 import app.core.StringUtils;
 
-import j3.DialogBuilder;
+import dialog.DialogBuilder;
 
 import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.playerdata.ZonePlayerData;

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import kotlin.collections.y_2;
 
 import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.BookmarkData;
@@ -260,7 +259,7 @@ public class BookmarkWebMod {
         if (data.arrayListBookmark.size() > 0 && mBookmarkList.size() > 0) {
             // Only the most recently appended entry of each list is undone, so this pairs with the
             // single add done by addBookmarkWeb just before a confirm is shown.
-            baseSeekBar.removeDrawBookmark2(Integer.parseInt(((BookmarkData) y_2.d(1, data.arrayListBookmark)).startTime));
+            baseSeekBar.removeDrawBookmark2(Integer.parseInt(data.arrayListBookmark.get(data.arrayListBookmark.size() - 1).startTime));
             mBookmarkList.remove(mBookmarkList.size() - 1);
             data.arrayListBookmark.remove(data.arrayListBookmark.size() - 1);
             if (mBookmarkSimpleList.size()>0)

@@ -1,6 +1,5 @@
 package kr.ixtevio.lib.zoneplayer.gui.video.mod.btn;
 
-import format.LogFileNameFormatter;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -131,7 +130,7 @@ public class BtnSkipSettingInMoreMenu {
             }
             // The label uses the raw input string, so e.g. "07" is shown as typed while 7 is
             // applied.
-            setText(LogFileNameFormatter.builderOf(skipTime).append(activity.getResources().getString(R.string.seconds)).toString());
+            setText(skipTime + activity.getResources().getString(R.string.seconds));
         }
     };
 

@@ -1,15 +1,42 @@
 package app.text
 
-import player.PlayerReleaseTimeoutException
-import settings.SettingsRunnable
 import android.net.Uri
+import android.util.Log
 import androidx.fragment.app.Fragment
-import androidx.media3.common.util.F_2
-import androidx.media3.common.util.q_2
-import kotlin.jvm.internal.K_2
-import kotlin.jvm.internal.s_2
+import java.util.concurrent.TimeoutException
 
+// The one LogFileNameFormatter: callers that imported it as format., text., util. or strings. use
+// this object.
 object LogFileNameFormatter {
+
+    /** a + b ("null" for a null part, as StringBuilder writes it). */
+    @JvmStatic
+    fun concat(a: String?, b: String?) = StringBuilder().append(a).append(b).toString()
+
+    /** All parts run together, e.g. join("_", id) = "_id". */
+    @JvmStatic
+    fun join(vararg parts: String?): String {
+        val sb = StringBuilder()
+        for (part in parts) sb.append(part)
+        return sb.toString()
+    }
+
+    @JvmStatic
+    fun buildName(prefix: String?, stamp: String?, suffix: String?) = join(prefix, stamp, suffix)
+
+    @JvmStatic
+    fun buildPath(dir: Any?, sub: String?, name: String?) = StringBuilder().append(dir).append(sub).append(name).toString()
+
+    @JvmStatic
+    fun builderOf(prefix: String?): StringBuilder = StringBuilder().append(prefix)
+
+    @JvmStatic
+    fun appendAll(sb: StringBuilder, a: String?, b: String?, c: String?, d: String?) {
+        sb.append(a).append(b).append(c).append(d)
+    }
+
+    @JvmStatic
+    fun appendAndBuild(sb: StringBuilder, a: String?, b: String?): String = sb.append(a).append(b).toString()
 
     @JvmStatic
     fun modeName(mode: Int): String = when (mode) {
@@ -36,10 +63,7 @@ object LogFileNameFormatter {
         (seed + textHash.hashCode()) * factor
 
     @JvmStatic
-    fun createPlaceholder(): PlayerReleaseTimeoutException {
-        SettingsRunnable.noImpl()
-        return PlayerReleaseTimeoutException(0)
-    }
+    fun createPlaceholder(): TimeoutException = TimeoutException("Player release timed out")
 
     @JvmStatic
     fun appendInt(n: Int, prefix: String) = StringBuilder(prefix).append(n).toString()
@@ -83,8 +107,8 @@ object LogFileNameFormatter {
     }
 
     @JvmStatic
-    fun appendTypeName(namer: K_2, type: Class<*>, sb: StringBuilder): String {
-        sb.append(namer.b(type))
+    fun appendTypeName(namer: (Class<*>) -> String, type: Class<*>, sb: StringBuilder): String {
+        sb.append(namer(type))
         return sb.toString()
     }
 
@@ -116,23 +140,19 @@ object LogFileNameFormatter {
     // The two strings are the messages used when the sequence or the function is null.
     @JvmStatic
     fun iteratorOf(seq: Sequence<*>, str: String, blank: Function1<*, *>?, bare: String): Iterator<Any?> {
-        s_2.e(seq, str)
-        s_2.e(blank, bare)
+        requireNotNull(seq) { str }
+        requireNotNull(blank) { bare }
         return seq.iterator()
     }
 
     @JvmStatic
     fun checkAllValid(a: Int, b: Int, c: Int, d: Int, e: Int) {
-        F_2.y(a)
-        F_2.y(b)
-        F_2.y(c)
-        F_2.y(d)
-        F_2.y(e)
+        for (v in intArrayOf(a, b, c, d, e)) require(v >= 0) { "invalid value $v" }
     }
 
     @JvmStatic
     fun reportMessage(prefix: String, tag: String, msg: String) {
-        q_2.f(msg, StringBuilder(prefix).append(tag).toString())
+        Log.w(StringBuilder(prefix).append(tag).toString(), msg)
     }
 
     @JvmStatic

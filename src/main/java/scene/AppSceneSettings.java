@@ -24,9 +24,15 @@ import java.util.ArrayList;
 import app.core.PreferenceStore;
 import app.core.StringUtils;
 
-import browser.CustomTabsParams;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
 
-import tabs.CustomTabsBuilder;
+import app.player.ui.CancelDialogClickListener;
+import app.player.ui.ConfirmDialogRunnable;
+import app.player.ui.LectureToastHideRunnable;
+import app.player.ui.LectureToastRunnable;
+import app.player.ui.NoOpClickListener;
+import app.player.ui.NoOpPermissionListener;
 
 import lookup.FragmentEntry;
 
@@ -37,6 +43,7 @@ import jsonutil.JsonUtil;
 import kr.co.ixtevio.ebsutils.camera.ZoneWebViewPopupEBSAI;
 import kr.co.ixtevio.zoneutils.ZoneStringJ;
 import kr.co.ixtevio.zoneutils.control.ZoneWebView;
+import kr.obdafen.middle.fcm.SendFCMToken;
 import kr.obdafen.middle.player.MainActivity;
 import kr.obdafen.middle.player.R;
 import kr.obdafen.middle.player.fragments.HomeFragment;
@@ -61,6 +68,7 @@ import kr.ixtevio.lib.zoneplayer.service.settings.SceneSettings;
 import kr.ixtevio.lib.zoneplayer.util.ConfigurationManager;
 import kr.ixtevio.lib.zoneplayer.util.Lib;
 
+import org.apache.commons.text.StringEscapeUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -416,7 +424,7 @@ public final class AppSceneSettings extends SceneSettings {
                     } else if (StringUtils.equals(json.getString("fnName"), "toastPlay")) {
                         if (json.has("fnBody")) {
                             String fnBody = json.getString("fnBody");
-                            String convertString = org.apache.commons.text.a_2.a(fnBody);
+                            String convertString = StringEscapeUtils.unescapeJava(fnBody);
                             JSONObject param = new JSONObject(convertString);
                             String courseTitle = param.getString("courseTitle");
                             String lectureTitle = param.getString("lectureTitle");
@@ -432,12 +440,12 @@ public final class AppSceneSettings extends SceneSettings {
                         activity.runOnUiThread(runnable2);
                     } else if (StringUtils.equals(json.getString("fnName"), "WebCommand") && json.has("fnBody")) {
                         String fnBody2 = json.getString("fnBody");
-                        String convertString2 = org.apache.commons.text.a_2.a(fnBody2);
+                        String convertString2 = StringEscapeUtils.unescapeJava(fnBody2);
                         JSONObject param2 = new JSONObject(convertString2);
                         param2.getString("Command");
                         String userID = param2.getString("Param1");
                         PreferenceStore.get(activity).setUserID(userID);
-                        com.google.android.gms.cast.framework.media.f_2.s(activity);
+                        SendFCMToken.registrationKey(activity);
                     }
                 }
             } else if (fnName.contains("download-working")) {
@@ -579,11 +587,12 @@ public final class AppSceneSettings extends SceneSettings {
     @Override
     public final void openFacebookLogin(Context context, String url) {
         Uri uri = StringUtils.isNotBlank(url) ? Uri.parse(url) : Uri.parse(context.getString(R.string.facebook_login));
-        CustomTabsBuilder builder = new CustomTabsBuilder(0);
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         Integer primaryColor = Integer.valueOf(ContextCompat.getColor(context, R.color.color_444444) | (-16777216));
-        CustomTabsParams colorParams = (CustomTabsParams) builder.colorParams;
-        colorParams.primaryColor = primaryColor;
-        colorParams.secondaryColor = Integer.valueOf(ContextCompat.getColor(context, R.color.actionbar_text));
+        CustomTabColorSchemeParams.Builder colorParams = new CustomTabColorSchemeParams.Builder();
+        colorParams.setToolbarColor(primaryColor);
+        colorParams.setSecondaryToolbarColor(Integer.valueOf(ContextCompat.getColor(context, R.color.actionbar_text)));
+        builder.setDefaultColorSchemeParams(colorParams.build());
         Intent intent = builder.build().intent;
         intent.setFlags(1073741824);
         intent.addFlags(335544320);

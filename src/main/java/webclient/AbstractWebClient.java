@@ -22,7 +22,6 @@ import androidx.appcompat.app.AlertDialog;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import kr.obdafen.middle.player.zoneplayer.fragments.CustomWebFragment;
 import kr.ixtevio.lib.zoneplayer.gui.scene.webview.UserWebFragment;
 import kr.ixtevio.lib.zoneplayer.service.fragments.intent.WebFragmentIntent;
 import kr.ixtevio.lib.zoneplayer.service.settings.SceneSettings;
@@ -37,11 +36,11 @@ import webbase.BaseWebViewClient;
  */
 public abstract class AbstractWebClient extends BaseWebViewClient implements DownloadListener {
     public final HostActivity context;
-    public final CustomWebFragment fragment;
+    public final UserWebFragment fragment;
     public final WebView webView;
     public String pageUrl = null;
 
-    public AbstractWebClient(HostActivity activity, CustomWebFragment fragment, WebView webView) {
+    public AbstractWebClient(HostActivity activity, UserWebFragment fragment, WebView webView) {
         listener = null;
         this.context = activity;
         this.fragment = fragment;
@@ -175,8 +174,8 @@ public abstract class AbstractWebClient extends BaseWebViewClient implements Dow
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(fragment.getContext());
         localBuilder.setTitle(2131886520);
-        localBuilder.setPositiveButton(2131886736, new ClosePlayToastTask(0, handler));
-        localBuilder.setNegativeButton(2131886138, new ClosePlayToastTask(1, handler));
+        localBuilder.setPositiveButton(2131886736, (dialog, which) -> handler.proceed());
+        localBuilder.setNegativeButton(2131886138, (dialog, which) -> handler.cancel());
         localBuilder.create().show();
     }
 

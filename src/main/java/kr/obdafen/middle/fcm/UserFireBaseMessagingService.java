@@ -12,16 +12,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.app.A_2;
-import androidx.core.app.w_2;
-import androidx.core.app.x_2;
-import androidx.core.graphics.drawable.IconCompat;
+import android.app.NotificationChannel;
+
+import androidx.core.app.NotificationCompat;
 
 import app.core.PreferenceStore;
 import app.core.StringUtils;
 import app.notification.NotificationHelper;
 
-import com.bumptech.glide.load.resource.bitmap.m_2;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -54,43 +52,39 @@ public class UserFireBaseMessagingService
         PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 67108864 | 134217728);
         // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
         Uri defaultUri = RingtoneManager.getDefaultUri(2);
-        A_2 builder = new A_2(this, getString(instance.app_notification_channel_id()));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(instance.app_notification_channel_id()));
         int fireBaseMessagingServiceNotificationSmallIconId = SceneSettings.instance().getFireBaseMessagingServiceNotificationSmallIconId();
-        Notification notification = builder.w;
-        notification.icon = fireBaseMessagingServiceNotificationSmallIconId;
-        builder.e = A_2.b(title);
-        builder.f = A_2.b(body);
+        builder.setSmallIcon(fireBaseMessagingServiceNotificationSmallIconId);
+        builder.setContentTitle(title);
+        builder.setContentText(body);
         // Flag 16 is Notification.FLAG_AUTO_CANCEL, so tapping dismisses it.
-        builder.c(16, true);
-        builder.j = 1;
-        builder.e(defaultUri);
-        builder.g = activity;
+        builder.setAutoCancel(true);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        builder.setSound(defaultUri);
+        builder.setContentIntent(activity);
         if (bitmap != null) {
-            w_2 pictureStyle = new w_2();
-            pictureStyle.b = A_2.b(title);
-            IconCompat iconCompat = new IconCompat(1);
-            iconCompat.b = bitmap;
-            pictureStyle.e = iconCompat;
-            pictureStyle.c = A_2.b(body);
-            pictureStyle.d = true;
-            builder.f = A_2.b(body);
-            builder.f(pictureStyle);
+            NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle();
+            pictureStyle.setBigContentTitle(title);
+            pictureStyle.bigPicture(bitmap);
+            pictureStyle.setSummaryText(body);
+            builder.setContentText(body);
+            builder.setStyle(pictureStyle);
         } else {
-            x_2 textStyle = new x_2();
-            textStyle.b = A_2.b(title);
-            textStyle.e = A_2.b(body);
-            builder.f = A_2.b(body);
-            builder.f(textStyle);
+            NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
+            textStyle.setBigContentTitle(title);
+            textStyle.bigText(body);
+            builder.setContentText(body);
+            builder.setStyle(textStyle);
         }
         NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
         if (notificationManager != null) {
             // Channels exist only from API 26; re-creating an existing channel is harmless.
             if (Build.VERSION.SDK_INT >= 26) {
                 NotificationHelper.noOp();
-                notificationManager.createNotificationChannel(m_2.d(getString(instance.app_notification_channel_id()), SceneSettings.instance().getAppName()));
+                notificationManager.createNotificationChannel(new NotificationChannel(getString(instance.app_notification_channel_id()), SceneSettings.instance().getAppName(), NotificationManager.IMPORTANCE_HIGH));
             }
             // The fixed id 2048 means each new push replaces the previous notification.
-            notificationManager.notify(2048, builder.a());
+            notificationManager.notify(2048, builder.build());
         }
     }
 
@@ -168,7 +162,7 @@ public class UserFireBaseMessagingService
         boolean equals = StringUtils.equals(this.pushSettings.getPushKey(), str);
         if (!equals) {
             this.pushSettings.setPushKey(str);
-            com.google.android.gms.cast.framework.media.f_2.s(getApplicationContext());
+            SendFCMToken.registrationKey(getApplicationContext());
         }
     }
 }

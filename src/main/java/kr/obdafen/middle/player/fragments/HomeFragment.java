@@ -21,6 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import web.AllowUrlEntryConsumer;
+import web.AllowUrlFetcher;
 import webclient.UrlHelper;
 
 /**
@@ -37,8 +38,8 @@ public class HomeFragment extends CustomWebFragment {
         setTagName("HomeFragment");
         // Download status broadcasts are registered when the fragment is constructed with an
         // activity. The no-argument constructor registers nothing.
-        activity.registerBroadcast("ACTION_DOWNLOAD_STATUS", this);
-        activity.registerBroadcast("ACTION_DOWNLOAD_UI_STATUS", this);
+        activity.registerBroadcastListener("ACTION_DOWNLOAD_STATUS", this);
+        activity.registerBroadcastListener("ACTION_DOWNLOAD_UI_STATUS", this);
     }
 
     public HomeFragment() {
@@ -110,7 +111,7 @@ public class HomeFragment extends CustomWebFragment {
         HostActivity hostAct = this.getSolahActivity();
         List allowUrlList;
         try {
-            String json = com.google.android.gms.internal.cast.m_2.l(hostAct);
+            String json = AllowUrlFetcher.fetchAllowUrlList(hostAct);
             if (json != null && !json.isEmpty()) {
                 JSONObject object = new JSONObject(json);
                 if (!object.has("allowUrlList")) {

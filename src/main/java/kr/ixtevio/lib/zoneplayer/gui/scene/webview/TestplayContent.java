@@ -23,7 +23,7 @@ import kr.ixtevio.lib.zoneplayer.IMGApplication;
 import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.BookmarkData;
 import kr.ixtevio.lib.zoneplayer.data.SubtitlesData;
-import kr.ixtevio.lib.zoneplayer.data.intentdata.IntentDataDefine;
+import kr.ixtevio.lib.zoneplayer.data.IntentDataDefine;
 import kr.ixtevio.lib.zoneplayer.gui.download.ContentFileManager;
 import kr.ixtevio.lib.zoneplayer.gui.widgets.CustomDialog;
 import kr.ixtevio.lib.zoneplayer.interfaces.BaseDialogListener;
@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.j;
+import app.core.StringUtils;
 
 /**
  * 테스트 플레이 관련 컨텐츠...
@@ -66,7 +66,7 @@ public class TestplayContent extends SolahFragment implements BaseDialogListener
      */
     private void dialogDRMError(String message) {
         CustomDialog dialogFragment;
-        if (j.isNotBlank(message)) {
+        if (StringUtils.isNotBlank(message)) {
             dialogFragment = CustomDialog.getInstance(21, 0, message, this);
         } else {
             dialogFragment = CustomDialog.getInstance(21, 0, getActivity().getResources().getString(R.string.dialog_message_invalid_device), this);
@@ -135,7 +135,7 @@ public class TestplayContent extends SolahFragment implements BaseDialogListener
 
             String quality;
 
-            if (j.isNotBlank(data.videoQualityName)) {
+            if (StringUtils.isNotBlank(data.videoQualityName)) {
                 quality = data.videoQualityName;
             } else {
                 quality = "일반";
@@ -239,7 +239,7 @@ public class TestplayContent extends SolahFragment implements BaseDialogListener
      * @param data 재생할 컨텐츠 정보
      */
     public void playContents(ZoneDownloadData data) {
-        String sdCardPath = j.contains(data.filePath, ContentFileManager.getInstance(this.context).mExtSDCardPath) ? ContentFileManager.getInstance(this.context).mExtSDCardPath : ContentFileManager.getInstance(this.context).mIntSDCardPath;
+        String sdCardPath = StringUtils.contains(data.filePath, ContentFileManager.getInstance(this.context).mExtSDCardPath) ? ContentFileManager.getInstance(this.context).mExtSDCardPath : ContentFileManager.getInstance(this.context).mIntSDCardPath;
         if (!ContentFileManager.getInstance(this.context).isAvailSpace(sdCardPath)) {
             dialogNoExtSDCard();
             return;
@@ -253,7 +253,7 @@ public class TestplayContent extends SolahFragment implements BaseDialogListener
         if (data.isCert > 0) {
             // 인증 접근으로 판단
             // drm-auth url 정보 체크
-            if (j.isNotBlank(data.drmURL)) {
+            if (StringUtils.isNotBlank(data.drmURL)) {
                 // DRM  URL정보는 정상적이다.
                 if (ConfigurationManager.getAllowNonDRMAuth(this.context)) {
                     // DRM  네트워크 연결 실패 케이스 체크하지 않겠다.
@@ -311,8 +311,8 @@ public class TestplayContent extends SolahFragment implements BaseDialogListener
             String drmAuthURL = null;
 
             if ((data != null) &&
-                    j.isNotBlank(data.userID) &&
-                    j.isNotBlank(data.drmURL)) {
+                    StringUtils.isNotBlank(data.userID) &&
+                    StringUtils.isNotBlank(data.drmURL)) {
 
                 // drm auth URL
                 String delimiter = "?";
@@ -321,7 +321,7 @@ public class TestplayContent extends SolahFragment implements BaseDialogListener
 
                 // extinfo encode
                 String extInfo = "";
-                if (j.isNotBlank(data.extInfo)) {
+                if (StringUtils.isNotBlank(data.extInfo)) {
                     try {
                         extInfo = URLEncoder.encode(data.extInfo, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
@@ -356,7 +356,7 @@ public class TestplayContent extends SolahFragment implements BaseDialogListener
                     message = respData.has("message") ? respData.getString("message") : null;
 
                     // "0" 케이스는 인증에 문제가 있는 케이스임.
-                    if (j.equals(code, "0")) {
+                    if (StringUtils.equals(code, "0")) {
                         showDRMError(TestplayContent.this, message);
                         return;
                     }
@@ -400,7 +400,7 @@ public class TestplayContent extends SolahFragment implements BaseDialogListener
             paramInfo.put("user-id", this.data.userID);
             // extinfo
             try {
-                String extInfo = j.isNotBlank(this.data.extInfo) ? this.data.extInfo : "";
+                String extInfo = StringUtils.isNotBlank(this.data.extInfo) ? this.data.extInfo : "";
                 extInfo = URLEncoder.encode(extInfo, "UTF-8");
                 paramInfo.put("ext-info", extInfo);
             } catch (UnsupportedEncodingException e) {

@@ -1,6 +1,6 @@
 package kr.ixtevio.lib.zoneplayer.gui.scene.webview;
 
-import format.LogFileNameFormatter;
+import app.text.LogFileNameFormatter;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;

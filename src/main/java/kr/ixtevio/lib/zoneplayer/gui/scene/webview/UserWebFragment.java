@@ -37,16 +37,18 @@ import pellabex.android.solah.sys.paper.PaperCompat;
 
 import java.net.URLDecoder;
 
-import k3.HostActivity;
+import host.HostActivity;
 
 import kr.ixtevio.lib.zoneplayer.data.BaseInterface;
-import kr.ixtevio.lib.zoneplayer.data.intentdata.IntentDataDefine;
+import kr.ixtevio.lib.zoneplayer.data.IntentDataDefine;
 import kr.ixtevio.lib.zoneplayer.service.fragments.intent.WebFragmentIntent;
 import kr.ixtevio.lib.zoneplayer.service.settings.SceneSettings;
 
 import app.broadcast.BroadcastIntent;
 
 import app.core.StringUtils;
+
+import webclient.AbstractWebClient;
 
 public abstract class UserWebFragment extends SolahFragment implements View.OnClickListener, IntentDataDefine, BaseInterface {
     private String mURL;
@@ -118,7 +120,7 @@ public abstract class UserWebFragment extends SolahFragment implements View.OnCl
         cookieManager.setAcceptThirdPartyCookies(webView, true);
     }
 
-    public class WebViewUrlLoading extends UserWebViewClient {
+    public class WebViewUrlLoading extends AbstractWebClient {
         public WebViewUrlLoading(HostActivity hostActivity, UserWebFragment webcourse, WebView view) {
             super(hostActivity, webcourse, view);
         }
@@ -362,9 +364,9 @@ public abstract class UserWebFragment extends SolahFragment implements View.OnCl
     public UserWebFragment(HostActivity hostActivity) {
         super(hostActivity);
         setTagName("WebFragment");
-        getSolahActivity().registerBroadcast("ACTION_ON_WEBVIEW_UPDATE_LOGINOUT", this);
-        hostActivity.registerBroadcast("ACTION_DOWNLOAD_STATUS", this);
-        hostActivity.registerBroadcast("ACTION_COURSE_STATUS", this);
+        getSolahActivity().registerBroadcastListener("ACTION_ON_WEBVIEW_UPDATE_LOGINOUT", this);
+        hostActivity.registerBroadcastListener("ACTION_DOWNLOAD_STATUS", this);
+        hostActivity.registerBroadcastListener("ACTION_COURSE_STATUS", this);
     }
 
     public abstract boolean CustomShouldOverrideUrlLoading(WebView view, String u);

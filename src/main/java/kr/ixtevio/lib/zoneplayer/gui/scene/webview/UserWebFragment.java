@@ -439,21 +439,21 @@ public abstract class UserWebFragment extends SolahFragment implements View.OnCl
                         }
                     } else {
                         switch (wintent.getPositionState()) {
-                            case POSITION_TOP: {
+                            case CURRENT_PAPER_COMPAT: { // on top
                                 setClearWebViewHistoryAfter(true);
                                 if (StringUtils.isNotBlank(wintent.weburl)) {
                                     goWebViewURL(wintent.weburl);
                                 }
                                 break;
                             }
-                            case POSITION_BOTTOM: {
+                            case CONTAIN_GROUP: { // in the group
                                 setClearWebViewHistoryAfter(true);
                                 if (StringUtils.isNotBlank(wintent.weburl)) {
                                     goWebViewURL(wintent.weburl);
                                 }
                                 break;
                             }
-                            case POSITION_CLEAR_AFTER: {
+                            case CONTAIN_ALL: { // anywhere in the history
                                 setClearWebViewHistoryAfter(true);
                                 if (StringUtils.isNotBlank(wintent.weburl)) {
                                     goWebViewURL(wintent.weburl);

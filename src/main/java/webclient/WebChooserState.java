@@ -103,7 +103,8 @@ public final class WebChooserState extends WebChromeClient {
             }
         }
         try {
-            fragment.startActivityForResult(chooser, fragment.getInputFileRequestCode());
+            // MainActivity.onActivityResult hands the result to the fragment's patchActivityResult
+            activity.startActivityForResult(chooser, fragment.getInputFileRequestCode());
         } catch (RuntimeException e) {
             Log.e("WebChooserState", "no chooser", e);
             cancel();

@@ -23,7 +23,7 @@ import kr.ixtevio.lib.zoneplayer.IMGApplication;
 import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.BookmarkData;
 import kr.ixtevio.lib.zoneplayer.data.SubtitlesData;
-import kr.ixtevio.lib.zoneplayer.data.intentdata.IntentDataDefine;
+import kr.ixtevio.lib.zoneplayer.data.IntentDataDefine;
 import kr.ixtevio.lib.zoneplayer.gui.download.ContentFileManager;
 import kr.ixtevio.lib.zoneplayer.gui.widgets.CustomDialog;
 import kr.ixtevio.lib.zoneplayer.interfaces.BaseDialogListener;

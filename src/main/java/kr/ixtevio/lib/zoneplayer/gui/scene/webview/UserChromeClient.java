@@ -1,5 +1,6 @@
 package kr.ixtevio.lib.zoneplayer.gui.scene.webview;
 
+import app.text.LogFileNameFormatter;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;

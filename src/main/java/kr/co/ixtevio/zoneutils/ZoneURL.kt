@@ -18,12 +18,10 @@ class ZoneURL(sURL: String) {
         }
     }
 
-    fun getProtocol (): String {
-        return _protocol
-    }
+    val protocol: String
+        get() = _protocol
 
-    fun getUrl (): URL? {
-        return _url
-    }
+    val url: URL?
+        get() = _url
 
 }

@@ -9,7 +9,7 @@ import androidx.core.net.toUri
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentManager
-import systembars.SystemBarsHelper
+import kr.co.ixtevio.ebsutils.camera.systembars.SystemBarsHelper
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import java.net.URLEncoder
@@ -63,7 +63,7 @@ class ZoneWebViewPopupEBSAI : ZoneWebViewPopup, NotificationCenter.NotificationC
 
         result.cameraIntentStart?._sReflashChatBotPageURL
 
-        val zoneWeb = zoneWebView ?: return
+        val zoneWeb = getZoneWebView() ?: return
 
         GlobalScope.launch(Dispatchers.Main) {
             zoneWeb.b?.webview?.copyBackForwardList()?.getItemAtIndex(0)?.url.let {

@@ -37,7 +37,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
-import app.notification.NotificationHelper
 
 import com.gun0912.tedpermission.PermissionListener
 import com.gun0912.tedpermission.normal.TedPermission
@@ -158,7 +157,7 @@ open class ZoneWebView: Fragment() {
         webview.settings.displayZoomControls = true          //기본값 true  기기에서 가능한 경우 줌 컨트롤이 표시됩니다
         webview.settings.databaseEnabled = true              //자바스크립트 데이터베이스에 대한 데이터베이스 액세스를 설정합니다.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationHelper.enableSafeBrowsing(webview.settings)
+            webview.settings.safeBrowsingEnabled = true // as NotificationHelper.enableSafeBrowsing (kept out for now)
         }
         webview.settings.mediaPlaybackRequiresUserGesture = false
 
@@ -586,7 +585,7 @@ open class ZoneWebView: Fragment() {
         }
 
         @Suppress("unused")
-        fun openFileChooser(uploadFile: ValueCallback<Uri?>, acceptType: String, capture: String) {
+        override fun openFileChooser(uploadFile: ValueCallback<Uri?>, acceptType: String, capture: String) {
             Log.d(ZoneWebChromeClient::class.java.name, "openFileChooser : $acceptType/$capture")
             uploadMessage = uploadFile
             imageChooser()

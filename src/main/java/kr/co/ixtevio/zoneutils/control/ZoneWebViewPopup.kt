@@ -131,7 +131,7 @@ open  class ZoneWebViewPopup : DialogFragment() {
         {
             val wv: ZoneWebView? = zoneWebViewPopupParent!!.getZoneWebView()
             if ( wv != null )
-                wv.set_zoneWebViewPopupChild(null)
+                wv._zoneWebViewPopupChild = null
         }
         binding = null
     }
@@ -149,11 +149,11 @@ open  class ZoneWebViewPopup : DialogFragment() {
             val oWv: ZoneWebView? = getZoneWebView()
             if ( oWv != null )
             {
-                oWv.set_zoneWebViewPopup(this)
-                oWv.set_bEnableCreateWindow(bEnableCreateWindow)
-                oWv.set_sJavascriptExportName(sJavascriptExportName)
-                oWv.set_fnOnWebPageStarted(fnOnWebPageStarted)
-                oWv.set_fnOnWebCommand(fnOnWebCommand)
+                oWv._zoneWebViewPopup = this
+                oWv._bEnableCreateWindow = bEnableCreateWindow
+                oWv._sJavascriptExportName = sJavascriptExportName
+                oWv._fnOnWebPageStarted = fnOnWebPageStarted?.let { fn -> { wv, url, icon -> fn(wv, url ?: "", icon) } }
+                oWv._fnOnWebCommand = fnOnWebCommand
 
                 // The web view object itself is exposed to page script under
                 // sJavascriptExportName, so that name must be set before this point.

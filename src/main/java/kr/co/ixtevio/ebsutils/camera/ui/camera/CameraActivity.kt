@@ -21,7 +21,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
-import windowutil.WindowUtil
+import kr.co.ixtevio.ebsutils.camera.systembars.SystemBarsHelper
 import java.io.File
 import kotlin.math.abs
 import kr.co.ixtevio.ebsutils.R
@@ -47,7 +47,7 @@ class CameraActivity : BaseWebActivity() {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 			// Window adjustment only applied on API 30 to 34.
-			WindowUtil.configureWindow(getWindow())
+			SystemBarsHelper.applyTo(getWindow())
 		}
 
 		// Read before the layout is built, because callCropImage passes this same value on to the
@@ -59,7 +59,7 @@ class CameraActivity : BaseWebActivity() {
 
 		// Pads the content view by the system bar insets so the preview and buttons are not drawn
 		// under the status or navigation bars.
-		val mainConstraintLayout = findViewById<View>(android.R.id.content)
+		val mainConstraintLayout = findViewById<View>(android.R.id.content)!!
 		ViewCompat.setOnApplyWindowInsetsListener(mainConstraintLayout) { view: View, insets: WindowInsetsCompat ->
 			val bars = insets.getInsets(
 				WindowInsetsCompat.Type.systemBars()

@@ -6,8 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.activity.ComponentActivity
-import androidx.activity.result.PickVisualMediaRequest
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
 import java.io.File
 import java.io.FileOutputStream
@@ -24,7 +22,7 @@ class PickImageProxyActivity : ComponentActivity() {
      */
     private val pickLauncher =
         registerForActivityResult(
-            ActivityResultContracts.PickVisualMedia()
+            PickVisualMedia()
         ) { uri ->
             handlePickResult(this, uri)
         }
@@ -52,7 +50,7 @@ class PickImageProxyActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val request = PickVisualMediaRequest(
-            ActivityResultContracts.PickVisualMedia.ImageOnly
+            PickVisualMedia.ImageOnly
         )
         pickLauncher.launch(request)
     }

@@ -7,13 +7,12 @@ import crashlog.LifecycleTracker;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import callback.DispatchCallback;
 import info.AppInfo;
-import task.ContextRunnable;
 import worker.WorkerThread;
 
 import kr.co.ixtevio.zoneutils.control.ZoneWebView;
@@ -38,7 +37,7 @@ import app.player.ui.AppGroupSettings;
 import app.player.ui.AppMipmapSettings;
 import app.player.ui.AppPlayerSettings;
 import app.player.ui.AppStringSettings;
-import app.player.ui.EbsSceneSettings;
+import scene.AppSceneSettings;
 
 /**
  * ZONE 메인 Application Class
@@ -63,7 +62,7 @@ public class ZONEApplication extends IMGApplication {
         StringSettings.instance(new AppStringSettings(this));
         MipmapSettings.instance(new AppMipmapSettings(this));
         CourseSettings.instance(new AppCourseSettings(this));
-        SceneSettings.instance(new EbsSceneSettings(this));
+        SceneSettings.instance(new AppSceneSettings(this));
         GroupSettings.instance(new AppGroupSettings());
         PlayerSettings.instance(new AppPlayerSettings());
         // The 4 is passed as-is to the contents database settings.
@@ -99,7 +98,15 @@ public class ZONEApplication extends IMGApplication {
             // An Exception while starting the thread is ignored. Only other Throwables, such as
             // Errors, set threadError.
             try {
-                new Thread(new ContextRunnable(12, applicationContext)).start();
+                // a crash that CrashHandler kept from the last run goes into the log
+                new Thread(() -> {
+                    SharedPreferences prefs = applicationContext.getSharedPreferences("mpas", Context.MODE_PRIVATE);
+                    String crash = prefs.getString("c", null);
+                    if (crash != null) {
+                        alib.writeLog(crash, System.currentTimeMillis());
+                        prefs.edit().remove("c").apply();
+                    }
+                }).start();
             } catch (Exception e) {
             } catch (Throwable e) {
                 alib.threadError = true;
@@ -126,7 +133,7 @@ public class ZONEApplication extends IMGApplication {
             WorkerThread worker = new WorkerThread();
             worker.pendingData = null;
             worker.enabled = true;
-            worker.callback = new DispatchCallback(19, alib);
+            worker.callback = () -> AppLogger.sendHeartbeat(alib);
             // The worker starts only after its callback and enabled flag are set, so the first run
             // sees them.
             worker.start();

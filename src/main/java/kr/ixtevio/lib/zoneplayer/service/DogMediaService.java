@@ -15,7 +15,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
-import androidx.transition.J_2;
+import android.content.pm.ServiceInfo;
 
 import app.notification.NotificationHelper;
 
@@ -147,7 +147,7 @@ public class DogMediaService extends Service {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            J_2.t(this, notification);
+            startForeground(2, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
         } else {
             startForeground(2, notification);
         }

@@ -10,10 +10,8 @@ import android.os.Handler;
 import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
-import android.support.v4.media.session.C_2;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v4.media.session.t;
 import android.util.Log;
 import android.view.KeyEvent;
 
@@ -25,7 +23,6 @@ import kr.ixtevio.lib.zoneplayer.service.receiver.DogMediaButtonReceiver;
 import kr.ixtevio.lib.zoneplayer.service.settings.PlayerSettings;
 import kr.ixtevio.lib.zoneplayer.service.state.PlayerState;
 
-import metadata.MetadataBuilder;
 import app.core.StringUtils;
 
 /**
@@ -34,7 +31,7 @@ import app.core.StringUtils;
 public class DogMediaSession implements DogMediaButtonReceiver.DogMediaButtonListener {
 	
 	/**
-	 * Used both as the session tag passed to C_2 and as the log prefix.
+	 * Used both as the session tag passed to MediaSessionCompat and as the log prefix.
 	 */
 	public static final String TAG_NAME = "MediaSession";
 
@@ -46,7 +43,7 @@ public class DogMediaSession implements DogMediaButtonReceiver.DogMediaButtonLis
 	private DogPlayer player = null;
 	
 	/** The Media session */
-	protected C_2 mediaSession = null;
+	protected MediaSessionCompat mediaSession = null;
 	
 	/** The media notification */
 	private MediaNotification mediaNotification = null;
@@ -54,7 +51,7 @@ public class DogMediaSession implements DogMediaButtonReceiver.DogMediaButtonLis
 	/**
 	 * 미디어 세션 컴팩트 콜백
 	 */
-	private t mediaSessionCallback = new t() {
+	private MediaSessionCompat.Callback mediaSessionCallback = new MediaSessionCompat.Callback() {
 
 		@Override
 		public void onCommand(String command, Bundle extras, ResultReceiver cb) {
@@ -128,17 +125,16 @@ public class DogMediaSession implements DogMediaButtonReceiver.DogMediaButtonLis
 			artist = context.getString(R.string.player_noti_no_artist);
 		}
 		
-		// The builder reserves room for 20 entries; duration is stored even when no player is set,
-		// as 0.
-		MetadataBuilder builder = new MetadataBuilder(20);
+		// Duration is stored even when no player is set, as 0.
+		MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
 		builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title);
 		builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist);
 				
 		if (art != null) {
 			builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, art);
 		}
-		builder.putDuration(duration);
-		MediaMetadataCompat metadataCompat = new MediaMetadataCompat((Bundle) builder.bundle);
+		builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration);
+		MediaMetadataCompat metadataCompat = builder.build();
 		return metadataCompat;
 	}
 
@@ -347,7 +343,7 @@ public class DogMediaSession implements DogMediaButtonReceiver.DogMediaButtonLis
 				receiverIntent, 
 				flags);
 
-		mediaSession = new C_2(context.getApplicationContext(), TAG_NAME, eventReceiver, mediaButtonReceiverPendingIntent);
+		mediaSession = new MediaSessionCompat(context.getApplicationContext(), TAG_NAME, eventReceiver, mediaButtonReceiverPendingIntent);
 		// handles media buttons and transport controls
 		mediaSession.setFlags(3);
 		mediaSession.setPlaybackState(getPlaybackStateCompat());
@@ -372,7 +368,7 @@ public class DogMediaSession implements DogMediaButtonReceiver.DogMediaButtonLis
 		// release; after this, token and updates are null and no-ops.
 		if (mediaSession != null) {
 			close();
-			mediaSession.b();
+			mediaSession.release();
 			mediaSession = null;
 			mediaNotification = null;
 		}
@@ -382,7 +378,7 @@ public class DogMediaSession implements DogMediaButtonReceiver.DogMediaButtonLis
 	 * 미디어 세션 토큰을 가져옵니다.
 	 * @return 토큰
 	 */
-	public synchronized MediaSessionCompat$Token getMediaSessionToken() {
+	public synchronized MediaSessionCompat.Token getMediaSessionToken() {
 		return mediaSession != null ? mediaSession.getSessionToken() : null;
 	}
 	

@@ -10,8 +10,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
-import androidx.core.app.A_2;
-import androidx.core.app.t;
+import androidx.core.app.NotificationCompat;
 
 import app.notification.NotificationHelper;
 
@@ -139,10 +138,10 @@ public abstract class MediaNotification {
     public abstract void send();
 
     public synchronized
-    t createBroadcastAction(
+    NotificationCompat.Action createBroadcastAction(
             int icon, @Nullable CharSequence actionName, String what) {
-        t release =
-                new t(
+        NotificationCompat.Action release =
+                new NotificationCompat.Action(
                         icon,
                         actionName,
                         createBroadcastIntent(what));
@@ -178,8 +177,8 @@ public abstract class MediaNotification {
      * Posts under CHANNEL_ID1_NUMBER, replacing any previous notification with that id.
      */
     public synchronized
-    void sendNotificationBuilder(A_2 builder) {
+    void sendNotificationBuilder(NotificationCompat.Builder builder) {
         NotificationManager notificationManager = (NotificationManager) context.getApplicationContext().getSystemService("notification");
-        notificationManager.notify(CHANNEL_ID1_NUMBER, builder.a());
+        notificationManager.notify(CHANNEL_ID1_NUMBER, builder.build());
     }
 }

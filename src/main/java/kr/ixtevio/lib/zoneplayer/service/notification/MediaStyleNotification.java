@@ -6,10 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import androidx.core.app.A_2;
-import androidx.core.app.t;
-
-import mediastyle.MediaStyleConfig;
+import androidx.core.app.NotificationCompat;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
 import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.service.player.DogPlayer;
@@ -32,15 +30,15 @@ public class MediaStyleNotification extends MediaNotification {
         if (player2 == null)
             return;
 
-        MediaStyleConfig mediaStyle = new MediaStyleConfig();
+        MediaStyle mediaStyle = new MediaStyle();
         if (token != null) {
-            mediaStyle.mediaSession = token;
+            mediaStyle.setMediaSession(token);
         }
         // Indices refer to the action order added below: rewind, toggle, forward, close; all four
         // stay in compact view.
-        mediaStyle.showActionsInCompactView = new int[]{0, 1, 2, 3};
+        mediaStyle.setShowActionsInCompactView(0, 1, 2, 3);
 
-        A_2 notificationBuilder = new A_2(context.getApplicationContext(), CHANNEL_ID1);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context.getApplicationContext(), CHANNEL_ID1);
 
         PendingIntent contentIntent = PendingIntent.getActivity(
                 context.getApplicationContext(),
@@ -52,44 +50,44 @@ public class MediaStyleNotification extends MediaNotification {
 
         // The toggle icon reflects the state at build time, so send() must be called again after
         // play or pause to refresh it.
-        t toggleAction = player2.isPlaying()
+        NotificationCompat.Action toggleAction = player2.isPlaying()
                 ? createBroadcastAction(R.drawable.ic_pause, "pause", ACTION_TOGGLE)
                 : createBroadcastAction(R.drawable.ic_play, "play", ACTION_TOGGLE);
-        t rewindAction = createBroadcastAction(R.drawable.ic_fast_rewind, "skip to previous", ACTION_FAST_REWIND);
-        t forwardAction = createBroadcastAction(R.drawable.ic_fast_forward, "skip to next", ACTION_FAST_FORWARD);
+        NotificationCompat.Action rewindAction = createBroadcastAction(R.drawable.ic_fast_rewind, "skip to previous", ACTION_FAST_REWIND);
+        NotificationCompat.Action forwardAction = createBroadcastAction(R.drawable.ic_fast_forward, "skip to next", ACTION_FAST_FORWARD);
         // The close action reuses the "skip to next" label.
-        t closeAction = createBroadcastAction(R.drawable.ic_close, "skip to next", ACTION_CLOSE);
+        NotificationCompat.Action closeAction = createBroadcastAction(R.drawable.ic_close, "skip to next", ACTION_CLOSE);
 
-        notificationBuilder.w.icon = R.drawable.ic_play; // icon
-        notificationBuilder.g = contentIntent;
-        notificationBuilder.s = 1;
-        notificationBuilder.f(mediaStyle);
-        notificationBuilder.j = 1;
-        notificationBuilder.p = "service";
-        notificationBuilder.w.deleteIntent = deleteIntent;
+        notificationBuilder.setSmallIcon(R.drawable.ic_play); // icon
+        notificationBuilder.setContentIntent(contentIntent);
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        notificationBuilder.setStyle(mediaStyle);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        notificationBuilder.setCategory(NotificationCompat.CATEGORY_SERVICE);
+        notificationBuilder.setDeleteIntent(deleteIntent);
         // Auto-cancel on tap and not ongoing, so the user can swipe it away and trigger
         // deleteIntent.
-        notificationBuilder.c(16, true); // Notification.FLAG_AUTO_CANCEL
-        notificationBuilder.c(2, false); // Notification.FLAG_ONGOING_EVENT
+        notificationBuilder.setAutoCancel(true); // Notification.FLAG_AUTO_CANCEL
+        notificationBuilder.setOngoing(false); // Notification.FLAG_ONGOING_EVENT
 
         // Order of adds must match showActionsInCompactView above.
         if (rewindAction != null) {
-            notificationBuilder.b.add(rewindAction);
+            notificationBuilder.addAction(rewindAction);
         }
         if (toggleAction != null) {
-            notificationBuilder.b.add(toggleAction);
+            notificationBuilder.addAction(toggleAction);
         }
         if (forwardAction != null) {
-            notificationBuilder.b.add(forwardAction);
+            notificationBuilder.addAction(forwardAction);
         }
         if (closeAction != null) {
-            notificationBuilder.b.add(closeAction);
+            notificationBuilder.addAction(closeAction);
         }
 
         Bitmap cachedBitmapImage = player2.getCachedBitmapImage();
 
         if (cachedBitmapImage != null) {
-            notificationBuilder.d(cachedBitmapImage);
+            notificationBuilder.setLargeIcon(cachedBitmapImage);
         }
 
         sendNotificationBuilder(notificationBuilder);

@@ -20,7 +20,7 @@ public final class NotificationDialog extends Dialog {
     public String message;
     public Rect bounds;
     public String title;
-    public View view;
+    public View.OnClickListener listener;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -38,7 +38,7 @@ public final class NotificationDialog extends Dialog {
         textView.setText(this.title);
         // The message is parsed as HTML, so markup in it is rendered, not shown as text.
         textView2.setText(Html.fromHtml(this.message));
-        okButton.setOnClickListener(v -> dismiss());
+        okButton.setOnClickListener(this.listener);
     }
 
     public NotificationDialog(Context context) {

@@ -12,6 +12,7 @@ import com.google.gson.Gson
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.net.URL
+import kr.ixtevio.lib.zoneplayer.util.Lib
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -96,7 +97,7 @@ class ZoneGuard {
 
         fun isRooted(): Boolean {
             // The device counts as rooted if either check reports it.
-            return ZoneGuardJ.isRooted() || ZoneGuardJ.isRootingFile()
+            return Lib.isRooted() || Lib.isRootingFile()
         }
 
         fun disableScreenCapture(context: Activity, bDisable: Boolean) {

@@ -3,6 +3,7 @@ package kr.co.ixtevio.ebsutils.camera
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.atomic.AtomicLong
+import kr.co.ixtevio.ebsutils.camera.constant.ThemeType
 import kr.co.ixtevio.ebsutils.camera.service.CoreService
 
 /**
@@ -10,8 +11,8 @@ import kr.co.ixtevio.ebsutils.camera.service.CoreService
  * posted here to reach observers.
  */
 class GlobalLiveData(coreService: CoreService) {
-    val themeTypeLiveData = MutableLiveData(coreService.getThemeType())
-    val downloadPathLiveData = MutableLiveData(coreService.getDownloadPath())
+    val themeTypeLiveData = MutableLiveData(coreService.themeType)
+    val downloadPathLiveData = MutableLiveData(coreService.downloadPath)
     val nowDownloadingLiveData = MutableLiveData(false)
     /**
      * Starts at 0 so observers get a value on first subscription instead of waiting for a post.
@@ -22,7 +23,7 @@ class GlobalLiveData(coreService: CoreService) {
     /**
      * Read-only views of the mutable holders, for observers.
      */
-    val themeTypeChange: LiveData<String>
+    val themeTypeChange: LiveData<ThemeType>
         get() = themeTypeLiveData
 
     val downloadPathChange: LiveData<String>

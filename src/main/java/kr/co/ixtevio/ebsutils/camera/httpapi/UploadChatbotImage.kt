@@ -9,7 +9,7 @@ import kr.co.ixtevio.ebsutils.camera.hybridwebview.httpapi.BaseResponse
 /**
  * 챗봇 이미지 업로드
  */
-internal object UploadChatbotImage : () -> BaseResponseBinder<UploadChatbotImage.Response, RawUploadChatbotImage> {
+object UploadChatbotImage : () -> BaseResponseBinder<UploadChatbotImage.Response, RawUploadChatbotImage> {
     /**
      * Both fields start empty and must be set before the request is used.
      */

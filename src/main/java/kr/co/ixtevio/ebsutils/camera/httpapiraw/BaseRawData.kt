@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * Used for responses whose body holds only a result code.
  */
 @JsonClass(generateAdapter = true)
-internal data class BaseRawData(
+data class BaseRawData(
     override val resultCd: String?
 ) : BaseRaw

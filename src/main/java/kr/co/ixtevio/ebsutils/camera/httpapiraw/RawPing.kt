@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Moshi generates this adapter; both fields stay null when absent from JSON.
  */
 @JsonClass(generateAdapter = true)
-internal data class RawPing(
+data class RawPing(
     override val resultCd: String?,
     val success: String?,
 ) : BaseRaw

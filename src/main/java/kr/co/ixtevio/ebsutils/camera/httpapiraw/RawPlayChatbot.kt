@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * Only resultCd is read; Moshi ignores any other response keys.
  */
 @JsonClass(generateAdapter = true)
-internal data class RawPlayChatbot(
+data class RawPlayChatbot(
     override val resultCd: String?,
 ) : BaseRaw

@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * Carries only resultCd; any other response field is dropped on parsing.
  */
 @JsonClass(generateAdapter = true)
-internal data class RawPlayHistory(
+data class RawPlayHistory(
     override val resultCd: String?,
 ) : BaseRaw

@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * Only resultCd is parsed; a missing key leaves it null.
  */
 @JsonClass(generateAdapter = true)
-internal data class RawPlayIndexHit(
+data class RawPlayIndexHit(
     override val resultCd: String?,
 ) : BaseRaw

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * JSON key sbjtapplyId maps here; when absent, applyId defaults to empty string.
  */
 @JsonClass(generateAdapter = true)
-internal data class RawRequestSubjectApplyId(
+data class RawRequestSubjectApplyId(
     override val resultCd: String?,
     @Json(name = "sbjtapplyId") val applyId: String = "",
 ) : BaseRaw

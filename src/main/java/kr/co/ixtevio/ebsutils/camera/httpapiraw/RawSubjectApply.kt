@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * A missing sbjtapplyId yields an empty applyId rather than null.
  */
 @JsonClass(generateAdapter = true)
-internal data class RawSubjectApply(
+data class RawSubjectApply(
     override val resultCd: String?,
     @Json(name = "sbjtapplyId") val applyId: String = "",
 ) : BaseRaw

@@ -1,7 +1,6 @@
 package kr.co.ixtevio.ebsutils.camera.service
 
-import A2.a_2
-import A2.c_2
+import com.tickaroo.tikxml.TikXml
 
 import android.content.Context
 import android.content.SharedPreferences
@@ -39,14 +38,14 @@ import okio.buffer
 import okio.source
 
 import org.koin.core.Koin
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.context.GlobalContext
-import org.koin.core.get
+import org.koin.core.component.get
 
 import retrofit2.HttpException
 import retrofit2.Response
 
-internal class CoreService : LifecycleOwner, CoroutineScope, KoinComponent {
+class CoreService : LifecycleOwner, CoroutineScope, KoinComponent {
 
     companion object {
 
@@ -105,7 +104,7 @@ internal class CoreService : LifecycleOwner, CoroutineScope, KoinComponent {
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main
 
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
 
 
     // ----------------------------------------------------------------------
@@ -115,14 +114,14 @@ internal class CoreService : LifecycleOwner, CoroutineScope, KoinComponent {
     // ----------------------------------------------------------------------
 
     fun create() {
-        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED)
+        lifecycleRegistry.currentState = Lifecycle.State.CREATED
     }
 
     fun destroy() {
         // The state is stepped through CREATED before DESTROYED, so observers get their pause and
         // stop events in order from any earlier state.
-        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED)
-        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED)
+        lifecycleRegistry.currentState = Lifecycle.State.CREATED
+        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
         // A fresh registry and Job are installed so that create() can run again on this same
         // instance after destroy.
         lifecycleRegistry = LifecycleRegistry(this)
@@ -376,13 +375,11 @@ internal class CoreService : LifecycleOwner, CoroutineScope, KoinComponent {
                             // otherwise reject the body at its first character.
                             json = json.substring(1, json.length)
                         }
-                        val builder = a_2(1, false)
-                        builder.D = c_2(0)
-                        val setting = a_2(0, builder)
+                        val setting = TikXml.Builder().exceptionOnUnreadXml(false).build()
 
                         val buffer =
                             ByteArrayInputStream(json.toByteArray(Charsets.UTF_8)).source().buffer()
-                        val fromJson = setting.H(buffer, rawParseTypeOf) as R?
+                        val fromJson = setting.read(buffer, rawParseTypeOf) as R?
                         val response = Response.success(fromJson, it.raw())
                         // If parsing yields null, this throws NullPointerException, which the
                         // catch below turns into fromException.
@@ -426,7 +423,7 @@ internal class CoreService : LifecycleOwner, CoroutineScope, KoinComponent {
                     it.isSuccessful -> it.body()?.let { raw ->
                         binderFactory().fromRaw(
                             raw as R,
-                            it
+                            it as Response<R>
                         )
                     }
                     else -> binderFactory().fromHttpException(HttpException(it))

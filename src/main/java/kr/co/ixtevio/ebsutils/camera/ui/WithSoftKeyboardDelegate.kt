@@ -72,7 +72,7 @@ abstract class WithSoftKeyboardDelegate<VM : ViewModel, VB : ViewDataBinding, A 
             val r = Rect()
             // Takes the first child of the content frame as the layout root; assumes
             // setContentView has already run.
-            val activityRoot = act.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+            val activityRoot = act.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
 
             // keyboard counts as shown when more than 100dp of the root is covered
             val heightDiff = Math.round((act.resources.displayMetrics.densityDpi / 160.0f) * 100)

@@ -16,8 +16,8 @@ interface BaseDataBinder<T : BaseResponse<T, R>, R : BaseRaw> :
      * A failed HTTP status or a failed checkRaw is returned as it is. In that case bindRaw never
      * sees the raw body.
      */
-    override fun fromRaw(raw: R, response: Response): T =
-        instance.bindBaseResponse(response).let {
+    override fun fromRaw(raw: R, response: Response<R>): T =
+        getInstance().bindBaseResponse(response).let {
             if (it.isSuccess) {
                 checkRaw(it, raw).let { checkedResponse ->
                     if (checkedResponse.isSuccess) {

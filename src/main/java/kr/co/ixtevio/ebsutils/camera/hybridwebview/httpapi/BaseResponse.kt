@@ -1,6 +1,6 @@
 package kr.co.ixtevio.ebsutils.camera.hybridwebview.httpapi
 
-import com.squareup.moshi.k
+import com.squareup.moshi.JsonDataException
 import kr.co.ixtevio.ebsutils.camera.httpapiraw.BaseRaw
 import retrofit2.HttpException
 import retrofit2.Response
@@ -20,7 +20,7 @@ abstract class BaseResponse<T : BaseResponse<T, R>, R : BaseRaw> {
      * Resets every error flag, so a reused instance carries nothing over from an earlier bind.
      * errorCode holds the numeric status as text, for example "404".
      */
-    internal fun bindBaseResponse(response: Response): T {
+    internal fun bindBaseResponse(response: Response<*>): T {
         response.raw().let { okResponse ->
             errorCode = okResponse.code.toString()
             errorMessage = okResponse.message
@@ -43,7 +43,7 @@ abstract class BaseResponse<T : BaseResponse<T, R>, R : BaseRaw> {
             isHttpError = true
             // Exceptions of type k are not flagged as other errors. Any other exception type sets
             // isOtherError.
-            isOtherError = it !is k
+            isOtherError = it !is JsonDataException
             exception = e
             return this as T
         }

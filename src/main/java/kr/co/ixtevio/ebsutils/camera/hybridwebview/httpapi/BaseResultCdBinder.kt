@@ -10,8 +10,8 @@ import retrofit2.Response
  */
 interface BaseResultCdBinder<T : BaseResponse<T, R>, R : BaseRaw> :
     BaseResponseBinder<T, R> {
-    override fun fromRaw(raw: R, response: Response): T =
-        instance.bindBaseResponse(response).also {
+    override fun fromRaw(raw: R, response: Response<R>): T =
+        getInstance().bindBaseResponse(response).also {
             if (raw.resultCd != "0") {
                 it.isOtherError = true
             }

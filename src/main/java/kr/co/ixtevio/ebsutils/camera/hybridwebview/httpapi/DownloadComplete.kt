@@ -51,8 +51,7 @@ object DownloadComplete :
          * Returns a fresh Response on each access, so the shared Binder object never mutates a
          * single instance.
          */
-        override val instance: Response
-            get() = Response()
+        override fun getInstance(): Response = Response()
     }
 
     class Response : BaseResponse<Response, RawDownloadComplete>() {

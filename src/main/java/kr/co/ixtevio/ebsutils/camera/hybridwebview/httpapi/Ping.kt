@@ -10,8 +10,7 @@ object Ping : () -> BaseResponseBinder<Ping.Response, RawPing> {
      * The ping succeeds only when the HTTP status succeeds and resultCd is "0".
      */
     object Binder : BaseResultCdBinder<Response, RawPing> {
-        override val instance: Response
-            get() = Response()
+        override fun getInstance(): Response = Response()
     }
 
     class Response : BaseResponse<Response, RawPing>()

@@ -28,8 +28,7 @@ object PmCheck : () -> BaseResponseBinder<PmCheck.Response, RawPmCheck> {
             return response
         }
 
-        override val instance: Response
-            get() = Response()
+        override fun getInstance(): Response = Response()
     }
 
     class Response : BaseResponse<Response, RawPmCheck>() {

@@ -33,7 +33,7 @@ object UploadQaImage : () -> BaseResponseBinder<UploadQaImage.Response, RawUploa
         }
 
         override fun checkRaw(response: Response, raw: RawUploadQaImage): Response {
-            response.otherError = raw.head?.status?.code != 100
+            response.isOtherError = raw.head?.status?.code != 100
                     || raw.body?.appFile?.file_save_name == null
             return response
         }

@@ -321,7 +321,7 @@ class CropImageActivity : BaseWebActivity(), CropImageView.OnSetImageUriComplete
         if (uri == null)
             return
 
-        val baseActivityScope = getBaseActivityScope()
+        val baseActivityScope = this.baseActivityScope
         baseActivityScope.launch(Dispatchers.IO) chatbotImageUpload@ {
 
             val cacheDirectory = run {
@@ -422,7 +422,7 @@ class CropImageActivity : BaseWebActivity(), CropImageView.OnSetImageUriComplete
     ): UploadChatbotImage.Response {
         val coroutineExecutor: ExecutorService = Executors.newFixedThreadPool(1)
 
-        val response = UploadChatbotImage().instance as UploadChatbotImage.Response
+        val response = UploadChatbotImage().getInstance()
 
         // The upload runs on a dedicated single-thread executor. It is shut down only after
         // withContext has returned, which is after the upload and all progress children have
@@ -460,7 +460,7 @@ class CropImageActivity : BaseWebActivity(), CropImageView.OnSetImageUriComplete
 
             // A null body marks the response as an HTTP error and leaves responseText unset.
             if (rawString === null) {
-                response.setHttpError(false)
+                response.isHttpError = true
 
                 return@call
             }

@@ -4,14 +4,14 @@ import util.LogFileNameFormatter;
 
 import android.content.Context;
 
-import pellabex.android.solah.sys.util.CatHttp$OnEventListener;
+import pellabex.android.solah.sys.util.CatHttp;
 
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
-import http.HttpRequest;
+import app.network.HttpRequest;
 
 import app.core.StringUtils;
 
@@ -264,7 +264,7 @@ public class DownloadCertificate {
         String strUrl = String.format(urlFormat, fileName);
 
         // HttpRequest 객체 생성
-        HttpRequest req = new HttpRequest(context, strUrl, new CatHttp$OnEventListener() {
+        HttpRequest req = new HttpRequest(context, strUrl, new CatHttp.OnEventListener() {
 
             @Override
             public void onResult(HttpRequest req) {
@@ -273,13 +273,13 @@ public class DownloadCertificate {
         });
 
         // 헤더정보
-        req.setHeader(REQ_HEADER_CLIENT_ID, clientId);
-        req.setHeader(REQ_HEADER_USER_ID, userId);
-        req.setHeader(REQ_HEADER_USER_PW, userPw);
-        req.setHeader(REQ_HEADER_USER_KEY, userKey);
-        req.setHeader(REQ_HEADER_ETCINFO, etcInfo);
-        req.setHeader(REQ_HEADER_DEVICE_INFO, deviceInfo);
-        req.setHeader(REQ_HEADER_APPLICATION, application);
+        req.addHeader(REQ_HEADER_CLIENT_ID, clientId);
+        req.addHeader(REQ_HEADER_USER_ID, userId);
+        req.addHeader(REQ_HEADER_USER_PW, userPw);
+        req.addHeader(REQ_HEADER_USER_KEY, userKey);
+        req.addHeader(REQ_HEADER_ETCINFO, etcInfo);
+        req.addHeader(REQ_HEADER_DEVICE_INFO, deviceInfo);
+        req.addHeader(REQ_HEADER_APPLICATION, application);
 
 		// The response is read right after this call, so the code relies on execute having
 		// finished the request.

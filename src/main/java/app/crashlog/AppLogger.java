@@ -24,7 +24,7 @@ import app.crypto.AesCodec;
 import util.CustomTabsParams;
 import util.DownloadTask;
 
-import kr.obdafen.middle.player.MainActivity;
+import android.app.Activity;
 
 import org.json.JSONObject;
 
@@ -39,10 +39,10 @@ public final class AppLogger {
     public static AppLogger instance;
 
     public static boolean loginComplete;
-    public Thread.UncaughtExceptionHandler previousHandler;
+    public Thread.UncaughtExceptionHandler defaultHandler;
     public Context context;
     public Messenger messenger;
-    public boolean active;
+    public boolean started;
     public boolean autoSendPageStart;
     public String deepLink;
     public final HashMap logTypes;
@@ -54,35 +54,42 @@ public final class AppLogger {
     public final ArrayList excludedKeywords;
     public boolean finished;
     public boolean forceLogging;
-    public final ServiceHelper helper;
+    public final ServiceHelper serviceConnection;
     public String pageLogAddr;
     public String pendingUserId;
     public String referrer;
     public String serverType;
     public boolean loggingEnabled = true;
-    public String license = "";
+    public String licenseKey = "";
     public String appName = "";
     public String appId = "";
     public String token = "";
     public boolean initialized = false;
     public boolean connected = false;
-    public boolean compress = false;
+    public boolean mzFlag = false;
     public int retryCount = 0;
     public String webPerfCheckYn = "N";
     public String vipYn = "N";
+    // set up by ZONEApplication
+    public boolean threadError = false;
+    public String packageName = "";
+    public Object appInfo;
+    public String mode = "";
+    /** Log type of a page start (the 0x1000xx session family, as AppStart 1048580). */
+    public static final long PAGE_START = 1048577L;
 
     public AppLogger() {
         this.debug = false;
         this.enabled = false;
         this.forceLogging = false;
-        this.active = false;
+        this.started = false;
         this.pageLogAddr = "";
         this.deviceId = "";
         this.referrer = "";
         this.pendingUserId = "";
         this.serverType = "0";
         this.finished = false;
-        this.helper = new ServiceHelper(this);
+        this.serviceConnection = new ServiceHelper(this);
         this.pendingLogs = new ArrayList();
         this.logTypes = new HashMap();
         this.excludedKeywords = new ArrayList();
@@ -118,7 +125,7 @@ public final class AppLogger {
     /**
      * Writes a start entry and returns the DownloadTask that endTrace later reads startTime from.
      */
-    public static DownloadTask beginTrace(String str) {
+    public static DownloadTask startTrace(String str) {
         try {
             String detail = "".replaceAll(",", "^").replaceAll("\n", "|");
             // Detail is cut to at most 1000 characters; here it is always empty.
@@ -279,10 +286,10 @@ public final class AppLogger {
         }
     }
 
-    public final void checkTargetApp(MainActivity activity, String url, String requestedAppId, String serverType, String requestedDeviceId) {
+    public final void checkTargetApp(Activity activity, String url, String requestedAppId, String serverType, String requestedDeviceId) {
         try {
             // A failed license check also turns loggingEnabled off through checkLicense.
-            if (!checkLicense()) {
+            if (!isActivated()) {
                 if (debug) {
                     Log.d("MAXY", activity.getResources().getString(2131886442));
                 }
@@ -352,7 +359,7 @@ public final class AppLogger {
     }
 
     public Thread.UncaughtExceptionHandler getDefaultUncaughtExceptionHandler() {
-        return previousHandler;
+        return defaultHandler;
     }
 
     public String getDid() {
@@ -376,7 +383,7 @@ public final class AppLogger {
     }
 
     public String getl() {
-        return license;
+        return licenseKey;
     }
 
     public final boolean isDebug() {
@@ -400,6 +407,11 @@ public final class AppLogger {
         }
     }
 
+    /** Logs that the page (screen) [name] has started. */
+    public final void startPageLog(String name) {
+        sendEvent(name, "", PAGE_START);
+    }
+
     public final void logRaw(String str) {
         writeLog(str, 0L);
     }
@@ -419,7 +431,7 @@ public final class AppLogger {
         }
     }
 
-    public final void logWithType(String name, String detail, long type) {
+    public final void sendEvent(String name, String detail, long type) {
         try {
             String entry = String.format("%d,%s,%s,%d", Long.valueOf(type), name.replaceAll(",", "^").replaceAll("\n", "|"),
                     detail.replaceAll(",", "^").replaceAll("\n", "|"), Long.valueOf(0L));
@@ -432,7 +444,7 @@ public final class AppLogger {
     }
 
     // The license decodes to "packageName" or "packageName|serverAddress"
-    public final boolean checkLicense() {
+    public final boolean isActivated() {
         // Any decode or decrypt failure counts as an invalid license and disables logging.
         try {
             String[] parts = new String(AesCodec.decrypt(Base64.decode(getl().getBytes(), 2))).split("\\|");
@@ -471,7 +483,7 @@ public final class AppLogger {
     }
 
     public void setCompress(boolean compress) {
-        this.compress = compress;
+        this.mzFlag = compress;
         try {
             // Saved under key "mz" in the same "mpas" preferences file the crash handler writes
             // to.

@@ -1,6 +1,5 @@
 package app.crashlog;
 
-import app.dispatch.LogcatReader;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -11,7 +10,7 @@ import java.util.Date;
 
 /**
  * Records an uncaught crash into shared preferences, then hands the throwable on to the handler
- * stored in the logger's previousHandler field.
+ * stored in the logger's defaultHandler field.
  */
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -83,7 +82,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             // Waits three seconds before handing on to the previous handler, which usually ends
             // the process.
             Thread.sleep(3000L);
-            Thread.UncaughtExceptionHandler handler = this.logger.previousHandler;
+            Thread.UncaughtExceptionHandler handler = this.logger.defaultHandler;
             if (handler != null) {
                 handler.uncaughtException(thread, th);
             }

@@ -1,17 +1,15 @@
 package kr.co.lorsanix.mpas.service;
 
-import app.dispatch.IntroHandler;
-
-import task.ServiceStopTask;
-
 import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
 import android.os.Messenger;
 
-import engine.ServiceCore;
+import kr.co.lorsanix.mpas.engine.ServiceCore;
 
 public class MpsService
         extends Service {
@@ -21,7 +19,17 @@ public class MpsService
 
     public MpsService() {
         // IntroHandler with code 11 handles incoming messages; binders get this messenger.
-        messenger = new Messenger(new IntroHandler(11, this));
+        messenger = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                // Entries are handled on the worker thread, so a send never blocks the main one.
+                final Message copy = Message.obtain(msg);
+                ServiceCore core = serviceCore;
+                if (core != null && workerHandler != null) {
+                    workerHandler.post(() -> core.handle(copy));
+                }
+            }
+        });
     }
 
     @Override
@@ -40,7 +48,7 @@ public class MpsService
             if (core.activeCount > 0) {
                 core.stopRequested = true;
                 // Joined synchronously so the stop task finishes before stopSelf runs.
-                Thread thread = new Thread(new ServiceStopTask(19, this));
+                Thread thread = new Thread(core::flush);
                 try {
                     thread.start();
                     thread.join();

@@ -1,6 +1,5 @@
 package kr.ixtevio.lib.zoneplayer;
 
-import text.LogFileNameFormatter;
 
 import android.os.Build;
 import android.os.Environment;
@@ -99,8 +98,8 @@ public class IMGCrashHandler implements Thread.UncaughtExceptionHandler {
 		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
 			String dataDirectory = Environment.getExternalStorageDirectory().getPath();
-			writeLog(result, LogFileNameFormatter.join(dataDirectory, "/zoneplayer_crash"));
-			writeLogcat(LogFileNameFormatter.join(dataDirectory, "/zoneplayer_logcat"));
+			writeLog(result, dataDirectory + "/zoneplayer_crash");
+			writeLogcat(dataDirectory + "/zoneplayer_logcat");
 		}
 		
 		// Delegating keeps the platform's normal crash behaviour, such as ending the process.

@@ -429,7 +429,7 @@ public abstract class UserWebFragment extends SolahFragment implements View.OnCl
         }
         if (wintent != null) {
             switch (wintent.getMethod()) {
-                case ONLY_HISTORY: {
+                case ONLY_CREATE: { // created only: no page to load
                     break;
                 }
                 default: {

@@ -11,10 +11,10 @@ import pellabex.android.solah.sys.paper.PaperCompat;
 import java.util.ArrayList;
 
 import host.HostActivity;
-import kr.ixtevio.lib.widgets.recyclerview.RecyclerViewAdapter$Listener;
+import kr.ixtevio.lib.widgets.recyclerview.RecyclerViewAdapter;
 
 public final class SelectableAdapter extends RecyclerView.Adapter<SelectableViewHolder> {
-    public final RecyclerViewAdapter$Listener listener;
+    public final RecyclerViewAdapter.Listener listener;
     public final ArrayList<SelectableItem> dataSet;
     public boolean selectMode;
     public boolean selectedAll;
@@ -87,7 +87,12 @@ public final class SelectableAdapter extends RecyclerView.Adapter<SelectableView
     public final synchronized SelectableViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         // View holders are created by the supplied listener, which gets this adapter so holders
         // can reach it later.
-        return this.listener.onCreateViewHolder(this, parent, viewType);
+        return this.listener.createViewHolder(this, parent, viewType);
+    }
+
+    // Rebinds every row after the data set changed.
+    public final synchronized void refresh() {
+        this.notifyDataSetChanged();
     }
 
     public final PaperCompat getPaperCompat() {
@@ -102,7 +107,7 @@ public final class SelectableAdapter extends RecyclerView.Adapter<SelectableView
         return this.fragment.getSolahActivity();
     }
 
-    public SelectableAdapter(final SolahFragment fragment, final RecyclerViewAdapter$Listener listener) {
+    public SelectableAdapter(final SolahFragment fragment, final RecyclerViewAdapter.Listener listener) {
         super();
         this.fragment = fragment;
         this.listener = listener;

@@ -26,18 +26,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.A_2;
-import androidx.core.app.x_2;
+import androidx.core.app.NotificationCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f0;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.jackandphantom.circularprogressbar.CircleProgressbar;
 
 import pellabex.android.solah.sys.fragment.SolahFragment;
 import pellabex.android.solah.sys.intent.StoryIntent;
 
-import download.DownloadTask;
+import util.DownloadTask;
 
 import app.crashlog.AppLogger;
 import app.core.PreferenceStore;
@@ -50,7 +50,6 @@ import app.recycler.SelectableViewHolder;
 import host.HostActivity;
 import app.broadcast.BroadcastIntent;
 import touch.ItemTouchCallback;
-import touch.ItemTouchHelperCompat;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
@@ -91,7 +90,7 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 	private View mRootView = null;
 	private RecyclerView mCourseRecyclerView = null;
 	private SelectableAdapter mAdapter;
-	private ItemTouchHelperCompat mItemTouchHelper = null;
+	private ItemTouchHelper mItemTouchHelper = null;
 	boolean checkBottom = false;
 	private CourseFragment THIS = this;
 	Handler looper = new Handler(Looper.myLooper());
@@ -121,10 +120,10 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 		super(activity);
 		mDatabase = ContentsDatabaseImpl.getInstance(activity);
 		mAdapter = new SelectableAdapter(this, this::createHolder);
-		mItemTouchHelper = new ItemTouchHelperCompat(new ItemTouchCallback());
-		activity.addListener("ACTION_COMPLETE_DOWNLOAD_LECTURE", this);
-		activity.addListener("ACTION_DOWNLOAD_STATUS", this);
-		activity.addListener("ACTION_DOWNLOAD_UI_STATUS", this);
+		mItemTouchHelper = new ItemTouchHelper(new ItemTouchCallback());
+		activity.registerBroadcastListener("ACTION_COMPLETE_DOWNLOAD_LECTURE", this);
+		activity.registerBroadcastListener("ACTION_DOWNLOAD_STATUS", this);
+		activity.registerBroadcastListener("ACTION_DOWNLOAD_UI_STATUS", this);
 	}
 
 	/**
@@ -167,7 +166,7 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 		}
 
 		@Override
-		public void onItemTouchHelperExtensionChildDraw(Canvas c, RecyclerView recyclerView, f0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+		public void onItemTouchHelperExtensionChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 			layoutCourseContent.setTranslationX(dX);
 		}
 
@@ -400,7 +399,7 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 					if (item != null) {
 						synchronized (mAdapter) {
 							synchronized (mAdapter) {
-								mAdapter.items.remove(item);
+								mAdapter.dataSet.remove(item);
 							}
 						}
 					}
@@ -439,11 +438,11 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 		view.findViewById(R.id.btn_complete_downloading).setOnClickListener(this::onDeleteClick);
 		mCourseRecyclerView = view.findViewById(R.id.course_recyclerview);
 		HostActivity hostActivity = getSolahActivity();
-		mCourseRecyclerView.g(new DividerDecoration(hostActivity));
+		mCourseRecyclerView.addItemDecoration(new DividerDecoration(hostActivity));
 		mCourseRecyclerView.setHasFixedSize(true);
 		mCourseRecyclerView.setAdapter(mAdapter);
 		mCourseRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-		mCourseRecyclerView.setItemAnimator(new androidx.recyclerview.widget.j());
+		mCourseRecyclerView.setItemAnimator(new DefaultItemAnimator());
 		mItemTouchHelper.attachToRecyclerView(mCourseRecyclerView);
 
 		tvOrderLecture = view.findViewById(R.id.tv_order_lecture);
@@ -523,13 +522,13 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 	@Override
 	public void onStart() {
 		super.onStart();
-		it = AppLogger.getInstance().startTrace("download");
+		it = AppLogger.beginTrace("download");
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		AppLogger.getInstance().startTrace("download finish");
+		AppLogger.getInstance().endTrace("download finish", it);
 	}
 
 	@Override
@@ -632,13 +631,13 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 				synchronized (mAdapter) {
 					// Items are cleared and re-added from the database on every call, so any
 					// selection state held in the old SelectableItem objects is lost.
-					mAdapter.items.clear();
+					mAdapter.dataSet.clear();
 					mAdapter.refresh();
 				}
 				for (CourseInfoData data : courseList) {
 					SelectableItem item = new SelectableItem(data);
 					synchronized (mAdapter) {
-						mAdapter.items.add(item);
+						mAdapter.dataSet.add(item);
 					}
 				}
 				// Sorting runs after the rebuild so the saved order is reapplied to the new items.
@@ -716,7 +715,7 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 						// getIndexOfAdapter returns -1 when the course is not in the list. Only a
 						// non-null row is touched, so progress for an unlisted or off-screen
 						// course is dropped.
-						f0 courseRow = mCourseRecyclerView.H(idxOfAdpter);
+						RecyclerView.ViewHolder courseRow = mCourseRecyclerView.findViewHolderForAdapterPosition(idxOfAdpter);
 						if (courseRow != null) {
 							((ImageView) courseRow.itemView.findViewById(R.id.ic_download)).setImageResource(R.drawable.ic_download_progress);
 							CircleProgressbar cp = (CircleProgressbar) courseRow.itemView.findViewById(R.id.progress_download);
@@ -732,7 +731,7 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 						String courseId4 = b_intent.intent().getStringExtra("COURSE");
 						String lectureId4 = b_intent.intent().getStringExtra("LECTURE");
 						int idxOfAdapter2 = getIndexOfAdapter(courseId4);
-						f0 courseRow2 = mCourseRecyclerView.H(idxOfAdapter2);
+						RecyclerView.ViewHolder courseRow2 = mCourseRecyclerView.findViewHolderForAdapterPosition(idxOfAdapter2);
 						if (courseRow2 != null) {
 							((ImageView) courseRow2.itemView.findViewById(R.id.ic_download)).setImageResource(R.drawable.ic_download_stop);
 							CircleProgressbar cp = (CircleProgressbar) courseRow2.itemView.findViewById(R.id.progress_download);
@@ -831,27 +830,26 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 			return;
 		}
 		if (version >= Build.VERSION_CODES.O) {
-			NotificationHelper.prepareChannel();
-			@SuppressLint("WrongConstant") NotificationChannel mChannel = com.bumptech.glide.load.resource.bitmap.m_2
-					.d(getString(R.string.notification_channel_id), getString(R.string.app_name));
-			NotificationHelper.configureChannel(mChannel);
+			NotificationHelper.noOp();
+			NotificationChannel mChannel = NotificationHelper.createChannel(getString(R.string.notification_channel_id), getString(R.string.app_name));
+			NotificationHelper.setLockscreenPublic(mChannel);
 			mNotificationManager.createNotificationChannel(mChannel);
 		}
-		A_2 noti = new A_2(getSolahActivity().getApplicationContext(), getString(R.string.notification_channel_id));
-		final x_2 noti2 = new x_2();
+		NotificationCompat.Builder noti = new NotificationCompat.Builder(getSolahActivity().getApplicationContext(), getString(R.string.notification_channel_id));
+		final NotificationCompat.BigTextStyle noti2 = new NotificationCompat.BigTextStyle();
 
 
-		noti2.b = A_2.b(getString(R.string.in_progress_title));
-		noti2.e = A_2.b(getString(R.string.in_progress_desc));
-		noti.f(noti2);
+		noti2.setBigContentTitle(getString(R.string.in_progress_title));
+		noti2.bigText(getString(R.string.in_progress_desc));
+		noti.setStyle(noti2);
 
-		noti.w.icon = R.drawable.lms_icon;
-		noti.e = A_2.b(getString(R.string.in_progress_title));
-		noti.f = A_2.b(getString(R.string.in_progress_desc));
-		noti.g = pendingIntent;
-		noti.j = Notification.PRIORITY_HIGH;
+		noti.setSmallIcon(R.drawable.lms_icon);
+		noti.setContentTitle(getString(R.string.in_progress_title));
+		noti.setContentText(getString(R.string.in_progress_desc));
+		noti.setContentIntent(pendingIntent);
+		noti.setPriority(NotificationCompat.PRIORITY_HIGH);
 
-		Notification notification = noti.a();
+		Notification notification = noti.build();
 
 		// The same id 4098 is used by releaseNotification to cancel, so the two must stay in step.
 		mNotificationManager.notify(4098, notification);

@@ -40,7 +40,7 @@ import pellabex.android.solah.sys.intent.StoryIntent;
 
 import app.core.StringUtils;
 import app.notification.NotificationHelper;
-import ui.Snackbar3;
+import notice.SnackbarHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
@@ -196,15 +196,15 @@ public class DownloadManager6 extends SolahFragment implements BaseInterface, Ba
                             && StringUtils.isNotBlank(certMessage)
                             && host.getSolahActivity().getApplicationContext() != null) {
                         View view = host.getView();
-                        Snackbar snackbar = Snackbar3.currentSnackbar;
+                        Snackbar snackbar = SnackbarHelper.current;
                         // Only one snackbar is tracked at a time through
-                        // Snackbar3.currentSnackbar. A visible one is dismissed and the reference
+                        // SnackbarHelper.current. A visible one is dismissed and the reference
                         // cleared before the new one replaces it.
-                        if (snackbar != null && snackbar.f()) {
-                            Snackbar3.currentSnackbar.a(3);
-                            Snackbar3.currentSnackbar = null;
+                        if (snackbar != null && snackbar.isShown()) {
+                            SnackbarHelper.current.dismiss();
+                            SnackbarHelper.current = null;
                         }
-                        (Snackbar3.currentSnackbar = Snackbar.make(view, certMessage, 4000)).h();
+                        (SnackbarHelper.current = Snackbar.make(view, certMessage, 4000)).show();
                     }
                     break;
                 case MSG_FILE_INFORMATION:
@@ -978,8 +978,8 @@ public class DownloadManager6 extends SolahFragment implements BaseInterface, Ba
 	 */
 	public DownloadManager6(HostActivity host) {
 		super(host);
-		host.addBroadcastListener("ACTION_DOWNLOAD_STATUS", this);
-		host.addBroadcastListener("ACTION_DOWNLOAD_UI_STATUS", this);
+		host.registerBroadcastListener("ACTION_DOWNLOAD_STATUS", this);
+		host.registerBroadcastListener("ACTION_DOWNLOAD_UI_STATUS", this);
 		handler = new DownloadProgressHandler(this);
 	}
 
@@ -1186,12 +1186,14 @@ public class DownloadManager6 extends SolahFragment implements BaseInterface, Ba
 				NetworkInfo networkInfo = conn != null ? conn.getActiveNetworkInfo() : null;
 
 				if(networkInfo == null) {
-					Snackbar3.makeSnackbar(R.string.zp_network_lost, 2000, getView()).h();
+					SnackbarHelper.make(R.string.zp_network_lost, 2000, getView());
+					SnackbarHelper.current.show();
 					return;
 				}
 
 				if(!networkInfo.isAvailable()) {
-					Snackbar3.makeSnackbar(R.string.zp_network_lost, 2000, getView()).h();
+					SnackbarHelper.make(R.string.zp_network_lost, 2000, getView());
+					SnackbarHelper.current.show();
 				}
 
 				// Any connection type other than "WIFI" brings up the mobile-network dialog, which
@@ -1239,18 +1241,18 @@ public class DownloadManager6 extends SolahFragment implements BaseInterface, Ba
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(getSolahActivity().getApplicationContext(),getString(R.string.zp_notification_channel_name));
 		NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
 
-		style.b = NotificationCompat.Builder.limitCharSequenceLength(getString(R.string.zp_notification_downloading));
-        style.e = NotificationCompat.Builder.limitCharSequenceLength(getString(R.string.zp_notification_cancel));
+		style.setBigContentTitle(getString(R.string.zp_notification_downloading));
+        style.bigText(getString(R.string.zp_notification_cancel));
 
         builder.setStyle(style);
 
-		builder.w.icon = R.drawable.zp_ic_downloading_alr;
-		builder.e = NotificationCompat.Builder.limitCharSequenceLength(getString(R.string.zp_notification_downloading));
-        builder.f = NotificationCompat.Builder.limitCharSequenceLength(getString(R.string.zp_notification_cancel));
-		builder.g = pendingIntent;
-		builder.j = Notification.PRIORITY_HIGH;
+		builder.setSmallIcon(R.drawable.zp_ic_downloading_alr);
+		builder.setContentTitle(getString(R.string.zp_notification_downloading));
+        builder.setContentText(getString(R.string.zp_notification_cancel));
+		builder.setContentIntent(pendingIntent);
+		builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
-		Notification notification = builder.a();
+		Notification notification = builder.build();
 		mNotificationManager.notify(id, notification);
 	}
 

@@ -29,7 +29,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,11 +48,10 @@ import app.recycler.SelectableAdapter;
 import app.recycler.SelectableItem;
 import app.recycler.SelectableViewHolder;
 
-import format.LogFileNameFormatter;
+import app.text.LogFileNameFormatter;
 import host.HostActivity;
 import app.broadcast.BroadcastIntent;
 import touch.ItemTouchCallback;
-import touch.ItemTouchHelperCompat;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
@@ -65,7 +66,6 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.collections.y_2;
 
 import kr.co.ixtevio.lib.zonedrm.CertificateInfo;
 import kr.co.ixtevio.lib.zonedrm.LibZoneDRM;
@@ -107,7 +107,7 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
     private LectureFragmentIntent mLectureIntent = null;
     private View mRootView = null;
     private SelectableAdapter mAdapter;
-    private ItemTouchHelperCompat mItemTouchHelper;
+    private ItemTouchHelper mItemTouchHelper;
     private RecyclerView mLectureRecycledView;
     private String mSiteID;
     private String mCourseID;
@@ -143,12 +143,12 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
         super(host);
 
         mDatabase = ContentsDatabaseImpl.getInstance(host);
-        mAdapter = new SelectableAdapter(this, new LectureSettingsListener(this));
-        mItemTouchHelper = new ItemTouchHelperCompat(new ItemTouchCallback());
+        mAdapter = new SelectableAdapter(this, (adapter, parent, viewType) -> createHolder(this, adapter, parent, viewType));
+        mItemTouchHelper = new ItemTouchHelper(new ItemTouchCallback());
 
-        host.registerAction("ACTION_COMPLETE_DOWNLOAD_LECTURE", this);
-        host.registerAction("ACTION_DOWNLOAD_STATUS", this);
-        host.registerAction("ACTION_DOWNLOAD_UI_STATUS", this);
+        host.registerBroadcastListener("ACTION_COMPLETE_DOWNLOAD_LECTURE", this);
+        host.registerBroadcastListener("ACTION_DOWNLOAD_STATUS", this);
+        host.registerBroadcastListener("ACTION_DOWNLOAD_UI_STATUS", this);
     }
 
     public static LectureFragmentIntent build(HostActivity host) {
@@ -162,24 +162,24 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
 
         this.setCourseTitle(rootView);
         ivSelectAll = rootView.findViewById(R.id.ivSelectAll);
-        ivSelectAll.setOnClickListener(new LectureClickListener(this, 0));
+        ivSelectAll.setOnClickListener(v -> onSelectionClear(this, v));
 
         tvEditTitle = rootView.findViewById(R.id.tvEditTitle);
         tvEdit = rootView.findViewById(R.id.tvEdit);
-        tvEdit.setOnClickListener(new LectureClickListener(this, 1));
+        tvEdit.setOnClickListener(v -> enterSelectMode(this, v));
 
         tvDelete = rootView.findViewById(R.id.tvDelete);
-        tvDelete.setOnClickListener(new LectureClickListener(this, 2));
+        tvDelete.setOnClickListener(v -> onDeleteClick(this, v));
 
         tvComplete = rootView.findViewById(R.id.tvComplete);
-        tvComplete.setOnClickListener(new LectureClickListener(this, 3));
+        tvComplete.setOnClickListener(v -> exitSelectMode(this, v));
 
 
         layoutEdit = rootView.findViewById(R.id.layoutEdit);
         layoutOrder = rootView.findViewById(R.id.layoutOrder);
 
         mLectureRecycledView = (RecyclerView) rootView.findViewById(R.id.recycler_view_lecture);
-        mLectureRecycledView.g(new DividerDecoration(getContext()));
+        mLectureRecycledView.addItemDecoration(new DividerDecoration(getContext()));
         mLectureRecycledView.setHasFixedSize(true);
         mLectureRecycledView.setAdapter(mAdapter);
         mLectureRecycledView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -196,35 +196,35 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
 
 
         layoutOrderLecture = rootView.findViewById(R.id.layoutOrderLecture);
-        layoutOrderLecture.setOnClickListener(new LectureClickListener(this, 4));
+        layoutOrderLecture.setOnClickListener(v -> sortByLecture(this, v));
 
         layoutOrderStudyDay = rootView.findViewById(R.id.layoutOrderStudyDay);
-        layoutOrderStudyDay.setOnClickListener(new LectureClickListener(this, 5));
+        layoutOrderStudyDay.setOnClickListener(v -> sortByStudyDay(this, v));
 
         layoutOrderDownload = rootView.findViewById(R.id.layoutOrderDownload);
-        layoutOrderDownload.setOnClickListener(new LectureClickListener(this, 6));
+        layoutOrderDownload.setOnClickListener(v -> sortByDownload(this, v));
 
-        int sortKey = PreferenceStore.get(getContext()).preferences.getInt("lecture_sort_key", 0);
+        int sortKey = PreferenceStore.get(getContext()).prefs.getInt("lecture_sort_key", 0);
         switch (sortKey) {
             case 0:
             default:
-                y_2.r(LectureFragment.this, R.color.colorTextDeepNavy, tvOrderLecture);
-                y_2.r(LectureFragment.this, R.color.colorTextLightNavy, tvOrderStudyDay);
-                y_2.r(LectureFragment.this, R.color.colorTextLightNavy, tvOrderDownload);
+                tvOrderLecture.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextDeepNavy));
+                tvOrderStudyDay.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextLightNavy));
+                tvOrderDownload.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextLightNavy));
                 ivOrderLecture.setVisibility(View.VISIBLE);
                 break;
 
             case 1:
-                y_2.r(LectureFragment.this, R.color.colorTextLightNavy, tvOrderLecture);
-                y_2.r(LectureFragment.this, R.color.colorTextDeepNavy, tvOrderStudyDay);
-                y_2.r(LectureFragment.this, R.color.colorTextLightNavy, tvOrderDownload);
+                tvOrderLecture.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextLightNavy));
+                tvOrderStudyDay.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextDeepNavy));
+                tvOrderDownload.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextLightNavy));
                 ivOrderStudyDay.setVisibility(View.VISIBLE);
                 break;
 
             case 2:
-                y_2.r(LectureFragment.this, R.color.colorTextLightNavy, tvOrderLecture);
-                y_2.r(LectureFragment.this, R.color.colorTextLightNavy, tvOrderStudyDay);
-                y_2.r(LectureFragment.this, R.color.colorTextDeepNavy, tvOrderDownload);
+                tvOrderLecture.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextLightNavy));
+                tvOrderStudyDay.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextLightNavy));
+                tvOrderDownload.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextDeepNavy));
                 ivOrderDownload.setVisibility(View.VISIBLE);
                 break;
         }
@@ -353,7 +353,7 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
                     if (selectableItem != null) {
                         synchronized (getAdapter(LectureFragment.this)) {
                             synchronized (getAdapter(LectureFragment.this)) {
-                                getAdapter(LectureFragment.this).items.remove(selectableItem);
+                                getAdapter(LectureFragment.this).dataSet.remove(selectableItem);
                             }
                             ZoneDownloadData zoneDownloadData = (ZoneDownloadData) selectableItem.getData();
                             new LectureFragmentIntent("ACTION_DOWNLOAD_STATUS", getSelf(LectureFragment.this)).setStatus("delete", zoneDownloadData.courseID, zoneDownloadData.lectureID, -1).send();
@@ -418,13 +418,13 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
     }
 
     private void onSortLectureTapped(View view) {
-        y_2.r(LectureFragment.this, R.color.colorBlueSky, tvOrderLecture);
-        y_2.r(LectureFragment.this, R.color.colorTextLightNavy, tvOrderStudyDay);
-        y_2.r(LectureFragment.this, R.color.colorTextLightNavy, tvOrderDownload);
+        tvOrderLecture.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlueSky));
+        tvOrderStudyDay.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextLightNavy));
+        tvOrderDownload.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextLightNavy));
 
-        y_2.r(LectureFragment.this, R.color.colorTextDeepNavy, tvOrderLecture);
-        y_2.r(LectureFragment.this, R.color.colorTextLightNavy, tvOrderStudyDay);
-        y_2.r(LectureFragment.this, R.color.colorTextLightNavy, tvOrderDownload);
+        tvOrderLecture.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextDeepNavy));
+        tvOrderStudyDay.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextLightNavy));
+        tvOrderDownload.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextLightNavy));
 
         ivOrderLecture.setVisibility(View.VISIBLE);
         ivOrderStudyDay.setVisibility(View.GONE);
@@ -453,13 +453,13 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
     }
 
     private void onSortStudyDayTapped(View view) {
-        y_2.r(LectureFragment.this, R.color.colorBlueSky, tvOrderLecture);
-        y_2.r(LectureFragment.this, R.color.colorTextLightNavy, tvOrderStudyDay);
-        y_2.r(LectureFragment.this, R.color.colorTextLightNavy, tvOrderDownload);
+        tvOrderLecture.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlueSky));
+        tvOrderStudyDay.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextLightNavy));
+        tvOrderDownload.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextLightNavy));
 
-        y_2.r(LectureFragment.this, R.color.colorTextDeepNavy, tvOrderLecture);
-        y_2.r(LectureFragment.this, R.color.colorTextLightNavy, tvOrderStudyDay);
-        y_2.r(LectureFragment.this, R.color.colorTextLightNavy, tvOrderDownload);
+        tvOrderLecture.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextDeepNavy));
+        tvOrderStudyDay.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextLightNavy));
+        tvOrderDownload.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextLightNavy));
 
         ivOrderLecture.setVisibility(View.GONE);
         ivOrderStudyDay.setVisibility(View.VISIBLE);
@@ -488,13 +488,13 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
     }
 
     private void onSortDownloadTapped(View view) {
-        y_2.r(LectureFragment.this, R.color.colorBlueSky, tvOrderLecture);
-        y_2.r(LectureFragment.this, R.color.colorTextLightNavy, tvOrderStudyDay);
-        y_2.r(LectureFragment.this, R.color.colorTextLightNavy, tvOrderDownload);
+        tvOrderLecture.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlueSky));
+        tvOrderStudyDay.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextLightNavy));
+        tvOrderDownload.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextLightNavy));
 
-        y_2.r(LectureFragment.this, R.color.colorTextDeepNavy, tvOrderLecture);
-        y_2.r(LectureFragment.this, R.color.colorTextLightNavy, tvOrderStudyDay);
-        y_2.r(LectureFragment.this, R.color.colorTextLightNavy, tvOrderDownload);
+        tvOrderLecture.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextDeepNavy));
+        tvOrderStudyDay.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextLightNavy));
+        tvOrderDownload.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextLightNavy));
 
         ivOrderLecture.setVisibility(View.GONE);
         ivOrderStudyDay.setVisibility(View.GONE);
@@ -797,7 +797,7 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
                 builder.append(data.drmURL).append(parameterPlace);
                 builder.append("site-id=").append(data.siteID);
                 builder.append("&user-id=");
-                LogFileNameFormatter.appendAll(builder, data.userID, "&ext-info=", extInfo, "&device-id=");
+                LogFileNameFormatter.appendFour(builder, data.userID, "&ext-info=", extInfo, "&device-id=");
                 requestURL = builder.append(Lib.getDeviceUUID(getContext())).toString();
             }
             return requestURL;
@@ -1153,7 +1153,7 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
                 ivPauseResume.setImageResource(R.drawable.ic_play_arrow_white_24dp);
                 circleProgressbar.setVisibility(View.GONE);
 
-                ivPauseResume.setOnClickListener(new SettingsClickListener(0, this));
+                ivPauseResume.setOnClickListener(v -> onPlayClick(this, v));
             }
 
             if (data.isCert > 0) {
@@ -1178,9 +1178,9 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
             ivPauseResume.setVisibility(getAdapter().isSelectMode() ? View.GONE : View.VISIBLE);
             cbDelete.setVisibility(getAdapter().isSelectMode() ? View.VISIBLE : View.GONE);
             cbDelete.setChecked(selectableItem.selected);
-            mLayoutLecture.setOnClickListener(new com.google.android.material.snackbar.j(2, this, arrDownloadReqs));
-            mLayoutLecture.setOnLongClickListener(new HolderLongClickListener(this, 1));
-            cbDelete.setOnCheckedChangeListener(new HolderCheckedListener(this, 1));
+            mLayoutLecture.setOnClickListener(v -> onLectureClick(this, arrDownloadReqs, v));
+            mLayoutLecture.setOnLongClickListener(v -> onItemLongClick(this, v));
+            cbDelete.setOnCheckedChangeListener((button, isChecked) -> onSelectChanged(this, button, isChecked));
         }
     }
 
@@ -1269,7 +1269,7 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
 
     public void refreshList() {
         ArrayList<SelectableItem> listItem = mAdapter.getDataSet();
-        int index = PreferenceStore.get(getContext()).preferences.getInt("lecture_sort_key", 0);
+        int index = PreferenceStore.get(getContext()).prefs.getInt("lecture_sort_key", 0);
         switch (index) {
             case 0:
             default:
@@ -1379,12 +1379,12 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
         }
 
         synchronized (mAdapter) {
-            mAdapter.items.clear();
+            mAdapter.dataSet.clear();
             mAdapter.refresh();
         }
         for (ZoneDownloadData aData : arrayList) {
             synchronized (mAdapter) {
-                mAdapter.items.add(new SelectableItem(aData));
+                mAdapter.dataSet.add(new SelectableItem(aData));
             }
         }
 
@@ -1401,7 +1401,7 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
                 data = (ZoneDownloadData) item.getData();
                 if (data.courseID.equals(courseID) && data.lectureID.equals(lectureID)) {
                     synchronized (mAdapter) {
-                        mAdapter.items.remove(i);
+                        mAdapter.dataSet.remove(i);
                     }
                     break;
                 }
@@ -1600,7 +1600,7 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
                     long intentProgress = (long) intent.getLongExtra("progress", 0);
                     int progress = (int) (((double) intentProgress / (double) intentTotal) * 100);
                     int indexDownloading = getIndexOfAdapter(downloadingCourse, downloadingLecture);
-                    RecyclerView.ViewHolder viewHolder = mLectureRecycledView.H(indexDownloading);
+                    RecyclerView.ViewHolder viewHolder = mLectureRecycledView.findViewHolderForAdapterPosition(indexDownloading);
 
                     if (viewHolder != null) {
                         ImageView imageView = viewHolder.itemView.findViewById(R.id.ivPauseResume);
@@ -1637,7 +1637,7 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
                     getIndexOfAdapter(courseID, lectureID);
 
                     int indexPause = getIndexOfAdapter(courseID, lectureID);
-                    RecyclerView.ViewHolder viewHolderPause = mLectureRecycledView.H(indexPause);
+                    RecyclerView.ViewHolder viewHolderPause = mLectureRecycledView.findViewHolderForAdapterPosition(indexPause);
                     if (viewHolderPause != null) {
                         ImageView imageViewPause = viewHolderPause.itemView.findViewById(R.id.ivPauseResume);
                         imageViewPause.setImageResource(R.drawable.ic_pause_white_24dp);
@@ -1699,7 +1699,7 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
         // Android 8.x (Oreo) 이상에서의 notification 정책
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationHelper.noOp();
-            NotificationChannel channel = com.bumptech.glide.load.resource.bitmap.m_2.d(getString(R.string.download_channel), getString(R.string.download_channel_name));
+            NotificationChannel channel = NotificationHelper.createChannel(getString(R.string.download_channel), getString(R.string.download_channel_name));
             NotificationHelper.setLockscreenPublic(channel);
             mNotificationManager.createNotificationChannel(channel);
         }
@@ -1713,7 +1713,7 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
                 .setContentText(getString(R.string.downloadning_now))
                 .setContentIntent(contentIntent);
 
-        builder.j = 1;
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         Notification notification = builder.build();
         mNotificationManager.notify(4098, notification);
     }

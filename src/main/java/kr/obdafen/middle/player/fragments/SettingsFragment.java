@@ -77,6 +77,7 @@ import logviewer.LogViewerOverlay;
 import org.json.JSONObject;
 
 import lookup.FragmentEntry;
+import kr.obdafen.middle.fcm.SendFCMToken;
 
 public class SettingsFragment extends SolahFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, BaseInterface, SingleChoiceDialogListener, EditTextDialogListener{
 
@@ -515,13 +516,13 @@ public class SettingsFragment extends SolahFragment implements View.OnClickListe
 
         // The stack is locked only for the lookup. The entry found is used after the lock is
         // released.
-        synchronized (activity.fragmentStack) {
-            e = activity.fragmentStack.findEntry(homeCls);
+        synchronized (activity.getFetterManager()) {
+            e = activity.getFetterManager().findFragment(homeCls);
         }
 
         if (e == null) return null;
 
-        final HistoryEntry he = (HistoryEntry) e.value;
+        final HistoryEntry he = e.entry;
         if (he == null) return null;
 
         final SolahFragment f = he.fragment;
@@ -1064,7 +1065,7 @@ public class SettingsFragment extends SolahFragment implements View.OnClickListe
 
         } else if (compoundButton == swPush){
             PreferenceStore.get(this.getSolahActivity()).setUsePush(isOn);
-            com.google.android.gms.cast.framework.media.f_2.s(this.getContext());
+            SendFCMToken.registrationKey(this.getContext());
             toggle(onPush, offPush, isOn);
 
         } else if (compoundButton == swToast){

@@ -6,13 +6,16 @@ import app.recycler.SelectableAdapter;
 import app.recycler.SelectableViewHolder;
 
 /**
- * The list widget's adapter contract: the screen that owns the list makes its row holders.
+ * Names the callback of the download box's selectable lists.
  */
 public final class RecyclerViewAdapter {
-    private RecyclerViewAdapter() {
-    }
+	private RecyclerViewAdapter() {
+	}
 
-    public interface Listener {
-        SelectableViewHolder createViewHolder(SelectableAdapter adapter, ViewGroup parent, int viewType);
-    }
+	/**
+	 * Supplies the view holders of a SelectableAdapter (rows of the course or lecture list).
+	 */
+	public interface Listener {
+		SelectableViewHolder createViewHolder(SelectableAdapter adapter, ViewGroup parent, int viewType);
+	}
 }

@@ -155,7 +155,7 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
 	 * Collects the layout's views into an array: the root ("layout/..._N" tag) at N, untagged views
 	 * with an id at their viewsWithIds index, views tagged "binding_N" at N.
 	 */
-	protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
+	public static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
 			IncludedLayouts includes, SparseIntArray viewsWithIds) {
 		Object[] bindings = new Object[numBindings];
 		mapBindings(root, bindings, viewsWithIds, true);

@@ -80,13 +80,13 @@ public final class PermissionResultHandler implements PermissionListener {
             }
             default: {
                 final WebChooserState state = (WebChooserState) target;
-                if (state.useCamera) {
+                if (state.usesCameraFile) {
                     String imageDate;
                     File imageTemp;
                     final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The capture file is only prepared when some camera app can handle the
                     // intent; otherwise imagePath keeps its earlier value.
-                    if (captureIntent.resolveActivity(state.activity.getPackageManager()) != null) {
+                    if (captureIntent.resolveActivity(state.fragment.getSolahActivity().getPackageManager()) != null) {
                         // The timestamp keeps names distinct, e.g. JPEG_20240101_120000_ followed
                         // by the random suffix createTempFile adds.
                         imageDate = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -95,10 +95,10 @@ public final class PermissionResultHandler implements PermissionListener {
                                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
                             // The path is stored before the camera writes to it so the result
                             // handler can find the photo later.
-                            state.imagePath = imageTemp.getPath();
+                            state.cameraImagePath = imageTemp.getPath();
                             captureIntent.putExtra
-                                    (MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(state.activity,
-                                            state.activity.getPackageName() + ".fileprovider", imageTemp));
+                                    (MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(state.fragment.getSolahActivity(),
+                                            state.fragment.getSolahActivity().getPackageName() + ".fileprovider", imageTemp));
                         }
                         catch (final IOException exception) {
                             // On failure the capture intent is still offered, but without
@@ -113,7 +113,7 @@ public final class PermissionResultHandler implements PermissionListener {
                     // The camera intent is always listed next to the gallery picker, even when no
                     // camera app resolved.
                     chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{ captureIntent });
-                    state.activity.startActivityForResult(chooserIntent, state.webFragment.getInputFileRequestCode());
+                    state.fragment.getSolahActivity().startActivityForResult(chooserIntent, state.fragment.getInputFileRequestCode());
                 }
                 else {
                     final Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -125,7 +125,7 @@ public final class PermissionResultHandler implements PermissionListener {
                     chooserIntent.putExtra(Intent.EXTRA_INTENT, intent);
                     chooserIntent.putExtra(Intent.EXTRA_TITLE, "Select file");
                     chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents);
-                    state.activity.startActivityForResult(chooserIntent, state.webFragment.getInputFileRequestCode());
+                    state.fragment.getSolahActivity().startActivityForResult(chooserIntent, state.fragment.getInputFileRequestCode());
                 }
                 break;
             }

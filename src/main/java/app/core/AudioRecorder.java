@@ -5,9 +5,7 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Handler;
 
-import app.cast.StatusDispatchTask;
 
-import apiclient.TaskHandle;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +30,7 @@ public final class AudioRecorder {
    public MediaRecorder recorder;
    public int fileIndex;
 
-   public final TaskHandle stopTask = new TaskHandle(3, this);
+   public final Runnable stopTask = () -> stopRecording(null);
 
 
    /**
@@ -144,8 +142,8 @@ public final class AudioRecorder {
          // A new task object each time, so removeCallbacks matches nothing; earlier timers are
          // cleared only by resetRecorder.
          if(this.maxDurationMillis > 0) {
-            StatusDispatchTask task;
-            task = new StatusDispatchTask(this, listener,9, false);
+            // the timer stops the recording when the maximum duration is reached
+            Runnable task = () -> stopRecording(listener);
             this.handler.removeCallbacks(task);
             this.handler.postDelayed(task, (long)this.maxDurationMillis);
          }
@@ -182,8 +180,8 @@ public final class AudioRecorder {
         }
 
           if(this.maxDurationMillis > 0) {
-             StatusDispatchTask task;
-             task = new StatusDispatchTask(this, listener,9, false);
+             // the timer stops the recording when the maximum duration is reached
+            Runnable task = () -> stopRecording(listener);
              this.handler.removeCallbacks(task);
              this.handler.postDelayed(task, (long)this.maxDurationMillis);
           }
@@ -218,8 +216,8 @@ public final class AudioRecorder {
         }
 
           if(this.maxDurationMillis > 0) {
-            StatusDispatchTask task;
-            task = new StatusDispatchTask(this, listener,9, false);
+            // the timer stops the recording when the maximum duration is reached
+            Runnable task = () -> stopRecording(listener);
             this.handler.removeCallbacks(task);
             this.handler.postDelayed(task, (long)this.maxDurationMillis);
           }
@@ -256,8 +254,8 @@ public final class AudioRecorder {
         }
 
           if(this.maxDurationMillis > 0) {
-            StatusDispatchTask task;
-            task = new StatusDispatchTask(this, listener,9, false);
+            // the timer stops the recording when the maximum duration is reached
+            Runnable task = () -> stopRecording(listener);
             this.handler.removeCallbacks(task);
             this.handler.postDelayed(task, (long)this.maxDurationMillis);
           }
@@ -299,8 +297,8 @@ public final class AudioRecorder {
           }
 
           if(this.maxDurationMillis > 0) {
-              StatusDispatchTask task;
-              task = new StatusDispatchTask(this, listener,9, false);
+              // the timer stops the recording when the maximum duration is reached
+            Runnable task = () -> stopRecording(listener);
               this.handler.removeCallbacks(task);
               this.handler.postDelayed(task, (long)this.maxDurationMillis);
           }

@@ -2,11 +2,11 @@ package app.core;
 
 import android.util.Log;
 
-import kr.ixtevio.lib.util.Logger$LogListener;
+import kr.ixtevio.lib.util.Logger;
 
 public abstract class LogManager {
    public static boolean enabled = true;
-   public static Logger$LogListener listener;
+   public static Logger.LogListener listener;
 
    /**
     * The listener is called even when console logging is off.
@@ -19,7 +19,7 @@ public abstract class LogManager {
       if(listener != null) {
          try {
             // Exceptions from the listener are swallowed so logging never throws.
-            listener.c(message, null);
+            listener.onError(message, null);
          } catch (Exception ignored) {
          }
       }
@@ -30,7 +30,7 @@ public abstract class LogManager {
       enabled = use;
    }
 
-   public static void setLogListener(Logger$LogListener listener2) {
+   public static void setLogListener(Logger.LogListener listener2) {
       listener = listener2;
    }
 }

@@ -2,7 +2,7 @@ package app.core;
 
 import android.media.MediaPlayer;
 
-import kr.ixtevio.lib.util.RecorderHelper$RecorderListener;
+import kr.ixtevio.lib.util.RecorderHelper;
 import kr.ixtevio.lib.zoneplayer.gui.scene.webview.BaseJavascriptInterface;
 
 public final class RecordCompletionListener implements MediaPlayer.OnCompletionListener {
@@ -17,7 +17,7 @@ public final class RecordCompletionListener implements MediaPlayer.OnCompletionL
 
    @Override
    public final void onCompletion(MediaPlayer player) {
-      RecorderHelper$RecorderListener statusListener;
+      RecorderHelper.RecorderListener statusListener;
       statusListener = this.listener;
       AudioRecorder recorder;
       recorder = this.recorder;

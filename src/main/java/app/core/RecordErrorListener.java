@@ -2,7 +2,7 @@ package app.core;
 
 import android.media.MediaPlayer;
 
-import kr.ixtevio.lib.util.RecorderHelper$RecorderListener;
+import kr.ixtevio.lib.util.RecorderHelper;
 import kr.ixtevio.lib.zoneplayer.gui.scene.webview.BaseJavascriptInterface;
 
 public final class RecordErrorListener implements MediaPlayer.OnErrorListener {
@@ -17,7 +17,7 @@ public final class RecordErrorListener implements MediaPlayer.OnErrorListener {
 
    @Override
    public final boolean onError(MediaPlayer player, int what, int extra) {
-      RecorderHelper$RecorderListener statusListener;
+      RecorderHelper.RecorderListener statusListener;
       statusListener = this.listener;
       AudioRecorder recorder;
       recorder = this.recorder;

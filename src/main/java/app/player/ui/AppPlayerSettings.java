@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import app.cast.StatusDispatchTask;
 import dialog.DialogBuilder;
 import host.HostActivity;
-import util.StringHelper;
+import app.core.StringUtils;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public final class AppPlayerSettings extends PlayerSettings {
 		String message;
 		// Reads only the first MRL, so an empty arrayListMrl throws. A ".mp3" anywhere in that URL
 		// selects the audio wording.
-		if(StringHelper.contains(playerData.arrayListMrl.get(0).url, ".mp3")) {
+		if(StringUtils.contains(playerData.arrayListMrl.get(0).url, ".mp3")) {
 			message = "기존에 재생했던 오디오입니다. "+timeString+"부터 이어서 재생하시겠습니까?";
 		}
 		else {
@@ -99,7 +99,7 @@ public final class AppPlayerSettings extends PlayerSettings {
 	public final DialogBuilder getEndReachedDialogMessage(Dog2Activity activity, ZonePlayerData playerData, DialogBuilder alertDialog) {
 		// The next-lecture message is shown only when nextData is non-blank and is not the literal
 		// "end". Otherwise the end-of-playback message is used.
-		if(StringHelper.isNotBlank(playerData.nextData) && !playerData.nextData.equals("end")) {
+		if(StringUtils.isNotBlank(playerData.nextData) && !playerData.nextData.equals("end")) {
 			return alertDialog.setMessage(activity.getString(2131886311));
 		}else {
 			return alertDialog.setMessage(activity.getString(2131886287));

@@ -11,14 +11,12 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.android.exoplayer2.source.rtsp.q_2;
 
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.Dog2Activity;
 import kr.ixtevio.lib.zoneplayer.service.handler.HandlerType;
 import kr.ixtevio.lib.zoneplayer.util.ConfigurationManager;
 import kr.ixtevio.lib.zoneplayer.widget.StrokeTextView;
 
-import listener.ActivityClickListener;
 
 import app.core.StringUtils;
 
@@ -41,7 +39,7 @@ extends Dog2Activity {
      * Kept as a field because the subtitle button is wired to it in onCreate; the other buttons
      * get their listeners created inline with codes 0, 1 and 2.
      */
-    public final ActivityClickListener subtitleClickListener = new ActivityClickListener(this, 3);
+    public final View.OnClickListener subtitleClickListener = v -> setClosedCaptionEnabled(!this.isViewClosedCaption);
 
     @Override
     public final synchronized void setCurrentScreenOrientationType(int n) {
@@ -74,11 +72,14 @@ extends Dog2Activity {
         this.subtitleButton.setOnClickListener(this.subtitleClickListener);
 
         this.skipBackButton = this.findViewById(R.id.skip_backward_button);
-        this.skipBackButton.setOnClickListener(new ActivityClickListener(this, 0));
+        // the skip buttons move by the fast-seek time of the settings (seconds)
+        this.skipBackButton.setOnClickListener(v -> getPlayer().seekTo(
+                Math.max(0L, getPlayer().getLastCurrentTime() - ConfigurationManager.getFastSeekTime(this) * 1000L)));
         this.skipForwardButton = this.findViewById(R.id.skip_forward_button);
-        this.skipForwardButton.setOnClickListener(new ActivityClickListener(this, 1));
+        this.skipForwardButton.setOnClickListener(v -> getPlayer().seekTo(
+                getPlayer().getLastCurrentTime() + ConfigurationManager.getFastSeekTime(this) * 1000L));
         this.moreButton = this.findViewById(R.id.overflow_show_short);
-        this.moreButton.setOnClickListener(new ActivityClickListener(this, 2));
+        this.moreButton.setOnClickListener(v -> toggleShowMoreMenu());
 
 
         // Runs only after subtitleButton is assigned, because setClosedCaptionEnabled changes that
@@ -97,7 +98,7 @@ extends Dog2Activity {
             this.subtitleButton.setVisibility(8);
         }
 
-        this.subtitleMod.setOnSubtitlesToggleListener(new q_2(18,this));
+        this.subtitleMod.setOnSubtitlesToggleListener(this::setClosedCaptionEnabled);
 
     }
 

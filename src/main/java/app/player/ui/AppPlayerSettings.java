@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import app.cast.StatusDispatchTask;
+import kr.ixtevio.lib.zoneplayer.service.dialog.PlayerSolahDialog;
 import dialog.DialogBuilder;
 import host.HostActivity;
 import app.core.StringUtils;
@@ -30,6 +30,7 @@ import kr.ixtevio.lib.zoneplayer.gui.video.mod.subtitle.SubtitleSettings;
 import kr.ixtevio.lib.zoneplayer.interfaces.ZoneDownloadData;
 import kr.ixtevio.lib.zoneplayer.service.database.ContentsDatabaseImpl;
 import kr.ixtevio.lib.zoneplayer.service.settings.PlayerSettings;
+import kr.ixtevio.lib.zoneplayer.service.settings.PlayerSettings.TimeDisplayType;
 import kr.ixtevio.lib.zoneplayer.service.state.TitleType;
 import kr.ixtevio.lib.zoneplayer.widget.BaseSeekBar;
 
@@ -275,8 +276,11 @@ public final class AppPlayerSettings extends PlayerSettings {
     // on the main thread.
     if (errorCode == -1002 && mNetCheck.isOnline()) {
       Handler mainHandler = new Handler(Looper.getMainLooper());
-      StatusDispatchTask task = new StatusDispatchTask(7, activity, url);
-      mainHandler.post (task);
+      // the error dialog names the address; its OK closes the player
+      mainHandler.post(() -> PlayerSolahDialog.create(activity)
+          .setMessage(activity.getString(2131886312) + "\n [" + url + "]")
+          .setPositiveButton(activity.getString(2131886640), dialog -> activity.finish())
+          .build().show());
     } 
   }
   

@@ -4,11 +4,10 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.widget.RemoteViews;
 
-import androidx.core.app.A_2;
-import androidx.core.app.C_2;
+import androidx.core.app.NotificationCompat;
 
 import kr.ixtevio.lib.zoneplayer.CustomPlayer;
 import kr.ixtevio.lib.zoneplayer.R;
@@ -17,7 +16,7 @@ import kr.ixtevio.lib.zoneplayer.service.player.DogPlayer;
 import app.core.StringUtils;
 
 public class CustomStyleNotification extends MediaNotification {
-	public CustomStyleNotification(Context context, MediaSessionCompat$Token token,
+	public CustomStyleNotification(Context context, MediaSessionCompat.Token token,
 			DogPlayer player, Intent intent) {
 		super(context, token, player, intent);
 		this.tagName = "CustomStyleNotification";
@@ -28,9 +27,9 @@ public class CustomStyleNotification extends MediaNotification {
 		// Sends nothing while closed or without a player, so callers may invoke this freely on
 		// state changes.
 		if (!isOpen()) return;
-		if (player == null) return;
+		if (player2 == null) return;
 	
-		// The extra lets the player activity tell that it was opened from the notification.
+		// The extra lets the player2 activity tell that it was opened from the notification.
 		Intent intent = new Intent(context.getApplicationContext(), CustomPlayer.getPlayerClass());
 		intent.putExtra("INTENT_FROM_STATUS_SESSION", true);
 		PendingIntent pi = PendingIntent.getActivity(
@@ -46,11 +45,11 @@ public class CustomStyleNotification extends MediaNotification {
 		PendingIntent closeAction = createBroadcastIntent("kr.ixtevio.lib.zoneplayer.ACTION_CLOSE");
 	
 		RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.notification_sound_mode);
-		view.setTextViewText(R.id.tv_title, StringUtils.isNotBlank(player.getTitle()) ? player.getTitle() : "");
+		view.setTextViewText(R.id.tv_title, StringUtils.isNotBlank(player2.getTitle()) ? player2.getTitle() : "");
 	
 		// Both branches use the same view id; only the drawable reflects the playing state.
 		int id;
-		if (player.isPlaying()) {
+		if (player2.isPlaying()) {
 			id = R.id.view_play_pause;
 			view.setImageViewResource(id, R.drawable.baseline_pause_circle_outline_white);
 		} else {
@@ -67,30 +66,30 @@ public class CustomStyleNotification extends MediaNotification {
 	
 		// The channel id must match a channel registered elsewhere for the notification to show on
 		// API 26 and later.
-		A_2 builder = new A_2(context.getApplicationContext(), "channelId1");
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext(), "channelId1");
 
-		// On API 26 and later the builder also gets fields j and p set; the other steps are the
+		// On API 26 and later the builder also gets a priority and category; the other steps are the
 		// same in both branches.
 		if (Build.VERSION.SDK_INT >= 26) {
-			builder.w.icon = smallIcon_id;
-			builder.f(new C_2());
-			builder.t = view;
-			builder.w.contentView = view;
-			builder.j = 4;
-			builder.p = "service";
+			builder.setSmallIcon(smallIcon_id);
+			builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+			builder.setCustomContentView(view);
+			builder.setContent(view);
+			builder.setPriority(NotificationCompat.PRIORITY_MAX);
+			builder.setCategory(NotificationCompat.CATEGORY_SERVICE);
 			// ongoing, only alert once, auto cancel
-			builder.c(2, true);
-			builder.c(8, true);
-			builder.c(16, true);
+			builder.setOngoing(true);
+			builder.setOnlyAlertOnce(true);
+			builder.setAutoCancel(true);
 		} else {
-			builder.w.icon = smallIcon_id;
-			builder.f(new C_2());
-			builder.t = view;
-			builder.w.contentView = view;
+			builder.setSmallIcon(smallIcon_id);
+			builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+			builder.setCustomContentView(view);
+			builder.setContent(view);
 			// ongoing, only alert once, auto cancel
-			builder.c(2, true);
-			builder.c(8, true);
-			builder.c(16, true);
+			builder.setOngoing(true);
+			builder.setOnlyAlertOnce(true);
+			builder.setAutoCancel(true);
 		}
 	
 		sendNotificationBuilder(builder);

@@ -16,6 +16,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.exifinterface.media.ExifInterface
+import java.io.FileOutputStream
 import java.util.concurrent.Executors
 import kotlin.math.abs
 import kotlin.math.max
@@ -138,7 +139,8 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
                 requireNotNull(saveUri) { "no output uri" }
                 val cropped = Bitmap.createBitmap(bmp, rect!!.left, rect.top, max(1, rect.width()), max(1, rect.height()))
                 val sized = resize(cropped, reqWidth, reqHeight, options)
-                context.contentResolver.openOutputStream(saveUri).use { out ->
+                val stream = if (saveUri.scheme == "file") FileOutputStream(saveUri.path!!) else context.contentResolver.openOutputStream(saveUri)
+                stream.use { out ->
                     requireNotNull(out) { "cannot write $saveUri" }
                     check(sized.compress(saveCompressFormat, saveCompressQuality, out)) { "compress failed" }
                 }

@@ -10,17 +10,17 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,35 +32,27 @@ import kr.co.ixtevio.ebsutils.camera.data.CameraIntentResult;
 import kr.co.ixtevio.ebsutils.camera.data.CameraIntentStart;
 import kr.co.ixtevio.ebsutils.camera.ui.camera.cropper.CropImageActivity;
 import kr.co.ixtevio.zoneutils.notification.NotificationCenter;
+import server.LocalServer;
 
 /**
  * Chatbot job: the crop screen crops the picture, uploads it to the page's upload url and
- * posts the server's answer as NOTIFI_MSG_UPLOAD_OK (which the chatbot popup reloads with).
+ * posts the server's answer (the local server stand-in) as NOTIFI_MSG_UPLOAD_OK (which the chatbot popup reloads with).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ChatbotCropUploadTest {
-    private HttpServer server;
-    private final AtomicReference<String> uploadQuery = new AtomicReference<>();
+    @Rule
+    public TemporaryFolder serverRoot = new TemporaryFolder();
+    private LocalServer server;
 
     @Before
     public void start() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/imageUpload", exchange -> {
-            uploadQuery.set(exchange.getRequestURI().getQuery());
-            exchange.getRequestBody().readAllBytes();
-            byte[] answer = "{\"filepath\":\"/chatbot/q1.jpg\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
-        server.start();
+        server = new LocalServer(0, serverRoot.getRoot()).start();
     }
 
     @After
     public void stop() {
-        server.stop(0);
+        server.stop();
         NotificationCenter.defaultCenter().removeObserver(this);
     }
 
@@ -71,7 +63,7 @@ public class ChatbotCropUploadTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        String uploadUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/imageUpload";
+        String uploadUrl = "http://127.0.0.1:" + server.port() + "/imageUpload";
         CameraIntentStart start = new CameraIntentStart("user1", uploadUrl, "http://localhost:18088/bot");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity.class)
                 .putExtra("CROP_IMAGE_EXTRA_SOURCE", Uri.fromFile(picture))
@@ -87,9 +79,13 @@ public class ChatbotCropUploadTest {
         waitFor(() -> posted.get() != null, 200);
 
         assertNotNull("upload result posted", posted.get());
-        assertEquals("{\"filepath\":\"/chatbot/q1.jpg\"}", posted.get().get_sResponse());
+        assertTrue(posted.get().get_sResponse(), posted.get().get_sResponse().startsWith("{\"result\":\"ok\""));
         assertEquals("user1", posted.get().getCameraIntentStart().get_sUserID());
-        assertEquals("m_app_yn=Y&user_id=user1", uploadQuery.get());
+        assertEquals("POST /imageUpload?m_app_yn=Y&user_id=user1", server.requests.get(0));
+        File[] stored = new File(serverRoot.getRoot(), "received/imageUpload").listFiles();
+        String body = new String(Files.readAllBytes(stored[0].toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(body, body.contains("name=\"file\"; filename=\"tmp_chatbot_"));
+        assertTrue(body, body.contains("Content-Type: image/jpeg"));
         assertTrue("the crop screen closes after the upload", activity.isFinishing());
     }
 

@@ -522,13 +522,13 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 	@Override
 	public void onStart() {
 		super.onStart();
-		it = AppLogger.beginTrace("download");
+		it = AppLogger.getInstance().startTrace("download");
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		AppLogger.getInstance().endTrace("download finish", it);
+		AppLogger.getInstance().startTrace("download finish");
 	}
 
 	@Override

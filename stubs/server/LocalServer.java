@@ -27,7 +27,8 @@ public final class LocalServer {
 
     /**
      * GET answers with the file at the request's path under root (404 when there is none);
-     * /api/push/getAppVersion answers with the version written in root/app-version.txt. Any other
+     * /api/push/getAppVersion answers with the version written in root/app-version.txt, and a path
+     * under /drm/ (the DRM licence server) always with a refusal. Any other
      * method stores its body under root/received/ and answers with what it stored.
      */
     public LocalServer(int port, File root) throws IOException {
@@ -64,6 +65,12 @@ public final class LocalServer {
                     }
                     String appVer = new String(Files.readAllBytes(version.toPath()), StandardCharsets.UTF_8).trim();
                     send(exchange, 200, "application/json", ("{\"appVer\":\"" + appVer + "\"}").getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                if (path.startsWith("/drm/")) {
+                    // the DRM licence server: it always refuses
+                    send(exchange, 200, "application/json",
+                            "{\"code\":\"0\",\"message\":\"licence refused\"}".getBytes(StandardCharsets.UTF_8));
                     return;
                 }
                 File file = new File(root, path);

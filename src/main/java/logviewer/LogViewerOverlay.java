@@ -99,6 +99,14 @@ public final class LogViewerOverlay {
         readerThread.start();
     }
 
+    public void stopReading() {
+        if (readerThread != null) {
+            readerThread.interrupt();
+            readerThread = null;
+        }
+        shown = false;
+    }
+
     // px <-> dp 변환
     public static int dpToPx(final int dp) {
         // The result is truncated toward zero when cast to int.

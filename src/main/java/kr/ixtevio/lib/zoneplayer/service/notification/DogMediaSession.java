@@ -598,20 +598,15 @@ public class DogMediaSession implements DogMediaButtonReceiver.DogMediaButtonLis
 			speed = player.getPlaybackSpeed();
 		}
 
-		ArrayList arrayList = new ArrayList<>();
 		// 844L is the actions bitmask advertised to controllers, and the elapsedRealtime timestamp
-		// lets controllers extrapolate position from pos and speed.
-		return new PlaybackStateCompat(
-				state,
-				pos,
-				0,
-				speed, 
-				844L, 
-				0,
-				null, 
-				SystemClock.elapsedRealtime(), 
-				arrayList,
-				-1, 
-				null);
+		// lets controllers extrapolate position from pos and speed. No custom actions, no active
+		// queue item (-1), no error.
+		return new PlaybackStateCompat.Builder()
+				.setState(state, pos, speed, SystemClock.elapsedRealtime())
+				.setBufferedPosition(0)
+				.setActions(844L)
+				.setErrorMessage(0, null)
+				.setActiveQueueItemId(-1)
+				.build();
 	}
 }

@@ -29,6 +29,11 @@ public class ZoneDownloadReqData extends ZoneDownloadData {
 	public String downloadMsg;
 	public long downloadTime;
 	public long downloadSize;
+	/** Full size of the file being downloaded (bytes already on disk plus the rest). */
+	public long totalSize;
+	/** Result of the DRM certificate step and its message. */
+	public int certificateCode;
+	public String certificateMsg;
 
 	public ZoneDownloadReqData() {
 		super();
@@ -49,6 +54,9 @@ public class ZoneDownloadReqData extends ZoneDownloadData {
 				downloadMsg = r.downloadMsg;
 				downloadTime = r.downloadTime;
 				downloadSize = r.downloadSize;
+				totalSize = r.totalSize;
+				certificateCode = r.certificateCode;
+				certificateMsg = r.certificateMsg;
 			}
 		}
 	}
@@ -68,6 +76,9 @@ public class ZoneDownloadReqData extends ZoneDownloadData {
 		dest.writeString(downloadMsg);
 		dest.writeLong(downloadTime);
 		dest.writeLong(downloadSize);
+		dest.writeLong(totalSize);
+		dest.writeInt(certificateCode);
+		dest.writeString(certificateMsg);
 	}
 
 	@Override
@@ -81,5 +92,8 @@ public class ZoneDownloadReqData extends ZoneDownloadData {
 		downloadMsg = source.readString();
 		downloadTime = source.readLong();
 		downloadSize = source.readLong();
+		totalSize = source.readLong();
+		certificateCode = source.readInt();
+		certificateMsg = source.readString();
 	}
 }

@@ -60,4 +60,12 @@ public class LibTest {
 		assertEquals(a, Lib.getAdminCode("device-a", "CODE"));
 		assertFalse(a.equals(Lib.getAdminCode("device-b", "CODE")));
 	}
+
+	@Test
+	public void hostIsNeitherRootedNorAnEmulator() {
+		// MainActivity finishes on a rooted device and CustomPlayer on an emulator build
+		assertFalse(Lib.isRooted());
+		assertFalse(Lib.isRootingFile());
+		assertTrue(Lib.checkVirtual());
+	}
 }

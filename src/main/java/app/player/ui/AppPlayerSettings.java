@@ -12,10 +12,10 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import app.cast.StatusDispatchTask;
+import kr.ixtevio.lib.zoneplayer.service.dialog.PlayerSolahDialog;
 import dialog.DialogBuilder;
 import host.HostActivity;
-import util.StringHelper;
+import app.core.StringUtils;
 
 import java.util.ArrayList;
 
@@ -30,6 +30,7 @@ import kr.ixtevio.lib.zoneplayer.gui.video.mod.subtitle.SubtitleSettings;
 import kr.ixtevio.lib.zoneplayer.interfaces.ZoneDownloadData;
 import kr.ixtevio.lib.zoneplayer.service.database.ContentsDatabaseImpl;
 import kr.ixtevio.lib.zoneplayer.service.settings.PlayerSettings;
+import kr.ixtevio.lib.zoneplayer.service.settings.PlayerSettings.TimeDisplayType;
 import kr.ixtevio.lib.zoneplayer.service.state.TitleType;
 import kr.ixtevio.lib.zoneplayer.widget.BaseSeekBar;
 
@@ -86,7 +87,7 @@ public final class AppPlayerSettings extends PlayerSettings {
 		String message;
 		// Reads only the first MRL, so an empty arrayListMrl throws. A ".mp3" anywhere in that URL
 		// selects the audio wording.
-		if(StringHelper.contains(playerData.arrayListMrl.get(0).url, ".mp3")) {
+		if(StringUtils.contains(playerData.arrayListMrl.get(0).url, ".mp3")) {
 			message = "기존에 재생했던 오디오입니다. "+timeString+"부터 이어서 재생하시겠습니까?";
 		}
 		else {
@@ -99,7 +100,7 @@ public final class AppPlayerSettings extends PlayerSettings {
 	public final DialogBuilder getEndReachedDialogMessage(Dog2Activity activity, ZonePlayerData playerData, DialogBuilder alertDialog) {
 		// The next-lecture message is shown only when nextData is non-blank and is not the literal
 		// "end". Otherwise the end-of-playback message is used.
-		if(StringHelper.isNotBlank(playerData.nextData) && !playerData.nextData.equals("end")) {
+		if(StringUtils.isNotBlank(playerData.nextData) && !playerData.nextData.equals("end")) {
 			return alertDialog.setMessage(activity.getString(2131886311));
 		}else {
 			return alertDialog.setMessage(activity.getString(2131886287));
@@ -275,8 +276,11 @@ public final class AppPlayerSettings extends PlayerSettings {
     // on the main thread.
     if (errorCode == -1002 && mNetCheck.isOnline()) {
       Handler mainHandler = new Handler(Looper.getMainLooper());
-      StatusDispatchTask task = new StatusDispatchTask(7, activity, url);
-      mainHandler.post (task);
+      // the error dialog names the address; its OK closes the player
+      mainHandler.post(() -> PlayerSolahDialog.create(activity)
+          .setMessage(activity.getString(2131886312) + "\n [" + url + "]")
+          .setPositiveButton(activity.getString(2131886640), dialog -> activity.finish())
+          .build().show());
     } 
   }
   

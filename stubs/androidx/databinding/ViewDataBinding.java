@@ -49,7 +49,7 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
 	};
 
 	/** Unused: no layout here has &lt;include&gt; bindings. */
-	protected static class IncludedLayouts {
+	public static class IncludedLayouts {
 	}
 
 	protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
@@ -128,7 +128,8 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
 		MAIN.post(mRebindRunnable);
 	}
 
-	protected void setRootTag(View view) {
+	// public: the app module's mapper calls it (as it does mapBindings)
+	public void setRootTag(View view) {
 		synchronized (BOUND_ROOTS) {
 			BOUND_ROOTS.put(view, this);
 		}

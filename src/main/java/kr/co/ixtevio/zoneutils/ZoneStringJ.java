@@ -1,6 +1,6 @@
 package kr.co.ixtevio.zoneutils;
 
-import util.LogFileNameFormatter;
+import app.text.LogFileNameFormatter;
 
 import android.net.Uri;
 

@@ -1,6 +1,6 @@
 package kr.co.ixtevio.lib.zonedrm;
 
-import util.LogFileNameFormatter;
+import app.text.LogFileNameFormatter;
 
 import android.content.Context;
 

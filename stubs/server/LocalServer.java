@@ -82,10 +82,11 @@ public final class LocalServer {
             } else {
                 File dir = new File(root, "received" + path);
                 dir.mkdirs();
-                File stored = new File(dir, requests.size() + ".body");
-                Files.write(stored.toPath(), body);
-                send(exchange, 200, "application/json",
-                        ("{\"result\":\"ok\",\"size\":" + body.length + "}").getBytes(StandardCharsets.UTF_8));
+                File storedFile = new File(dir, requests.size() + ".body");
+                Files.write(storedFile.toPath(), body);
+                String stored = "/received" + path + "/" + storedFile.getName();
+                send(exchange, 200, "application/json", ("{\"result\":\"ok\",\"size\":" + body.length
+                        + ",\"filepath\":\"" + stored + "\"}").getBytes(StandardCharsets.UTF_8));
             }
         } finally {
             exchange.close();

@@ -17,7 +17,7 @@ import kr.ixtevio.lib.zoneplayer.util.StringUtil;
 import kr.ixtevio.lib.zoneplayer.R;
 import kr.ixtevio.lib.zoneplayer.data.intentdata.IntentDataParser;
 import kr.ixtevio.lib.zoneplayer.data.playerdata.ZonePlayerData;
-import kr.ixtevio.lib.zoneplayer.gui.video.ZonePlayer2Activity;
+import kr.obdafen.middle.player.zoneplayer.MaxyPlayerActivity;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.Dog2Activity;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.Yesterday2Activity;
 import kr.ixtevio.lib.zoneplayer.gui.video.activity.v2.PlayerStarter;
@@ -465,7 +465,7 @@ public class PlayerSettings {
      * request code 0 means each call updates the same PendingIntent.
      */
     public PendingIntent getForegroundServiceAppIntent(Context applicationContext) {
-        Intent intent = new Intent(applicationContext, ZonePlayer2Activity.class);
+        Intent intent = new Intent(applicationContext, MaxyPlayerActivity.class);
         intent.putExtra("INTENT_FROM_STATUS_BAR", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;

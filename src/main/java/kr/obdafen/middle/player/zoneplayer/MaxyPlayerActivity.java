@@ -329,7 +329,7 @@ extends Dog2Activity {
         // pending FADE_OUT.
         if (ms != 0) {
             this.playerHandler.removeMessages(HandlerType.FADE_OUT);
-            this.playerHandler.sendMessageDelayed(message, (long)ms);
+            this.playerHandler.sendMessageDelayed(message, ms);
         }
     }
 

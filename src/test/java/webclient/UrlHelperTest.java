@@ -14,14 +14,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.stream.IntStream;
 
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
+
+import server.LocalServer;
 import web.AllowUrlEntryConsumer;
+import web.AllowUrlFetcher;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class UrlHelperTest {
+    @Rule
+    public TemporaryFolder root = new TemporaryFolder();
 
     @After
     public void reset() {
@@ -60,5 +71,19 @@ public class UrlHelperTest {
         UrlHelper.setAllowUrlEntries(Arrays.asList("https://only.example", 42, null));
         assertTrue(UrlHelper.isAllowed("https://only.example/"));
         assertFalse(UrlHelper.isAllowed("https://other.example/"));
+    }
+
+    @Test
+    public void listIsFetchedFromTheServerAndNullWithoutIt() throws Exception {
+        LocalServer server = new LocalServer(18088, root.getRoot()).start();
+        try {
+            assertTrue(AllowUrlFetcher.fetchAllowUrlList(RuntimeEnvironment.getApplication()) == null);   // 404
+            File list = new File(root.getRoot(), AllowUrlFetcher.PATH);
+            list.getParentFile().mkdirs();
+            Files.write(list.toPath(), "{\"allowUrlList\":[\"a.example\"]}".getBytes(StandardCharsets.UTF_8));
+            assertTrue(AllowUrlFetcher.fetchAllowUrlList(RuntimeEnvironment.getApplication()).contains("a.example"));
+        } finally {
+            server.stop();
+        }
     }
 }

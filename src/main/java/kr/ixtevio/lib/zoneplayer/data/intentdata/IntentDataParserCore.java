@@ -169,7 +169,7 @@ public abstract class IntentDataParserCore implements DownloadInterface, IntentD
 				okHttpResponse = HttpUtil.with().get2(httpURL, null, parameters,cookie);
 			} catch (Exception e) {		// NoSuchAlgorithmException, KeyManagementException
 				if(!(e instanceof NoSuchAlgorithmException || e instanceof KeyManagementException)){
-					throw e;
+					throw (RuntimeException) e;
 				}
 				e.printStackTrace();
 			}
@@ -764,7 +764,7 @@ public abstract class IntentDataParserCore implements DownloadInterface, IntentD
 				okHttpResponse = HttpUtil.with().get2(info_url, null, parameters, null);
 			} catch (Exception e) {		// NoSuchAlgorithmException, KeyManagementException
 				if(!(e instanceof NoSuchAlgorithmException || e instanceof KeyManagementException)){
-					throw e;
+					throw (RuntimeException) e;
 				}
 				e.printStackTrace();
 			}

@@ -3,12 +3,12 @@ package kr.ixtevio.lib.zoneplayer.service.download10;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.os.Build;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 import androidx.work.Data;
 import androidx.work.WorkManager;
 
@@ -191,7 +191,9 @@ public class Download10Manager implements IMGApplicationNetworks.OnChangeNetwork
         Context context = this.application;
         BroadcastReceiver receiver = this.download10Receiver;
         // Registered as not exported, so only broadcasts from this app reach the receiver.
-        ContextCompat.registerReceiver(context, receiver, intentFilter, null, null, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // core 1.6 has no ContextCompat.registerReceiver with flags: the platform call (API 26+)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) context.registerReceiver(receiver, intentFilter, null, null, Context.RECEIVER_NOT_EXPORTED);
+        else context.registerReceiver(receiver, intentFilter, null, null);
     }
 
     /**

@@ -46,10 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A lecture download through DownloadService4's binder from a small HTTP server on localhost, stop
- * and resume, and deleting a download. Pending: moves to src/test/java once DownloadService4 compiles.
+ * and resume, and deleting a download.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// instrumented, so Robolectric turns LibZoneDRM's System.loadLibrary into a no-op (the plain download calls no native code)
+@Config(application = Application.class, instrumentedPackages = "kr.co.ixtevio.lib.zonedrm")
 public class DownloadService4Test {
 
 	private final byte[] body = new byte[48 * 1024];

@@ -6,6 +6,6 @@ package kr.ixtevio.lib.zoneplayer.interfaces;
  */
 public interface CyclicBarrierListener {
 	void setItemToUpdate(ZoneDownloadData zoneDownloadData);
-	void await();
+	void await() throws InterruptedException, java.util.concurrent.BrokenBarrierException;
 	void resetBarrier();
 }

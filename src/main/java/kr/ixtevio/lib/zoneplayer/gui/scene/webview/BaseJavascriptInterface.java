@@ -1,5 +1,6 @@
 package kr.ixtevio.lib.zoneplayer.gui.scene.webview;
 
+import kr.ixtevio.lib.util.RecorderHelper;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -13,7 +14,7 @@ import kr.ixtevio.lib.zoneplayer.service.settings.SceneSettings;
  * fnBody and callback) goes to SceneSettings.webExecute on the main thread; answers come back
  * through OnInterface as "javascript:..." to load in the page.
  */
-public class BaseJavascriptInterface {
+public class BaseJavascriptInterface implements RecorderHelper.RecorderListener {
 
     public interface OnInterface {
         void onResponse(String result);

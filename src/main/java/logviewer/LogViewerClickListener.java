@@ -171,7 +171,7 @@ public final class LogViewerClickListener implements View.OnClickListener {
 
             case 4: {
                 // With an empty list this passes -1.
-                owner.recyclerView.g0(owner.logAdapter.getItemCount() - 1);
+                owner.recyclerView.scrollToPosition(owner.logAdapter.getItemCount() - 1);
                 break;
             }
 

@@ -51,6 +51,12 @@ public class StartApp {
         File root = new File("target/server");
         root.mkdirs();
         Files.write(new File(root, "app-version.txt").toPath(), "1.0.0".getBytes());
+        // the allow-list the home screen fetches
+        new File(root, "api/app").mkdirs();
+        Files.write(new File(root, "api/app/allowUrlList").toPath(), "{\"allowUrlList\":[\"localhost\"]}".getBytes());
+        for (File old : SCREENS.listFiles() == null ? new File[0] : SCREENS.listFiles()) {
+            old.delete();
+        }
         server = new LocalServer(18088, root).start();
         SCREENS.mkdirs();
     }

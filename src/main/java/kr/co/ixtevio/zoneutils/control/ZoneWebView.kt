@@ -1,5 +1,6 @@
 package kr.co.ixtevio.zoneutils.control
 
+import app.notification.NotificationHelper
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -157,7 +158,7 @@ open class ZoneWebView: Fragment() {
         webview.settings.displayZoomControls = true          //기본값 true  기기에서 가능한 경우 줌 컨트롤이 표시됩니다
         webview.settings.databaseEnabled = true              //자바스크립트 데이터베이스에 대한 데이터베이스 액세스를 설정합니다.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            webview.settings.safeBrowsingEnabled = true // as NotificationHelper.enableSafeBrowsing (kept out for now)
+            NotificationHelper.enableSafeBrowsing(webview.settings)
         }
         webview.settings.mediaPlaybackRequiresUserGesture = false
 

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.util.Log;
 
 import app.core.StringUtils;
+import kr.ixtevio.lib.zoneplayer.R;
 
 public class LibZoneDRM {
 	private static final String TAG = "IXTEVIO/ZONEDRM";
 	public static String SAVE_CERT_FOLDER;
-	public static final String CERT_API_URI = "http://api.license-server.example:80/service/certificate/%s";
+	public static String CERT_API_URI;
 	public static final String APPLICATION = "android-player";
 	private static int HTTPD_STATUS = -1;
 	private static boolean HTTPD_STARTED;
@@ -45,6 +46,7 @@ public class LibZoneDRM {
 		}
 
 		SAVE_CERT_FOLDER = context.getFilesDir().toString();
+		CERT_API_URI = context.getString(R.string.cert_api_uri);
 		setDebug(LibZoneDRM.IS_DEBUG);
 	}
 

@@ -140,7 +140,7 @@ public class DownloadService4 extends DownloadService4Final implements BaseInter
                         e.printStackTrace();
                     }
                 }
-                result = getDRMContentDataRandomAccessFile("http://api.license-server.example/service/certificate_dn/", activeDownload[0]);
+                result = getDRMContentDataRandomAccessFile(getString(R.string.cert_download_url), activeDownload[0]);
             } else if (activeDownload[0].DOWNLOAD_REQ_DATA.isCert == 2 ||
                     activeDownload[0].DOWNLOAD_REQ_DATA.isCert == 7) {
                 try {

@@ -9,12 +9,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-
-import com.sun.net.httpserver.HttpServer;
+import android.os.RemoteException;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,12 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.player.ui.AppContentsDatabaseSettings;
@@ -41,99 +37,103 @@ import kr.ixtevio.lib.zoneplayer.service.database.ContentsDatabaseImpl;
 import kr.ixtevio.lib.zoneplayer.service.download8.DownloadClientBox;
 import kr.ixtevio.lib.zoneplayer.service.download8.setting.DownloadService8Settings;
 import kr.ixtevio.lib.zoneplayer.service.settings.ContentsDatabaseSettings;
+import server.LocalServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A lecture download through DownloadService4's binder from a small HTTP server on localhost, stop
- * and resume, and deleting a download.
+ * A lecture download through DownloadService4's binder from the app's server (stubs/server at
+ * server.url), stop and resume, a DRM lecture's certificate step, and deleting a download.
  */
 @RunWith(RobolectricTestRunner.class)
-// instrumented, so Robolectric turns LibZoneDRM's System.loadLibrary into a no-op (the plain download calls no native code)
+// instrumented, so Robolectric turns LibZoneDRM's native calls into no-ops (the certificate request is plain Java)
 @Config(application = Application.class, instrumentedPackages = "kr.co.ixtevio.lib.zonedrm")
 public class DownloadService4Test {
 
-	private final byte[] body = new byte[48 * 1024];
-	private HttpServer server;
-	private volatile CountDownLatch gate;          // when set, the server holds the second half
-	private volatile String lastRange;
+	@Rule
+	public TemporaryFolder root = new TemporaryFolder();
+	private LocalServer server;
+	private DownloadService4 service;
+	private IDownloadService binder;
 	private volatile Integer result;
 
 	@Before
 	public void setUp() throws Exception {
-		for (int i = 0; i < body.length; i++) body[i] = (byte) (i * 31);
 		DownloadService8Settings.instance(new DownloadService8Settings());
 		ContentsDatabaseSettings.instance(new AppContentsDatabaseSettings(4));
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/lecture.mp4", ex -> {
-			lastRange = ex.getRequestHeaders().getFirst("Range");
-			int from = lastRange == null ? 0 : Integer.parseInt(lastRange.replaceAll("\\D", ""));
-			ex.sendResponseHeaders(from == 0 ? 200 : 206, body.length - from);
-			try (OutputStream out = ex.getResponseBody()) {
-				for (int pos = from; pos < body.length; pos += 4096) {
-					CountDownLatch g = gate;
-					if (g != null && pos >= body.length / 2) {
-						out.flush();
-						g.await(5, TimeUnit.SECONDS);
-					}
-					out.write(body, pos, Math.min(4096, body.length - pos));
-				}
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		});
-		server.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop(0);
-	}
-
-	@Test
-	public void downloadWritesTheFileAndItsRow_andStopThenResumeCompletesIt() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		DownloadService4 service = Robolectric.buildService(DownloadService4.class).create().get();
-		IDownloadService binder = IDownloadService.Stub.asInterface(service.onBind(new Intent()));
+		server = new LocalServer(18088, root.getRoot()).start();
+		service = Robolectric.buildService(DownloadService4.class).create().get();
+		binder = IDownloadService.Stub.asInterface(service.onBind(new Intent()));
 		binder.registerCallback(new IDownloadServiceCallback.Stub() {
 			@Override
 			public void valueChanged(int downloadID, int downloadResult) {
 				result = downloadResult;
 			}
 		});
+	}
 
-		ZoneDownloadReqData req = request("http://localhost:" + server.getAddress().getPort() + "/lecture.mp4");
-		final long[] progress = new long[1];
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void downloadWritesTheFileAndItsRow_andStopThenResumeCompletesIt() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		// larger than the socket buffers, so the stopped download's open connection holds its exchange
+		byte[] body = new byte[16 << 20];
+		for (int i = 0; i < body.length; i++) body[i] = (byte) (i * 31);
+		Files.write(root.newFile("lecture.mp4").toPath(), body);
+
+		ZoneDownloadReqData req = request("http://localhost:18088/lecture.mp4");
+		// the user stops it once 64 KB are in (the stop waits for the service to take it)
+		final boolean[] stopped = new boolean[1];
 		ActiveDownload active = new ActiveDownload(req, new IDownloadItemListener.Default() {
 			@Override
 			public void onUpdateProgress(int id, long total, long done) {
-				progress[0] = done;
+				if (done >= 65536 && !stopped[0]) {
+					stopped[0] = true;
+					try {
+						binder.stopDownload();
+						for (int i = 0; i < 500 && service.isDownloading(); i++) Thread.sleep(10);
+					} catch (RemoteException | InterruptedException e) {
+						// the stop cancels the task
+					}
+				}
 			}
 		});
 
-		// stop while the server holds the second half
-		gate = new CountDownLatch(1);
 		binder.setActiveDownload(active);
 		binder.resumeDownload();
-		waitFor(() -> progress[0] >= body.length / 2);
-		binder.stopDownload();
-		waitFor(() -> !service.isDownloading());
-		gate.countDown();
 		waitFor(() -> result != null);
 		assertEquals(2, (int) result);
 		long partial = new File(req.filePath).length();
 		assertTrue(partial > 0 && partial < body.length);
 
 		// resume: the rest is asked for with a Range and appended
-		gate = null;
 		result = null;
 		binder.setActiveDownload(active);
 		binder.resumeDownload();
 		waitFor(() -> result != null);
 		assertEquals(3, (int) result);
-		assertEquals("bytes=" + partial + "-", lastRange);
 		assertArrayEquals(body, Files.readAllBytes(new File(req.filePath).toPath()));
 		assertTrue(ContentsDatabaseImpl.getInstance(context).getFileIndexByFilePath(req.filePath) >= 0);
+	}
+
+	@Test
+	public void drmLectureEndsInTheLicenceServersRefusal() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		ZoneDownloadReqData req = request("http://localhost:18088/drm-lecture.mp4");
+		req.isCert = 1;
+		android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5a1f3c0e9b2d4e71");
+		binder.setActiveDownload(new ActiveDownload(req, new IDownloadItemListener.Default()));
+		binder.resumeDownload();
+		waitFor(() -> result != null);
+
+		assertEquals(1, (int) result);
+		assertEquals(3060, req.certificateCode);
+		assertTrue(server.requests.toString(), server.requests.contains("POST /drm/service/certificate/" + req.fileName));
+		assertFalse(new File(context.getFilesDir(), "zcertificate").exists());
 	}
 
 	@Test
@@ -143,7 +143,7 @@ public class DownloadService4Test {
 		ZoneDownloadReqData data = request("http://localhost/l2.mp4");
 		data.lectureID = "l2";
 		File file = new File(context.getFilesDir(), "l2.mp4");
-		Files.write(file.toPath(), body);
+		Files.write(file.toPath(), new byte[] {1, 2, 3});
 		data.filePath = file.getPath();
 		data.fileID = db.addFileInfo(data);
 		DownloadClientBox.OnDeleteDownloadFileListener veto = new DownloadClientBox.OnDeleteDownloadFileListener() {

@@ -10,7 +10,8 @@ import text.TextFormatter;
 /**
  * The allow-list of the web screens. Entries come from the server (HomeFragment fetches them on
  * resume); an entry is "host", "*.host" (any sub-domain) or a URL whose path is a prefix, e.g.
- * "https://www.lecture.example/course". While no list has arrived every link is allowed.
+ * "https://www.lecture.example/course". While no list is held (none fetched yet, or the fetch
+ * failed and HomeFragment stored an empty one) no link is allowed.
  */
 public final class UrlHelper {
 
@@ -89,7 +90,7 @@ public final class UrlHelper {
         return entries;
     }
 
-    /** True when the http(s) url may load: no list yet, or an entry matches its host and path. */
+    /** True when the http(s) url may load: an entry of the list matches its host and path. */
     public static boolean isAllowed(String url) {
         if (url == null) {
             return false;
@@ -109,9 +110,6 @@ public final class UrlHelper {
             return false;
         }
         List<Entry> list = entries;
-        if (list.isEmpty()) {
-            return true;
-        }
         String path = uri.getRawPath() == null ? "" : uri.getRawPath().toLowerCase(java.util.Locale.ROOT);
         for (Entry entry : list) {
             if (entry.matches(scheme, host, path)) {

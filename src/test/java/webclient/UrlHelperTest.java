@@ -40,8 +40,10 @@ public class UrlHelperTest {
     }
 
     @Test
-    public void noListYetAllowsWebLinksOnly() {
-        assertTrue(UrlHelper.isAllowed("https://anywhere.example/x"));
+    public void noListOrAFailedFetchAllowsNothing() {
+        // HomeFragment stores an empty list when the fetch fails
+        assertFalse(UrlHelper.isAllowed("https://anywhere.example/x"));
+        UrlHelper.setAllowUrlEntries(Collections.singletonList("anywhere.example"));
         assertFalse(UrlHelper.isAllowed("javascript:alert(1)"));
         assertFalse(UrlHelper.isAllowed("not a url"));
     }

@@ -2,6 +2,8 @@ package app.util;
 
 import android.util.Base64;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -22,9 +24,14 @@ public final class Assertions {
             return null;
         }
         try {
-            return new String(Base64.decode(value, Base64.NO_WRAP), StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            return value;
+            byte[] bytes = Base64.decode(value, Base64.NO_WRAP);
+            // only what encode wrote: the same Base64 text back, of well-formed UTF-8
+            if (Base64.encodeToString(bytes, Base64.NO_WRAP).equals(value)) {
+                return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes)).toString();
+            }
+        } catch (IllegalArgumentException | CharacterCodingException e) {
+            // not encoded
         }
+        return value;
     }
 }

@@ -23,5 +23,10 @@ public class PreferenceStoreTest {
 		assertNotEquals("user 42 / 토큰", store.prefs.getString("token", null));
 		assertEquals("user 42 / 토큰", store.getString("token", ""));
 		assertEquals("false", store.getString("auto-login", "false"));
+		// plain defaults that happen to be Base64 text read back as they are
+		assertEquals("auto", store.getString("pref_theme_mode", "auto"));
+		assertEquals("mid", store.getString("vod_quality", "mid"));
+		store.putEncodedString("vod_quality", "high");
+		assertEquals("high", store.getString("vod_quality", "mid"));
 	}
 }

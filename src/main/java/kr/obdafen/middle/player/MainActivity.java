@@ -52,6 +52,7 @@ import kr.obdafen.middle.player.fragments.CourseFragment;
 import kr.obdafen.middle.player.fragments.DownloadManager6;
 import kr.obdafen.middle.player.fragments.HomeFragment;
 import kr.obdafen.middle.player.fragments.LectureFragment;
+import kr.obdafen.middle.player.fragments.SettingWebFragment;
 import kr.obdafen.middle.player.fragments.SettingsFragment;
 import kr.obdafen.middle.player.fragments.StudyFragment;
 import kr.obdafen.middle.player.fragments.widget.MainBottomFragment;
@@ -130,6 +131,7 @@ public class MainActivity extends HostActivity implements BaseDialogListener, Zo
         registry.register(new PaperSetting(HomeFragment.class, settings.getHome(), 2131362024));
         registry.register(new PaperSetting(StudyFragment.class, settings.getMypage(), 2131362024));
         registry.register(new PaperSetting(SettingsFragment.class, settings.getSetting(), 2131362024));
+        registry.register(new PaperSetting(SettingWebFragment.class, settings.getWebSetting(), 2131362024));
         PaperSetting boxSetting = new PaperSetting(BoxFragment.class, settings.getDlBox(), 2131362024);
         synchronized (boxSetting) {
             boxSetting.useType = unuse;
@@ -403,6 +405,12 @@ public class MainActivity extends HostActivity implements BaseDialogListener, Zo
     public final void handleIntentExtras(int code, Intent intent) {
         Bundle    extras = intent.getExtras();
         String courseUrl = intent.getDataString();
+        // a tapped push message or the intro hands on the page to resume in the web screen
+        String resumeUrl = intent.getStringExtra("web_view_url");
+        if (StringUtils.equals(intent.getStringExtra("intent_key"), "web_view_resume") && StringUtils.isNotBlank(resumeUrl)) {
+            onDataReceived(resumeUrl);
+            return;
+        }
         if (extras != null) {
             StringBuilder sb = new StringBuilder();
             Iterator<String> iterator = extras.keySet().iterator();

@@ -75,7 +75,9 @@ import server.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = WebLinksTest.ShadowFileChooserParams.class)
+// a sandbox of its own: instrumented, LibZoneDRM's System.loadLibrary is a no-op here, so the other
+// classes' sandboxes can still load the native library (one class loader only may)
+@Config(shadows = WebLinksTest.ShadowFileChooserParams.class, instrumentedPackages = "kr.co.ixtevio.lib.zonedrm")
 public class WebLinksTest {
     /** Robolectric has no WebView provider: the chooser result is read as the system WebView reads it. */
     @Implements(WebChromeClient.FileChooserParams.class)

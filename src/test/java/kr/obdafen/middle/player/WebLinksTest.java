@@ -212,6 +212,14 @@ public class WebLinksTest {
         main.onNewIntent(tap);
         ShadowLooper.idleMainLooper();
         assertEquals(SITE + "/notice/7", homeUrl(main));
+
+        // a message without a url opens Home's own page
+        data.remove("url");
+        service.onMessageReceived(new RemoteMessage(data));
+        notification = shadowOf((NotificationManager) app().getSystemService(NotificationManager.class)).getNotification(2048);
+        main.onNewIntent(shadowOf(notification.contentIntent).getSavedIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(SITE + "/home?uimode=normal", homeUrl(main));
     }
 
     @Test

@@ -29,6 +29,7 @@ import kr.ixtevio.lib.zoneplayer.util.Lib;
 
 import host.HostActivity;
 import webbase.BaseWebViewClient;
+import kr.co.ixtevio.zoneutils.control.SslErrorClickListener;
 
 /**
  * WebView client for a CustomWebFragment that also takes file downloads; subclasses supply URL
@@ -174,8 +175,8 @@ public abstract class AbstractWebClient extends BaseWebViewClient implements Dow
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(fragment.getContext());
         localBuilder.setTitle(2131886520);
-        localBuilder.setPositiveButton(2131886736, (dialog, which) -> handler.proceed());
-        localBuilder.setNegativeButton(2131886138, (dialog, which) -> handler.cancel());
+        localBuilder.setPositiveButton(2131886736, new SslErrorClickListener(handler, 0));
+        localBuilder.setNegativeButton(2131886138, new SslErrorClickListener(handler, 1));
         localBuilder.create().show();
     }
 

@@ -25,20 +25,6 @@ object LogFileNameFormatter {
     fun buildName(prefix: String?, stamp: String?, suffix: String?) = join(prefix, stamp, suffix)
 
     @JvmStatic
-    fun buildPath(dir: Any?, sub: String?, name: String?) = StringBuilder().append(dir).append(sub).append(name).toString()
-
-    @JvmStatic
-    fun builderOf(prefix: String?): StringBuilder = StringBuilder().append(prefix)
-
-    @JvmStatic
-    fun appendAll(sb: StringBuilder, a: String?, b: String?, c: String?, d: String?) {
-        sb.append(a).append(b).append(c).append(d)
-    }
-
-    @JvmStatic
-    fun appendAndBuild(sb: StringBuilder, a: String?, b: String?): String = sb.append(a).append(b).toString()
-
-    @JvmStatic
     fun modeName(mode: Int): String = when (mode) {
         1 -> "NONE"
         2 -> "ADDING"

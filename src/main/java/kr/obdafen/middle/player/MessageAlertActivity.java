@@ -1,13 +1,14 @@
 package kr.obdafen.middle.player;
 
-import model.BadgeCountResponse;
+import kr.obdafen.middle.player.data.APIInterface;
+import kr.obdafen.middle.player.data.dto.BadgeCount;
 
 import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import dialog.AlertDialogFragment;
+import kr.ixtevio.lib.zoneplayer.gui.widgets.CustomDialog;
 
 import java.util.HashMap;
 
@@ -17,10 +18,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import settings.AppSettings;
+import app.core.PreferenceStore;
+import kr.ixtevio.lib.zoneplayer.network.CustomHTTPClient;
 
 public class MessageAlertActivity extends AppCompatActivity implements BaseDialogListener {
-    private AlertDialogFragment dialog;
+    private CustomDialog dialog;
     private String linkUrl;
 
     private void showAlertFromIntent(Intent intent) {
@@ -36,22 +38,22 @@ public class MessageAlertActivity extends AppCompatActivity implements BaseDialo
         String message = intent.getStringExtra("message");
         linkUrl = intent.getStringExtra("url");
 
-        dialog = AlertDialogFragment.newInstance(1002, 0, title, message, this);
+        dialog = CustomDialog.getInstance(1002, 0, title, message, this);
         dialog.show(getSupportFragmentManager(), "download-dialog");
         fetchBadgeCount();
     }
 
     private void fetchBadgeCount() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("pushId", AppSettings.getInstance(getApplicationContext()).getPushId());
-        api.ApiClient.getClient(getString(R.string.url_api))
-                .create(api.ApiService.class)
+        params.put("pushId", PreferenceStore.get(getApplicationContext()).getPushKey());
+        CustomHTTPClient.getRetrofit(getString(R.string.url_api))
+                .create(APIInterface.class)
                 .getBadgeCount(params)
-                .enqueue(new Callback<BadgeCountResponse>() {
+                .enqueue(new Callback<BadgeCount>() {
                     @Override
-                    public void onResponse(Call<BadgeCountResponse> call, Response<BadgeCountResponse> response) {
+                    public void onResponse(Call<BadgeCount> call, Response<BadgeCount> response) {
                         if (response.isSuccessful()) {
-                            BadgeCountResponse body = response.body();
+                            BadgeCount body = response.body();
                             if (body != null) {
                                 int badgeCount = body.badgeCount;
                                 if (badgeCount > 0) {
@@ -62,7 +64,7 @@ public class MessageAlertActivity extends AppCompatActivity implements BaseDialo
                     }
 
                     @Override
-                    public void onFailure(Call<BadgeCountResponse> call, Throwable t) {
+                    public void onFailure(Call<BadgeCount> call, Throwable t) {
 
                     }
                 });

@@ -21,10 +21,10 @@ public final class SslErrorClickListener implements DialogInterface.OnClickListe
         // the error.
         switch (kind) {
             case 0:
-                ZoneWebView.ZoneWebViewClient.proceedOnSslError(handler, dialog, which);
+                ZoneWebView.proceedOnSslError(handler, dialog, which);
                 break;
             default:
-                ZoneWebView.ZoneWebViewClient.cancelOnSslError(handler, dialog, which);
+                ZoneWebView.cancelOnSslError(handler, dialog, which);
                 break;
         }
     }

@@ -88,6 +88,8 @@ open class ZoneWebView: Fragment() {
             view.filePathCallback!!.onReceiveValue(selectedFiles)
             view.filePathCallback = null
         }
+        @JvmStatic fun proceedOnSslError(handler: SslErrorHandler, dialog: DialogInterface, which: Int) { handler.proceed() }
+        @JvmStatic fun cancelOnSslError(handler: SslErrorHandler, dialog: DialogInterface, which: Int) { handler.cancel() }
         private fun deliverUploadResult(view: ZoneWebView, result: Uri) {
             view.uploadMessage!!.onReceiveValue(result)
             view.uploadMessage = null
@@ -305,9 +307,6 @@ open class ZoneWebView: Fragment() {
             view.loadUrl(url)
             return true
         }
-
-        private fun proceedOnSslError(handler: SslErrorHandler, dialog: DialogInterface, which: Int) { handler.proceed() }
-        private fun cancelOnSslError(handler: SslErrorHandler, dialog: DialogInterface, which: Int) { handler.cancel() }
 
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
             val builder = AlertDialog.Builder(_context!!)

@@ -88,7 +88,7 @@ public class SubtitlesFileManager implements BaseInterface {
         return new String(b, StandardCharsets.ISO_8859_1);
     }
 
-    private static boolean isNonAscii(int cp) {
+    public static boolean isNonAscii(int cp) {
         return cp >= 0x80;
     }
 

@@ -19,6 +19,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 
 import kr.obdafen.middle.player.R;
@@ -26,8 +27,6 @@ import kr.ixtevio.lib.zoneplayer.interfaces.BaseDialogListener;
 import kr.ixtevio.lib.zoneplayer.util.Lib;
 
 import org.json.JSONObject;
-
-import login.FacebookLoginResult;
 
 /**
  * Shows a Facebook login dialog and returns token, app id and user id to the caller with result
@@ -61,18 +60,18 @@ public class FacebookLoginActivity2 extends AppCompatActivity implements BaseDia
 
         // The callback is registered on the manager created in onCreate, so showLoginDialog must
         // run after that assignment.
-        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<FacebookLoginResult>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(FacebookLoginResult loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 Lib.log(loginResult.toString());
                 AccessToken token = AccessToken.getCurrentAccessToken();
                 // Only the first call is behind the null check; the calls after it run even when
                 // there is no current token.
-                if(token!=null) token.t();
-				token.q(); // Returns the token string.
-				token.r(); // Returns the user id.
-				token.f(); // Returns the App id.
-				token.n();
+                if(token!=null) token.isExpired();
+				token.getToken(); // Returns the token string.
+				token.getUserId(); // Returns the user id.
+				token.getApplicationId(); // Returns the App id.
+				token.getPermissions();
 
                 fetchProfileAndFinish(loginResult.getAccessToken());
             }
@@ -91,14 +90,14 @@ public class FacebookLoginActivity2 extends AppCompatActivity implements BaseDia
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,name,email,gender,birthday");
                 request.setParameters(parameters);
-                request.i();
+                request.executeAsync();
 
                 Intent result = new Intent();
                 // The result is built and the activity finished right after the request is
                 // started, without waiting for its reply.
-                result.putExtra("token", token.q());
-                result.putExtra("app_id", token.f());
-                result.putExtra("id", token.r());
+                result.putExtra("token", token.getToken());
+                result.putExtra("app_id", token.getApplicationId());
+                result.putExtra("id", token.getUserId());
 				setResult(1005, result);
                 finish();
             }
@@ -147,7 +146,7 @@ public class FacebookLoginActivity2 extends AppCompatActivity implements BaseDia
 		setContentView(R.layout.activity_message_alert);
         // The app id is given to the SDK before the callback manager is created and the dialog
         // built.
-        FacebookSdk.C(getString(R.string.facebook_app_id));
+        FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
 		callbackManager = CallbackManager.Factory.create();
 		showLoginDialog();
 	}

@@ -119,7 +119,7 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 	public CourseFragment(HostActivity activity) {
 		super(activity);
 		mDatabase = ContentsDatabaseImpl.getInstance(activity);
-		mAdapter = new SelectableAdapter(this, this::createHolder);
+		mAdapter = new SelectableAdapter(this, new CourseDialogListener(this, 2));
 		mItemTouchHelper = new ItemTouchHelper(new ItemTouchCallback());
 		activity.registerBroadcastListener("ACTION_COMPLETE_DOWNLOAD_LECTURE", this);
 		activity.registerBroadcastListener("ACTION_DOWNLOAD_STATUS", this);
@@ -141,6 +141,10 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 
 	private SelectableViewHolder createHolder(SelectableAdapter adapter, ViewGroup parent, int viewType) {
 		return new Holder(adapter, LayoutInflater.from(adapter.getSolahActivity()).inflate(CourseSettings.instance().getCourseHolderLayoutId(), parent, false), viewType);
+	}
+
+	public static SelectableViewHolder createHolder(CourseFragment fragment, SelectableAdapter adapter, ViewGroup parent, int viewType) {
+		return fragment.createHolder(adapter, parent, viewType);
 	}
 
 	public class Holder extends SelectableViewHolder {
@@ -213,7 +217,7 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 				// 다운로드완료
 				ivPauseResume.setImageResource(R.drawable.ic_download_resume);
 				circleProgressbar.setVisibility(View.GONE);
-				ivPauseResume.setOnClickListener(this::onPauseResumeClick);
+				ivPauseResume.setOnClickListener(new HolderClickListener(this, 0));
 			}
 			// In select mode the download button is hidden and the delete checkbox is shown
 			// instead, so these two visibilities must stay opposite.
@@ -224,9 +228,9 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 			// a stale row's state back into the newly bound item.
 			cbDelete.setChecked(item.selected);
 
-			layoutCourseContent.setOnClickListener(this::onContentClick);
-			layoutCourseContent.setOnLongClickListener(this::onContentLongClick);
-			cbDelete.setOnCheckedChangeListener(this::onDeleteCheckedChanged);
+			layoutCourseContent.setOnClickListener(new HolderClickListener(this, 1));
+			layoutCourseContent.setOnLongClickListener(new HolderLongClickListener(this, 0));
+			cbDelete.setOnCheckedChangeListener(new HolderCheckedListener(this, 0));
 		}
 
 		private void onPauseResumeClick(View v) {
@@ -239,6 +243,10 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 			}
 		}
 
+		public static void onItemClick(Holder holder, View v) {
+			holder.onPauseResumeClick(v);
+		}
+
 		private void onContentClick(View v) {
 			synchronized (getAdapter()) {
 				if (!getAdapter().isSelectMode()) {
@@ -249,11 +257,19 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 			}
 		}
 
+		public static void onContentClick(Holder holder, View v) {
+			holder.onContentClick(v);
+		}
+
 		private boolean onContentLongClick(View v) {
 			synchronized (getAdapter()) {
 				((CourseFragment) getAdapter().getPaperCompat()).onLongClickItem(getLayoutPosition());
 				return true;
 			}
+		}
+
+		public static boolean onItemLongClick(Holder holder, View v) {
+			return holder.onContentLongClick(v);
 		}
 
 		private void onDeleteCheckedChanged(CompoundButton button, boolean isChecked) {
@@ -262,6 +278,10 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 				// during a position change marks whichever item is now in that row.
 				getAdapter().getItem(getLayoutPosition()).setSelected(isChecked);
 			}
+		}
+
+		public static void onDeleteCheckChanged(Holder holder, CompoundButton button, boolean isChecked) {
+			holder.onDeleteCheckedChanged(button, isChecked);
 		}
 	}
 
@@ -281,10 +301,18 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 		}
 	}
 
+	public static void onDeleteItemConfirm(CourseFragment fragment, String callbackAction, CatDialog dialog, int action) {
+		fragment.onDeleteItemConfirm(callbackAction, dialog, action);
+	}
+
 	private void onDeleteItemsConfirm(final String callbackAction, final CatDialog dialog, final int action) {
 		if (action == 1) {
 			new DeleteItemAsyncTask(getSolahActivity(), dialog.getAdapterItems()).start();
 		}
+	}
+
+	public static void onDeleteConfirm(CourseFragment fragment, String callbackAction, CatDialog dialog, int action) {
+		fragment.onDeleteItemsConfirm(callbackAction, dialog, action);
 	}
 
 	public class DeleteItemAsyncTask {
@@ -302,21 +330,33 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 		 * UI thread. The progress dialog therefore stays up for the whole background pass.
 		 */
 		public void start() {
-			this.activity.runOnUiThread(this::invokePre);
+			this.activity.runOnUiThread(new DeleteTaskRunnable(this, 1));
 		}
 
 		private void invokePost() {
 			doPost();
 		}
 
+		public static void invokePost(DeleteItemAsyncTask task) {
+			task.invokePost();
+		}
+
 		private void invokeBackground() {
 			doInBackground();
-			activity.runOnUiThread(this::invokePost);
+			activity.runOnUiThread(new DeleteTaskRunnable(this, 0));
+		}
+
+		public static void invokeBackground(DeleteItemAsyncTask task) {
+			task.invokeBackground();
 		}
 
 		private void invokePre() {
 			doPre();
-			new Thread(this::invokeBackground).start();
+			new Thread(new DeleteTaskRunnable(this, 2)).start();
+		}
+
+		public static void invokePre(DeleteItemAsyncTask task) {
+			task.invokePre();
 		}
 
 		private void deleteAllDownloadReqInfoInCourse(CourseInfoData data) {
@@ -427,15 +467,15 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 		final View view = inflater.inflate(R.layout.fragment_course, container, false);
 		tvEditTitle = view.findViewById(R.id.tv_edit_title);
 		tvEdit = view.findViewById(R.id.tv_edit);
-		tvEdit.setOnClickListener(this::onEditClick);
+		tvEdit.setOnClickListener(new CourseClickListener(this, 0));
 		tvComplete = view.findViewById(R.id.tv_complete);
-		tvComplete.setOnClickListener(this::onSelectModeOffClick);
+		tvComplete.setOnClickListener(new CourseClickListener(this, 1));
 		layoutEdit = view.findViewById(R.id.layout_edit);
 		layoutOrder = view.findViewById(R.id.layout_order);
 		layoutOrder.setVisibility(View.VISIBLE);
 		tvNoContents = view.findViewById(R.id.tv_no_contents);
-		view.findViewById(R.id.btn_complete_downloaded).setOnClickListener(this::onSelectAllClick);
-		view.findViewById(R.id.btn_complete_downloading).setOnClickListener(this::onDeleteClick);
+		view.findViewById(R.id.btn_complete_downloaded).setOnClickListener(new CourseClickListener(this, 2));
+		view.findViewById(R.id.btn_complete_downloading).setOnClickListener(new CourseClickListener(this, 3));
 		mCourseRecyclerView = view.findViewById(R.id.course_recyclerview);
 		HostActivity hostActivity = getSolahActivity();
 		mCourseRecyclerView.addItemDecoration(new DividerDecoration(hostActivity));
@@ -456,13 +496,13 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 		ivOrderDownload = view.findViewById(R.id.iv_order_download);
 
 		layoutOrderLecture = view.findViewById(R.id.layout_order_lecture);
-		layoutOrderLecture.setOnClickListener(this::onLectureOrderClick);
+		layoutOrderLecture.setOnClickListener(new CourseClickListener(this, 4));
 		layoutOrderSubject = view.findViewById(R.id.layout_order_subject);
-		layoutOrderSubject.setOnClickListener(this::onSubjectOrderClick);
+		layoutOrderSubject.setOnClickListener(new CourseClickListener(this, 5));
 		layoutOrderTeacher = view.findViewById(R.id.layout_order_teacher);
-		layoutOrderTeacher.setOnClickListener(this::onTeacherOrderClick);
+		layoutOrderTeacher.setOnClickListener(new CourseClickListener(this, 6));
 		layoutOrderDownload = view.findViewById(R.id.layout_order_download);
-		layoutOrderDownload.setOnClickListener(this::onDownloadOrderClick);
+		layoutOrderDownload.setOnClickListener(new CourseClickListener(this, 7));
 
 		//----------------------------------------------------------------------------------------------------------------
 		int currentOption = PreferenceStore.get(getContext()).prefs.getInt("course_sort_key", 0);
@@ -955,7 +995,7 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 		if (item != null) {
 			new CatDialog(this, "ACTION_DELETE_COURSE_ITEM")
 					.setAdapterItem(item)
-					.setListener(this::onDeleteItemConfirm)
+					.setListener(new CourseDialogListener(this, 0))
 					.show();
 		}
 	}
@@ -979,16 +1019,32 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 		setSelectMode(false);
 	}
 
+	public static void onSelectModeOffClick(CourseFragment fragment, View v) {
+		fragment.onSelectModeOffClick(v);
+	}
+
 	private void onSelectAllClick(View v) {
 		mAdapter.toggleSelectAll();
+	}
+
+	public static void onSelectAllClick(CourseFragment fragment, View v) {
+		fragment.onSelectAllClick(v);
 	}
 
 	private void onDeleteClick(View v) {
 		deleteSelectedItems();
 	}
 
+	public static void onDeleteClick(CourseFragment fragment, View v) {
+		fragment.onDeleteClick(v);
+	}
+
 	private void onEditClick(View v) {
 		setSelectMode(true);
+	}
+
+	public static void onEditClick(CourseFragment fragment, View v) {
+		fragment.onEditClick(v);
 	}
 
 	private void deleteSelectedItems() {
@@ -996,7 +1052,7 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 		if (items.size() > 0) {
 			new CatDialog(this, "ACTION_DELETE_COURSE_ITEMS")
 					.setAdapterItems(items)
-					.setListener(this::onDeleteItemsConfirm)
+					.setListener(new CourseDialogListener(this, 1))
 					.show();
 		} else {
 			Lib.toaster(getSolahActivity(), R.string.msg_course_empty_selection);
@@ -1153,6 +1209,10 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 		});
 	}
 
+	public static void onLectureOrderClick(CourseFragment fragment, View v) {
+		fragment.onLectureOrderClick(v);
+	}
+
 	private void onSubjectOrderClick(View v) {
 		tvOrderLecture.setTextColor(getResources().getColor(R.color.gray_8));
 		tvOrderSubject.setTextColor(getResources().getColor(R.color.gray_7));
@@ -1180,6 +1240,10 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 				refreshList();
 			}
 		});
+	}
+
+	public static void onSubjectOrderClick(CourseFragment fragment, View v) {
+		fragment.onSubjectOrderClick(v);
 	}
 
 	private void onTeacherOrderClick(View v) {
@@ -1211,6 +1275,10 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 		});
 	}
 
+	public static void onTeacherOrderClick(CourseFragment fragment, View v) {
+		fragment.onTeacherOrderClick(v);
+	}
+
 	private void onDownloadOrderClick(View v) {
 		tvOrderLecture.setTextColor(getResources().getColor(R.color.gray_8));
 		tvOrderSubject.setTextColor(getResources().getColor(R.color.gray_8));
@@ -1238,5 +1306,9 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 				refreshList();
 			}
 		});
+	}
+
+	public static void onDownloadOrderClick(CourseFragment fragment, View v) {
+		fragment.onDownloadOrderClick(v);
 	}
 }

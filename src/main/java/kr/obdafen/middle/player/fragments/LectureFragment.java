@@ -143,7 +143,7 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
         super(host);
 
         mDatabase = ContentsDatabaseImpl.getInstance(host);
-        mAdapter = new SelectableAdapter(this, (adapter, parent, viewType) -> createHolder(this, adapter, parent, viewType));
+        mAdapter = new SelectableAdapter(this, new LectureSettingsListener(this));
         mItemTouchHelper = new ItemTouchHelper(new ItemTouchCallback());
 
         host.registerBroadcastListener("ACTION_COMPLETE_DOWNLOAD_LECTURE", this);
@@ -162,17 +162,17 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
 
         this.setCourseTitle(rootView);
         ivSelectAll = rootView.findViewById(R.id.ivSelectAll);
-        ivSelectAll.setOnClickListener(v -> onSelectionClear(this, v));
+        ivSelectAll.setOnClickListener(new LectureClickListener(this, 0));
 
         tvEditTitle = rootView.findViewById(R.id.tvEditTitle);
         tvEdit = rootView.findViewById(R.id.tvEdit);
-        tvEdit.setOnClickListener(v -> enterSelectMode(this, v));
+        tvEdit.setOnClickListener(new LectureClickListener(this, 1));
 
         tvDelete = rootView.findViewById(R.id.tvDelete);
-        tvDelete.setOnClickListener(v -> onDeleteClick(this, v));
+        tvDelete.setOnClickListener(new LectureClickListener(this, 2));
 
         tvComplete = rootView.findViewById(R.id.tvComplete);
-        tvComplete.setOnClickListener(v -> exitSelectMode(this, v));
+        tvComplete.setOnClickListener(new LectureClickListener(this, 3));
 
 
         layoutEdit = rootView.findViewById(R.id.layoutEdit);
@@ -196,13 +196,13 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
 
 
         layoutOrderLecture = rootView.findViewById(R.id.layoutOrderLecture);
-        layoutOrderLecture.setOnClickListener(v -> sortByLecture(this, v));
+        layoutOrderLecture.setOnClickListener(new LectureClickListener(this, 4));
 
         layoutOrderStudyDay = rootView.findViewById(R.id.layoutOrderStudyDay);
-        layoutOrderStudyDay.setOnClickListener(v -> sortByStudyDay(this, v));
+        layoutOrderStudyDay.setOnClickListener(new LectureClickListener(this, 5));
 
         layoutOrderDownload = rootView.findViewById(R.id.layoutOrderDownload);
-        layoutOrderDownload.setOnClickListener(v -> sortByDownload(this, v));
+        layoutOrderDownload.setOnClickListener(new LectureClickListener(this, 6));
 
         int sortKey = PreferenceStore.get(getContext()).prefs.getInt("lecture_sort_key", 0);
         switch (sortKey) {
@@ -1153,7 +1153,7 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
                 ivPauseResume.setImageResource(R.drawable.ic_play_arrow_white_24dp);
                 circleProgressbar.setVisibility(View.GONE);
 
-                ivPauseResume.setOnClickListener(v -> onPlayClick(this, v));
+                ivPauseResume.setOnClickListener(new SettingsClickListener(0, this));
             }
 
             if (data.isCert > 0) {
@@ -1179,8 +1179,8 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
             cbDelete.setVisibility(getAdapter().isSelectMode() ? View.VISIBLE : View.GONE);
             cbDelete.setChecked(selectableItem.selected);
             mLayoutLecture.setOnClickListener(v -> onLectureClick(this, arrDownloadReqs, v));
-            mLayoutLecture.setOnLongClickListener(v -> onItemLongClick(this, v));
-            cbDelete.setOnCheckedChangeListener((button, isChecked) -> onSelectChanged(this, button, isChecked));
+            mLayoutLecture.setOnLongClickListener(new HolderLongClickListener(this, 1));
+            cbDelete.setOnCheckedChangeListener(new HolderCheckedListener(this, 1));
         }
     }
 

@@ -7,13 +7,13 @@ import pellabex.android.solah.sys.fragment.SolahFragment;
 import app.recycler.SelectableAdapter;
 import app.recycler.SelectableViewHolder;
 
-import kr.obdafen.middle.player.LogViewerManager;
+import logviewer.LogViewerOverlay;
 import kr.ixtevio.lib.widgets.recyclerview.RecyclerViewAdapter;
 
 /**
  * 설정 화면 로그뷰어 처리 및 LectureFragment View Holder 생성 Listener
  */
-public final class LectureSettingsListener implements LogViewerManager.LogViewerListener, RecyclerViewAdapter.Listener {
+public final class LectureSettingsListener implements LogViewerOverlay.LogViewerListener, RecyclerViewAdapter.Listener {
 
     /**
      * Each callback casts this fragment: the log viewer event needs a SettingsFragment, and holder
@@ -27,7 +27,7 @@ public final class LectureSettingsListener implements LogViewerManager.LogViewer
     }
 
     @Override
-    public void onLogViewerEvent() {
+    public void onClosed() {
         SettingsFragment.handleLogViewerEvent((SettingsFragment) fragment);
     }
 

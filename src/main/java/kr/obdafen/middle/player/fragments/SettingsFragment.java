@@ -72,6 +72,7 @@ import kr.ixtevio.lib.zoneplayer.widget.EditTextDialog;
 import kr.ixtevio.lib.zoneplayer.widget.SingleChoiceDialog;
 
 import logviewer.LogLineAdapter;
+import logviewer.LogViewerClickListener;
 import logviewer.LogViewerOverlay;
 
 import org.json.JSONObject;
@@ -318,6 +319,50 @@ public class SettingsFragment extends SolahFragment implements View.OnClickListe
     }
 
 
+    public static void onPrimaryRadioChanged(SettingsFragment fragment, RadioGroup group, int checkedId) {
+        fragment.onThemeChanged(group, checkedId);
+    }
+
+    public static void onSecondaryRadioChanged(SettingsFragment fragment, RadioGroup group, int checkedId) {
+        fragment.onQualityChanged(group, checkedId);
+    }
+
+    public static void onViewClick(SettingsFragment fragment, View v) {
+        fragment.onClick(v);
+    }
+
+    public static void onResultReceived(SettingsFragment fragment, String quality) {
+        fragment.applyServerQuality(quality);
+    }
+
+    public static void onResultUpdated(SettingsFragment fragment, String quality) {
+        fragment.sendVodQualityBlocking(quality);
+    }
+
+    public static void performPrimaryAction(SettingsFragment fragment) {
+        fragment.swAdminLog.setOnCheckedChangeListener(null);
+        // logViewerManager must be created before initView runs. onCreateView does this, and
+        // initView has no null check.
+        fragment.swAdminLog.setChecked(fragment.logViewerManager.shown);
+        fragment.swAdminLog.setOnCheckedChangeListener(fragment);
+    }
+
+    public static void performSecondaryAction(SettingsFragment fragment) {
+        fragment.swAdminLog.setOnCheckedChangeListener(null);
+        fragment.swAdminLog.setChecked(false);
+        fragment.swAdminLog.setOnCheckedChangeListener(fragment);
+    }
+
+    public static void performDefaultAction(SettingsFragment fragment) {
+        fragment.fetchVodQualityBlocking();
+    }
+
+    public static void handleLogViewerEvent(SettingsFragment fragment) {
+        if (fragment.swAdminLog != null) {
+            fragment.swAdminLog.post(new SettingsTaskRunnable(fragment, 1));
+        }
+    }
+
     private View initView(LayoutInflater inflater, ViewGroup container){
         activity = (MainActivity) this.getSolahActivity();
         if (activity == null) return null;
@@ -333,7 +378,7 @@ public class SettingsFragment extends SolahFragment implements View.OnClickListe
             case "dark":   rbThemeDark.setChecked(true);  break;
             default:       rbThemeSystem.setChecked(true); break;
         }
-        rgTheme.setOnCheckedChangeListener((group, checkedId) -> onThemeChanged(group, checkedId));
+        rgTheme.setOnCheckedChangeListener(new SettingsRadioListener(this, 0));
 
         swToast = view.findViewById(R.id.sw_toast);
         onToast = view.findViewById(R.id.on_toast);
@@ -371,7 +416,7 @@ public class SettingsFragment extends SolahFragment implements View.OnClickListe
         // The listener is attached before the saved value is checked. The checks below therefore
         // call onQualityChanged, which writes the same value back and sets qualityDirty, so a
         // pause right after opening resends it.
-        rgQuality.setOnCheckedChangeListener((group, checkedId) -> onQualityChanged(group, checkedId));
+        rgQuality.setOnCheckedChangeListener(new SettingsRadioListener(this, 1));
 
         String quality = ConfigurationManager.getVodQuality(getSolahActivity());
         switch (quality) {
@@ -416,8 +461,8 @@ public class SettingsFragment extends SolahFragment implements View.OnClickListe
         this.btnEditExtra = view.findViewById(R.id.btn_edit_extra);
         this.btnWithdraw = view.findViewById(R.id.btn_withdraw);
 
-        this.btnEditExtra.setOnClickListener(this);
-        this.btnWithdraw.setOnClickListener(this);
+        this.btnEditExtra.setOnClickListener(new SettingsClickListener(1, this));
+        this.btnWithdraw.setOnClickListener(new SettingsClickListener(1, this));
 
         this.btnEditExtra.setEnabled(false);
         this.btnWithdraw.setEnabled(false);
@@ -456,34 +501,20 @@ public class SettingsFragment extends SolahFragment implements View.OnClickListe
             tvVersion.setText(Lib.getAppVersionName(this.getSolahActivity()));
         }
         btnUpdate = view.findViewById(R.id.btn_update);
-        btnUpdate.setOnClickListener(this);
+        btnUpdate.setOnClickListener(new SettingsClickListener(1, this));
 
         btnAdmin = view.findViewById(R.id.btn_admin);
-        btnAdmin.setOnClickListener(this);
+        btnAdmin.setOnClickListener(new SettingsClickListener(1, this));
 
 
         swAdminLog = view.findViewById(R.id.sw_admin_log);
         // Posted because logViewerManager.shown is synced after layout. The listener is detached
         // while setting the value so restoring the state does not open or close the overlay.
-        swAdminLog.post(() -> {
-            swAdminLog.setOnCheckedChangeListener(null);
-            // logViewerManager must be created before initView runs. onCreateView does this, and
-            // initView has no null check.
-            swAdminLog.setChecked(logViewerManager.shown);
-            swAdminLog.setOnCheckedChangeListener(SettingsFragment.this);
-        });
+        swAdminLog.post(new SettingsTaskRunnable(this, 0));
 
         // Called when the overlay closes itself. The switch is turned off without firing
         // onCheckedChanged, so stopReading and removeView are not repeated.
-        logViewerManager.setLogViewerListener(() -> {
-            if (swAdminLog != null) {
-                swAdminLog.post(() -> {
-                    swAdminLog.setOnCheckedChangeListener(null);
-                    swAdminLog.setChecked(false);
-                    swAdminLog.setOnCheckedChangeListener(SettingsFragment.this);
-                });
-            }
-        });
+        logViewerManager.setLogViewerListener(new LectureSettingsListener(this));
 
         checkLoginAndOpenSettings();
 
@@ -601,7 +632,7 @@ public class SettingsFragment extends SolahFragment implements View.OnClickListe
 
         // The network call runs on a worker thread because it blocks for up to 10 s to connect and
         // 10 s to read.
-        new Thread(() -> fetchVodQualityBlocking()).start();
+        new Thread(new SettingsTaskRunnable(this, 2)).start();
     }
 
     private void fetchVodQualityBlocking() {
@@ -665,7 +696,7 @@ public class SettingsFragment extends SolahFragment implements View.OnClickListe
                 // The radio buttons may only be touched on the UI thread. getSolahActivity() is
                 // called here on the worker thread and may be null if the fragment was detached
                 // during the request.
-                getSolahActivity().runOnUiThread(() -> applyServerQuality(vodQuality));
+                getSolahActivity().runOnUiThread(new SettingsRunnable(this, vodQuality, 0));
 
             }
 
@@ -686,7 +717,7 @@ public class SettingsFragment extends SolahFragment implements View.OnClickListe
         final String quality = ConfigurationManager.getVodQuality(getSolahActivity());
 
 
-        new Thread(() -> sendVodQualityBlocking(quality)).start();
+        new Thread(new SettingsRunnable(this, quality, 1)).start();
 
 
         // Cleared as soon as the thread starts, not when the request succeeds. A failed request is
@@ -1156,6 +1187,9 @@ public class SettingsFragment extends SolahFragment implements View.OnClickListe
                     btnBottom.setOnClickListener(v -> ov.recyclerView.scrollToPosition(ov.logLines.size() - 1));
                     btnUp.setOnClickListener(v -> ov.recyclerView.smoothScrollBy(0, -300));
                     btnDown.setOnClickListener(v -> ov.recyclerView.smoothScrollBy(0, 300));
+                    view.findViewById(R.id.btnFullScreen).setOnClickListener(new LogViewerClickListener(ov, 0));
+                    view.findViewById(R.id.btnMinimize).setOnClickListener(new LogViewerClickListener(ov, 1));
+                    view.findViewById(R.id.btnDock).setOnClickListener(new LogViewerClickListener(ov, 2));
 
                     ov.windowManager.addView(ov.overlayView, ov.layoutParams);
                     ov.startReading(null);

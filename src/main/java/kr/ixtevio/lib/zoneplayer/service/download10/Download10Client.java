@@ -127,7 +127,7 @@ public class Download10Client {
     /**
      * Requires the downloaded-list listener to be set on the thread; a null listener throws here.
      */
-    private static void queryDownloadedList(Context context, String siteId, String[] userIds, Download10Client.WorkThread thread) {
+    static void queryDownloadedList(Context context, String siteId, String[] userIds, Download10Client.WorkThread thread) {
         List<ZoneDownloadData> list = ContentsDatabaseImpl.getInstance(context).getFileInfoBySiteID(siteId, userIds);
         thread.onDownloadedListListener.onDownloadedList(list);
     }
@@ -165,7 +165,7 @@ public class Download10Client {
     /**
      * Lists the queue for the site from Download10Settings, not a site passed in by the caller.
      */
-    private static void queryQueue(Download10Client client, Context context, String[] userIds, Download10Client.WorkThread thread) {
+    static void queryQueue(Download10Client client, Context context, String[] userIds, Download10Client.WorkThread thread) {
         List<Download10QueueData> list = DatabaseManager10.getDownloadQueueTable(context).all(client.getSiteId(), userIds);
         thread.onQueueListListener.onQueueList(list);
     }

@@ -148,7 +148,7 @@ public class DownloadService4Com extends DownloadService4Base{
         return bos.toByteArray();
     }
 
-    private static boolean isNonAsciiCodePoint(int cp) {
+    static boolean isNonAsciiCodePoint(int cp) {
         return cp >= 128; // ascii = 0~127
     }
 

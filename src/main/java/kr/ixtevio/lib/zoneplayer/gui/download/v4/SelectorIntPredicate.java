@@ -5,7 +5,8 @@ import java.util.function.IntPredicate;
 import kr.ixtevio.lib.zoneplayer.subtitles.SubtitlesFileManager;
 
 /**
- * Selector 0 accepts ASCII-printable code points; any other value accepts non-ASCII ones.
+ * Both selectors accept non-ASCII code points: 0 by DownloadService4Com's check, any other value by
+ * SubtitlesFileManager's.
  */
 public final class SelectorIntPredicate implements IntPredicate
 {
@@ -22,7 +23,7 @@ public final class SelectorIntPredicate implements IntPredicate
         switch (selector)
         {
             case 0:
-                return DownloadService4Com.isAsciiPrintable(i);
+                return DownloadService4Com.isNonAsciiCodePoint(i);
             default:
                 return SubtitlesFileManager.isNonAscii(i);
         }

@@ -29,7 +29,8 @@ public final class LocalServer {
      * GET answers with the file at the request's path under root (404 when there is none);
      * /api/push/getAppVersion answers with the version written in root/app-version.txt, and a path
      * under /drm/ (the DRM licence server) always with a refusal. Any other
-     * method stores its body under root/received/ and answers with what it stored.
+     * method stores its body (a multipart upload: its file) under root/received/ and answers with
+     * what it stored, or 500 when it can't store it.
      */
     public LocalServer(int port, File root) throws IOException {
         this.root = root;
@@ -82,8 +83,15 @@ public final class LocalServer {
             } else {
                 File dir = new File(root, "received" + path);
                 dir.mkdirs();
-                File storedFile = new File(dir, requests.size() + ".body");
-                Files.write(storedFile.toPath(), body);
+                // a multipart upload (the chatbot picture) keeps its file part, under its file name
+                String[] file = filePart(exchange.getRequestHeaders().getFirst("Content-Type"), body);
+                File storedFile = new File(dir, requests.size() + (file == null ? ".body" : "-" + file[0]));
+                try {
+                    Files.write(storedFile.toPath(), file == null ? body : file[1].getBytes(StandardCharsets.ISO_8859_1));
+                } catch (IOException e) {
+                    send(exchange, 500, "text/plain", new byte[0]); // it can't keep it: it refuses
+                    return;
+                }
                 String stored = "/received" + path + "/" + storedFile.getName();
                 send(exchange, 200, "application/json", ("{\"result\":\"ok\",\"size\":" + body.length
                         + ",\"filepath\":\"" + stored + "\"}").getBytes(StandardCharsets.UTF_8));
@@ -101,6 +109,19 @@ public final class LocalServer {
                 out.write(data);
             }
         }
+    }
+
+    /** The file name and bytes (as ISO-8859-1 text) of a multipart body's file part, or null. */
+    private static String[] filePart(String type, byte[] body) {
+        String prefix = "multipart/form-data; boundary=";
+        if (type == null || !type.startsWith(prefix)) return null;
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int name = text.indexOf("; filename=\"");
+        int nameEnd = name < 0 ? -1 : text.indexOf('"', name + 12);
+        int start = nameEnd < 0 ? -1 : text.indexOf("\r\n\r\n", nameEnd);
+        int end = start < 0 ? -1 : text.indexOf("\r\n--" + type.substring(prefix.length()), start);
+        if (end < 0) return null;
+        return new String[]{new File(text.substring(name + 12, nameEnd)).getName(), text.substring(start + 4, end)};
     }
 
     private static String contentType(String name) {

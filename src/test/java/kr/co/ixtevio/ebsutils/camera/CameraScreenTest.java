@@ -17,14 +17,13 @@ import org.robolectric.annotation.Config;
 
 import kr.co.ixtevio.ebsutils.camera.data.CameraIntentStart;
 import kr.co.ixtevio.ebsutils.camera.ui.camera.CameraActivity;
-import kr.co.ixtevio.ebsutils.camera.ui.camera.cropper.PickImageProxyActivity;
 
-/** Camera screen: the how-to overlay shows until dismissed, and the gallery opens the picker. */
+/** Camera screen: the how-to overlay shows until dismissed (the gallery: ChatbotCropUploadTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CameraScreenTest {
     @Test
-    public void howToOverlayAndGallery() {
+    public void howToOverlayShowsUntilDismissed() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
                 .putExtra("CameraIntentStart", new CameraIntentStart("user1", "http://localhost:18088/imageUpload", ""));
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
@@ -34,9 +33,5 @@ public class CameraScreenTest {
         assertEquals(View.VISIBLE, activity.getBinding().cameraHowToUseLayout.getVisibility());
         activity.getBinding().cameraHowToUseOkBtn.performClick();
         assertEquals(View.GONE, activity.getBinding().cameraHowToUseLayout.getVisibility());
-
-        activity.getBinding().gallery.performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PickImageProxyActivity.class.getName(), started.getComponent().getClassName());
     }
 }

@@ -34,8 +34,12 @@ public class ChatbotPopupRoutingTest {
         BaseJavascriptInterface bridge = (BaseJavascriptInterface) shadowOf(home.getWebView()).getJavascriptInterface("zoneapp");
         bridge.webExecute("{\"fnName\":\"danchooPageMove\",\"fnBody\":\"{\\\"position\\\":\\\"1\\\",\\\"userInfo\\\":\\\"" + userId + "\\\"}\"}");
         ShadowLooper.idleMainLooper();
-        WebView page = main.webPopup.getZoneWebView().getB().webview;
-        // the web engine keeps the page it loaded as the first history entry
+        return pageOf(main.webPopup);
+    }
+
+    /** The popup's web view, with the page it loaded as the first history entry (as the web engine keeps it). */
+    static WebView pageOf(ZoneWebViewPopupEBSAI popup) {
+        WebView page = popup.getZoneWebView().getB().webview;
         shadowOf(page).pushEntryToHistory(shadowOf(page).getLastLoadedUrl());
         return page;
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
-/** Picking the image to crop. */
+/** Picking the image to crop (after Android-Image-Cropper 2.x, which no served version fits: README). */
 object CropImage {
     /** Request code of [startPickImageActivity]; CropImageActivity.onActivityResult checks it. */
     const val PICK_IMAGE_CHOOSER_REQUEST_CODE = 200

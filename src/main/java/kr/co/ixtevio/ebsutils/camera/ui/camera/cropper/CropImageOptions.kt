@@ -4,7 +4,10 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import android.net.Uri
 
-/** Settings of the crop screen (the fields CropImageActivity reads), with the cropper's defaults. */
+/**
+ * Settings of the crop screen (the fields CropImageActivity reads), with the cropper's defaults
+ * (after Android-Image-Cropper 2.x, which no served version fits: README).
+ */
 class CropImageOptions {
     @JvmField var autoZoomEnabled = true
     @JvmField var maxZoom = 4

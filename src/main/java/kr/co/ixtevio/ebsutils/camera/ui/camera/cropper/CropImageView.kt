@@ -26,6 +26,7 @@ import kotlin.math.roundToInt
 /**
  * Shows an image with a movable, resizable crop window (drag inside to move, near a corner to
  * resize). Loading and saving run off the main thread and report to the listeners on it.
+ * Written after Android-Image-Cropper 2.x's API, which no served version fits (README).
  */
 class CropImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
 

@@ -49,7 +49,8 @@ public final class LocalServer {
      * /api/push/getAppVersion answers with the version written in root/app-version.txt, and every
      * request under /drm/ (the DRM licence server) with a refusal. Any other method with a form
      * body mode=set holds the other fields, as JSON, in root/PATH and mode=get answers with them;
-     * otherwise its body is stored under root/received/ and answered with where it is stored.
+     * otherwise its body (a multipart upload: its file) is stored under root/received/ and answered
+     * with where it is stored, or 500 when it can't be stored.
      */
     public LocalServer(int port, File root) throws IOException {
         this.root = root;
@@ -122,8 +123,15 @@ public final class LocalServer {
                 } else {
                     File dir = new File(root, "received" + path);
                     dir.mkdirs();
-                    File storedFile = new File(dir, number + ".body");
-                    Files.write(storedFile.toPath(), body);
+                    // a multipart upload (the chatbot picture) keeps its file part, under its file name
+                    String[] file = filePart(type, body);
+                    File storedFile = new File(dir, number + (file == null ? ".body" : "-" + file[0]));
+                    try {
+                        Files.write(storedFile.toPath(), file == null ? body : file[1].getBytes(StandardCharsets.ISO_8859_1));
+                    } catch (IOException e) {
+                        send(exchange, 500, "text/plain", new byte[0]); // it can't keep it: it refuses
+                        return;
+                    }
                     String stored = "/received" + path + "/" + storedFile.getName();
                     send(exchange, 200, "application/json", ("{\"result\":\"ok\",\"size\":" + body.length
                             + ",\"filepath\":\"" + stored + "\"}").getBytes(StandardCharsets.UTF_8));
@@ -193,6 +201,19 @@ public final class LocalServer {
                 out.write(data);
             }
         }
+    }
+
+    /** The file name and bytes (as ISO-8859-1 text) of a multipart body's file part, or null. */
+    private static String[] filePart(String type, byte[] body) {
+        String prefix = "multipart/form-data; boundary=";
+        if (type == null || !type.startsWith(prefix)) return null;
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int name = text.indexOf("; filename=\"");
+        int nameEnd = name < 0 ? -1 : text.indexOf('"', name + 12);
+        int start = nameEnd < 0 ? -1 : text.indexOf("\r\n\r\n", nameEnd);
+        int end = start < 0 ? -1 : text.indexOf("\r\n--" + type.substring(prefix.length()), start);
+        if (end < 0) return null;
+        return new String[]{new File(text.substring(name + 12, nameEnd)).getName(), text.substring(start + 4, end)};
     }
 
     private static Map<String, String> form(String body) {

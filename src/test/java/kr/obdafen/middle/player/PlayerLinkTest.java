@@ -27,10 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -56,17 +56,15 @@ import server.LocalServer;
  * server.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayerLinkTest {
     static LocalServer server;
-    static final File ROOT = new File("target/test-server-player");
+    static final File ROOT = new File("target/server");
     static final String URL = "http://localhost:18088/";
     static final String LINK = "zoneplayer://player?info-url=" + URL + "lec1.json&data=lec1";
 
     @BeforeClass
     public static void startServer() throws Exception {
         ROOT.mkdirs();
-        StartApp.SCREENS.mkdirs();
         server = new LocalServer(18088, ROOT).start();
     }
 
@@ -76,10 +74,14 @@ public class PlayerLinkTest {
     }
 
     @Before
-    public void lectures() throws Exception {
-        // each test is a fresh install
+    public void freshInstall() throws Exception {
         PreferenceStore.instance = null;
         StartApp.deviceId();
+        lectures();
+    }
+
+    /** Two lectures and a two-language subtitle on the lecture server; lec1 is the linked one. */
+    static void lectures() throws Exception {
         mp4("lec1.mp4", 60);
         mp4("lec2.mp4", 30);
         write("ko.smi", sami("KRCC", "안녕하세요", "둘째 줄", "셋째 줄"));
@@ -197,8 +199,6 @@ public class PlayerLinkTest {
     @Test
     public void linkOpensThePlayerThatPlaysAndPauses() throws Exception {
         MaxyPlayerActivity player = openPlaying(LINK);
-        run(1000);
-        StartApp.show(player, "player");
         assertEquals("Lecture lec1", text(player, R.id.player_title));
         assertEquals("01:00", text(player, R.id.player_length));
         tap(player, R.id.player_play);
@@ -226,6 +226,10 @@ public class PlayerLinkTest {
         MaxyPlayerActivity player = openPlaying(LINK);
         seek(player, 20000);
         tap(player, R.id.player_repeat);
+        // a part shorter than 3 s is refused
+        seek(player, 21000);
+        tap(player, R.id.player_repeat);
+        assertEquals(app().getString(R.string.toast_too_short_repeat), ShadowToast.getTextOfLatestToast());
         seek(player, 24000);
         tap(player, R.id.player_repeat);
         // past the part's end, playback goes back to its start
@@ -273,8 +277,8 @@ public class PlayerLinkTest {
         MaxyPlayerActivity player = openPlaying(LINK);
         seek(player, 59000);
         until(() -> dialog() != null && dialog().isShowing());
-        // the lecture server answers the next lecture's data at the same info-url
-        write("lec1.json", lecture("lec2", "", ""));
+        // the lecture server answers the next lecture's data at the same info-url; "end" marks the last
+        write("lec1.json", lecture("lec2", "end", ""));
         press(DialogInterface.BUTTON_NEUTRAL);
         until(() -> text(player, R.id.player_title).equals("Lecture lec2") && player.getPlayer().isPlaying());
         assertEquals(30000, player.getPlayer().duration());

@@ -86,6 +86,20 @@ public class StartApp {
         follow(activity, "2-later");
     }
 
+    /** A player link, as a web page or the lecture banner sends it, opens the lecture player. */
+    @Test
+    public void playerLink() throws Exception {
+        deviceId();
+        PlayerLinkTest.lectures();
+        Activity player = PlayerLinkTest.openPlaying(PlayerLinkTest.LINK);
+        for (int frame = 0; frame < 120; frame++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            draw(player);
+            Thread.sleep(5);
+        }
+        show(player, "3-player");
+    }
+
     static int shot = 0;
 
     /** A device has an ANDROID_ID; Robolectric's starts without one. */

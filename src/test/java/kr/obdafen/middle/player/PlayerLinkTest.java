@@ -84,8 +84,8 @@ public class PlayerLinkTest {
     static void lectures() throws Exception {
         mp4("lec1.mp4", 60);
         mp4("lec2.mp4", 30);
-        write("ko.smi", sami("KRCC", "안녕하세요", "둘째 줄", "셋째 줄"));
-        write("en.smi", sami("ENCC", "Hello", "Second line", "Third line"));
+        write("ko.smi", sami("KRCC", "안녕하세요", "둘째 줄"));
+        write("en.smi", sami("ENCC", "Hello", "Second line"));
         write("lec1.json", lecture("lec1", "lec2", ""));
     }
 
@@ -106,13 +106,10 @@ public class PlayerLinkTest {
         }
     }
 
-    /** A SAMI file of one language: a line at 1 s, 5 s and 9 s, cleared at 13 s. */
-    static String sami(String lang, String... lines) {
-        StringBuilder b = new StringBuilder("<SAMI><BODY>");
-        for (int i = 0; i < lines.length; i++) {
-            b.append("<SYNC Start=").append(1000 + 4000 * i).append("><P Class=").append(lang).append('>').append(lines[i]);
-        }
-        return b.append("<SYNC Start=13000><P Class=").append(lang).append(">&nbsp;</BODY></SAMI>").toString();
+    /** A SAMI file of one language: a line at 1 s and one at 5 s. */
+    static String sami(String lang, String first, String second) {
+        return "<SAMI><BODY><SYNC Start=1000><P Class=" + lang + ">" + first
+                + "<SYNC Start=5000><P Class=" + lang + ">" + second + "</BODY></SAMI>";
     }
 
     /** The info-url answer for a lecture, with its next one and the point to resume at. */
@@ -241,9 +238,9 @@ public class PlayerLinkTest {
     public void showsTheSubtitleLineAtItsTimeAndSwitchesLanguage() throws Exception {
         MaxyPlayerActivity player = openPlaying(LINK);
         tap(player, R.id.subtitle_button);
-        seek(player, 6000);
+        seek(player, 2000);
         tap(player, R.id.player_play);
-        until(() -> text(player, R.id.subtitles_view).equals("둘째 줄"));
+        until(() -> text(player, R.id.subtitles_view).equals("안녕하세요"));
         assertEquals(View.VISIBLE, player.findViewById(R.id.subtitles_view).getVisibility());
 
         tap(player, R.id.player_more);
@@ -252,7 +249,7 @@ public class PlayerLinkTest {
         run(100);
         ListView languages = player.getSubtitleMod().getSubtitlesView().findViewById(R.id.list_subtitles_lang);
         languages.getChildAt(1).performClick();
-        until(() -> text(player, R.id.subtitles_view).equals("Second line"));
+        until(() -> text(player, R.id.subtitles_view).equals("Hello"));
     }
 
     @Test

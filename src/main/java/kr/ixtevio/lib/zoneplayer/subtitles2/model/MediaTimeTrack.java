@@ -93,7 +93,7 @@ public class MediaTimeTrack implements MediaTimeProvider.OnMediaTimeListener {
 
     // Binary search for the cue covering the given time; returns -1 when it is the cue already shown
     private int getSyncIndex2(int index, long time) {
-        int size = this.subtitle_list.get(index).size();
+        int size = this.subtitle_list.get(index).size() - 1;
         int min_index = 0;
 
         int mid_index;

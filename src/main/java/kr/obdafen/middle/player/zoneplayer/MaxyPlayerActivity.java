@@ -19,6 +19,11 @@ import kr.ixtevio.lib.zoneplayer.widget.StrokeTextView;
 
 
 import app.core.StringUtils;
+import app.player.ui2.MaxyPlayerClickListener;
+import kr.ixtevio.lib.zoneplayer.gui.video.mod.IndexWebMod;
+import kr.ixtevio.lib.zoneplayer.gui.video.mod.LectureWebMod;
+import kr.ixtevio.lib.zoneplayer.gui.video.mod.bookmark.BookmarkWebMod;
+import kr.ixtevio.lib.zoneplayer.gui.video.mod.subtitle.SubtitleMod;
 
 /**
  * Player screen that adds subtitle, skip and overflow buttons plus extra top and bottom overlay
@@ -39,7 +44,7 @@ extends Dog2Activity {
      * Kept as a field because the subtitle button is wired to it in onCreate; the other buttons
      * get their listeners created inline with codes 0, 1 and 2.
      */
-    public final View.OnClickListener subtitleClickListener = v -> setClosedCaptionEnabled(!this.isViewClosedCaption);
+    public final MaxyPlayerClickListener subtitleClickListener = new MaxyPlayerClickListener(this, 3);
 
     @Override
     public final synchronized void setCurrentScreenOrientationType(int n) {
@@ -72,14 +77,11 @@ extends Dog2Activity {
         this.subtitleButton.setOnClickListener(this.subtitleClickListener);
 
         this.skipBackButton = this.findViewById(R.id.skip_backward_button);
-        // the skip buttons move by the fast-seek time of the settings (seconds)
-        this.skipBackButton.setOnClickListener(v -> getPlayer().seekTo(
-                Math.max(0L, getPlayer().getLastCurrentTime() - ConfigurationManager.getFastSeekTime(this) * 1000L)));
+        this.skipBackButton.setOnClickListener(new MaxyPlayerClickListener(this, 0));
         this.skipForwardButton = this.findViewById(R.id.skip_forward_button);
-        this.skipForwardButton.setOnClickListener(v -> getPlayer().seekTo(
-                getPlayer().getLastCurrentTime() + ConfigurationManager.getFastSeekTime(this) * 1000L));
+        this.skipForwardButton.setOnClickListener(new MaxyPlayerClickListener(this, 1));
         this.moreButton = this.findViewById(R.id.overflow_show_short);
-        this.moreButton.setOnClickListener(v -> toggleShowMoreMenu());
+        this.moreButton.setOnClickListener(new MaxyPlayerClickListener(this, 2));
 
 
         // Runs only after subtitleButton is assigned, because setClosedCaptionEnabled changes that
@@ -101,6 +103,21 @@ extends Dog2Activity {
         this.subtitleMod.setOnSubtitlesToggleListener(this::setClosedCaptionEnabled);
 
     }
+
+    // MaxyPlayerClickListener's accessors: the web panels, the overlay state, the subtitles
+    public static BookmarkWebMod getBookmarkWebMod2(MaxyPlayerActivity activity) { return activity.bookmarkWebMod; }
+    public static IndexWebMod getIndexWebMod(MaxyPlayerActivity activity) { return activity.indexWebMod; }
+    public static LectureWebMod getLectureWebMod(MaxyPlayerActivity activity) { return activity.lectureWebMod; }
+    public static boolean isShowing(MaxyPlayerActivity activity) { return activity.mShowing; }
+    public static boolean isShowingOverlay(MaxyPlayerActivity activity) { return activity.mShowing; }
+    public static boolean isShowingControls(MaxyPlayerActivity activity) { return activity.mShowing; }
+    public static boolean isClosedCaptionOn(MaxyPlayerActivity activity) { return activity.isViewClosedCaption; }
+    public static SubtitleMod getSubtitleMod2(MaxyPlayerActivity activity) { return activity.subtitleMod; }
+    public static SubtitleMod getSubtitleModSecond(MaxyPlayerActivity activity) { return activity.subtitleMod; }
+    public static SubtitleMod getSubtitleModThird(MaxyPlayerActivity activity) { return activity.subtitleMod; }
+    public static SubtitleMod getSubtitleModFourth(MaxyPlayerActivity activity) { return activity.subtitleMod; }
+    public static SubtitleMod getSubtitleModFifth(MaxyPlayerActivity activity) { return activity.subtitleMod; }
+    public static SubtitleMod getSubtitleModSixth(MaxyPlayerActivity activity) { return activity.subtitleMod; }
 
     @Override
     public final void hideOverlay() {

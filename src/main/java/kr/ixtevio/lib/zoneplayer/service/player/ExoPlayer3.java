@@ -264,7 +264,7 @@ public class ExoPlayer3 extends DogPlayer {
             return;
 
         // Errors that neither handler recognises are still retried, with type OTHERS and code 0.
-        handler.postDelayed(() -> dogPlayerListenerManager.onRetrySource(PlayerErrorType.OTHERS, 0), waitTimeForRetryOnError);
+        handler.postDelayed(new ExoPlayer3Task(this, 0), waitTimeForRetryOnError);
     }
 
     /**
@@ -307,6 +307,14 @@ public class ExoPlayer3 extends DogPlayer {
         return true;
     }
 
+    public static void retryOnOtherError(ExoPlayer3 player) {
+        player.dogPlayerListenerManager.onRetrySource(PlayerErrorType.OTHERS, 0);
+    }
+
+    public static void retryOnTopBitError(ExoPlayer3 player) {
+        player.dogPlayerListenerManager.onRetrySource(PlayerErrorType.TOP_BIT_NOT_ZERO, 0);
+    }
+
     private boolean _onExoPlayerError_TOP_BIT_NOT_ZERO(ExoPlaybackException error) {
 
         switch (error.type) {
@@ -341,7 +349,7 @@ public class ExoPlayer3 extends DogPlayer {
         // Matching is case-insensitive on the exception message. A null message is not treated as
         // a match.
         if (msg != null && (msg.toLowerCase()).contains("top bit not zero")) {
-            handler.postDelayed(() -> dogPlayerListenerManager.onRetrySource(PlayerErrorType.TOP_BIT_NOT_ZERO, 0),
+            handler.postDelayed(new ExoPlayer3Task(this, 1),
                     waitTimeForRetryOnError);
             return true;
         }

@@ -247,6 +247,7 @@ public abstract class PlayerListener2Activity extends Yesterday2Activity impleme
 
     private PlayerReceiver playerReceiver;
     public static void forwardPlayerReceiver(PlayerListener2Activity self, Intent intent) { self.handlePlayerReceiver(intent); }
+    public static void dispatchPlayerReceiver(PlayerListener2Activity self, Intent intent) { forwardPlayerReceiver(self, intent); }
 
     private void handlePlayerReceiver(Intent intent) { _onPlayerReceiver(intent); }
     private void _onPlayerReceiver(Intent intent)
@@ -454,7 +455,7 @@ public abstract class PlayerListener2Activity extends Yesterday2Activity impleme
 
         // Registered last, after the audio manager is set up, so key and volume handling can use
         // it.
-        playerReceiver = new PlayerReceiver(this).start(intent -> PlayerListener2Activity.forwardPlayerReceiver(this, intent));
+        playerReceiver = new PlayerReceiver(this).start(new ObjectCallbackAdapter(this));
     }
 
     @Override

@@ -530,9 +530,9 @@ public abstract class Yesterday2Activity extends Ui2Activity {
 
 		solahDialogOfNetwork = PlayerSolahDialog.create(this)
 			.setMessage(getString(R.string.no_play_airplanemode))
-			.setPositiveButton(getString(R.string.retry), solahDialog -> restartPlayerStarter())
-			.setNegativeButton(getString(R.string.finish), solahDialog -> finishActivity())
-			.setOnDismissListener(solahDialog -> closeDialogOfNetwork())
+			.setPositiveButton(getString(R.string.retry), new DialogDispatcher(this, 10))
+			.setNegativeButton(getString(R.string.finish), new DialogDispatcher(this, 11))
+			.setOnDismissListener(new DialogDispatcher(this, 12))
 			.build()
 			.show()
 		;
@@ -549,9 +549,9 @@ public abstract class Yesterday2Activity extends Ui2Activity {
 
 		solahDialogOfNetwork = PlayerSolahDialog.create(this)
 			.setMessage(getString(R.string.dialog_message_network_warning))
-			.setPositiveButton(getString(R.string.play), solahDialog -> restartPlayerStarterOfNetworkWarring())
-			.setNegativeButton(getString(R.string.finish), solahDialog -> finishActivity())
-			.setOnDismissListener(solahDialog -> closeDialogOfNetwork())
+			.setPositiveButton(getString(R.string.play), new DialogDispatcher(this, 0))
+			.setNegativeButton(getString(R.string.finish), new DialogDispatcher(this, 1))
+			.setOnDismissListener(new DialogDispatcher(this, 2))
 			.build()
 			.show()
 		;
@@ -575,9 +575,9 @@ public abstract class Yesterday2Activity extends Ui2Activity {
 
 		solahDialogOfNetwork = PlayerSolahDialog.create(this)
 			.setMessage(support_msg)
-			.setPositiveButton(getString(R.string.retry), solahDialog -> restartPlayerStarter())
-			.setNegativeButton(getString(R.string.close), solahDialog -> finishActivity())
-			.setOnDismissListener(solahDialog -> closeDialogOfNetwork())
+			.setPositiveButton(getString(R.string.retry), new DialogDispatcher(this, 13))
+			.setNegativeButton(getString(R.string.close), new DialogDispatcher(this, 14))
+			.setOnDismissListener(new DialogDispatcher(this, 15))
 			.build()
 			.show()
 		;
@@ -595,6 +595,24 @@ public abstract class Yesterday2Activity extends Ui2Activity {
 			solahDialogOfNetwork = null;
 		}
 	}
+
+	// DialogDispatcher's targets: each network, retry and end dialog button or dismiss
+	public static void closeNetworkDialogOnWarning(Yesterday2Activity activity, DialogBuilder dialog) { activity.closeDialogOfNetwork(); }
+	public static void closeNetworkDialogOnEndLecture(Yesterday2Activity activity, DialogBuilder dialog) { activity.closeDialogOfNetwork(); }
+	public static void closeNetworkDialogOnPostExecuteData(Yesterday2Activity activity, DialogBuilder dialog) { activity.closeDialogOfNetwork(); }
+	public static void closeNetworkDialogOnPostExecuteError(Yesterday2Activity activity, DialogBuilder dialog) { activity.closeDialogOfNetwork(); }
+	public static void closeNetworkDialogOnEndReached(Yesterday2Activity activity, DialogBuilder dialog) { activity.closeDialogOfNetwork(); }
+	public static void closeNetworkDialogOnRetry(Yesterday2Activity activity, DialogBuilder dialog) { activity.closeDialogOfNetwork(); }
+	public static void closeNetworkDialogOnAirplaneMode(Yesterday2Activity activity, DialogBuilder dialog) { activity.closeDialogOfNetwork(); }
+	public static void closeNetworkDialogOnNotEnabled(Yesterday2Activity activity, DialogBuilder dialog) { activity.closeDialogOfNetwork(); }
+	public static void restartPlayerStarterOfNetworkWarringOnWarning(Yesterday2Activity activity, DialogBuilder dialog) { activity.restartPlayerStarterOfNetworkWarring(); }
+	public static void restartPlayerStarterOnRetry(Yesterday2Activity activity, DialogBuilder dialog) { activity.restartPlayerStarter(); }
+	public static void restartPlayerStarterOnAirplaneMode(Yesterday2Activity activity, DialogBuilder dialog) { activity.restartPlayerStarter(); }
+	public static void restartPlayerStarterOnNotEnabled(Yesterday2Activity activity, DialogBuilder dialog) { activity.restartPlayerStarter(); }
+	public static void finishActivityOnWarning(Yesterday2Activity activity, DialogBuilder dialog) { activity.finishActivity(); }
+	public static void finishActivityOnRetry(Yesterday2Activity activity, DialogBuilder dialog) { activity.finishActivity(); }
+	public static void finishActivityOnAirplaneMode(Yesterday2Activity activity, DialogBuilder dialog) { activity.finishActivity(); }
+	public static void finishActivityOnNotEnabled(Yesterday2Activity activity, DialogBuilder dialog) { activity.finishActivity(); }
 
 	public synchronized void restartPlayerStarter() {
 		new PlayerStarter((Dog2Activity) this).start();
@@ -649,9 +667,9 @@ public abstract class Yesterday2Activity extends Ui2Activity {
 
 		solahDialogOfNetwork = PlayerSolahDialog.create(this)
 			.setMessage(message)
-			.setPositiveButton(getString(R.string.retry), solahDialog -> restartPlayerStarter())
-			.setNegativeButton(getString(R.string.finish), solahDialog -> finishActivity())
-			.setOnDismissListener(solahDialog -> closeDialogOfNetwork())
+			.setPositiveButton(getString(R.string.retry), new DialogDispatcher(this, 7))
+			.setNegativeButton(getString(R.string.finish), new DialogDispatcher(this, 8))
+			.setOnDismissListener(new DialogDispatcher(this, 9))
 			.build()
 			.show()
 		;
@@ -919,7 +937,7 @@ public abstract class Yesterday2Activity extends Ui2Activity {
 					player2.pause();
 					finishActivity();
 			}
-		}).setOnDismissListener(solahDialog -> closeDialogOfNetwork());
+		}).setOnDismissListener(new DialogDispatcher(this, 6));
 
 		if (PlayerSettings.instance().isReplayFirst()) {
 			mPlayCompleteDialog.setNegativeButton(PlayerSettings.instance().getResourceStringOfDialogEndReachedAtReplayFirstBtn(getContext()), new DialogBuilder.OnClickListener() {
@@ -1014,7 +1032,7 @@ public abstract class Yesterday2Activity extends Ui2Activity {
 				});
 			}
 
-			dialog.setOnDismissListener(solahDialog -> closeDialogOfNetwork());
+			dialog.setOnDismissListener(new DialogDispatcher(this, 3));
 			dialog.show();
 		} else {
 			final DialogBuilder dialog;
@@ -1032,7 +1050,7 @@ public abstract class Yesterday2Activity extends Ui2Activity {
 						}
 					})
 				;
-				dialog.setOnDismissListener(solahDialog -> closeDialogOfNetwork());
+				dialog.setOnDismissListener(new DialogDispatcher(this, 4));
 				dialog.show();
 			} else if(PlayerSettings.instance().isPlayCompleteAgain()) {
 				dialogError(-1, getString(R.string.dialog_message_data_info_error));
@@ -1049,7 +1067,7 @@ public abstract class Yesterday2Activity extends Ui2Activity {
 						}
 					})
 				;
-				dialog.setOnDismissListener(solahDialog -> closeDialogOfNetwork());
+				dialog.setOnDismissListener(new DialogDispatcher(this, 5));
 				dialog.show();
 			}
 		}

@@ -1,13 +1,13 @@
 package kr.ixtevio.lib.zoneplayer.gui.video.mod;
 
-import pellabex.android.solah.DialogBuilder;
+import dialog.DialogBuilder;
 
 /**
  * Hands every dismissed dialog on to ignoreDialog.
  */
 public final class AlertDismissListener implements DialogBuilder.OnDismissListener {
     @Override
-    public final void onDismiss(dialogs.DialogHandle dialog) {
-        AlertPlayMod$1$1.ignoreDialog(dialog);
+    public final void onDismiss(DialogBuilder dialog) {
+        AlertPlayMod.ignoreDialog(dialog);
     }
 }

@@ -174,9 +174,7 @@ public class AlertPlayMod {
                                                     player.play();
                                                     resumeTimer();
                                                 })
-                                        .setOnDismissListener(dialogInterface -> {
-                                            // nothing to do on dismiss
-                                        })
+                                        .setOnDismissListener(new AlertDismissListener())
                                         .build().show();
 
                             }
@@ -195,6 +193,10 @@ public class AlertPlayMod {
         //time: 일정 시간 후 작업을 수행한다.
         //period: 매 시간마다 작업을 수행한다.
         mTimer.schedule(mTask, delayTime, intervalSeconds);
+    }
+
+    /** The alert dialog's dismiss: nothing to do, its OK button resumes. */
+    static void ignoreDialog(DialogBuilder dialog) {
     }
 
     public void stopTimer() {

@@ -8,18 +8,26 @@ import android.os.SystemClock;
 import android.view.SurfaceHolder;
 
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps the state of a real player (playback state, play-when-ready, position on the clock,
- * speed, duration read from the media) and calls the listeners on the application looper as
- * ExoPlayer does; it decodes and renders nothing.
+ * speed, duration and tracks read from the media, the audio track the selector's override picks)
+ * and calls the listeners on the application looper as ExoPlayer does; it decodes and renders
+ * nothing.
  */
 public class SimpleExoPlayer implements ExoPlayer {
 	private final Handler handler;
+	private final DefaultTrackSelector trackSelector;
 	private final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
 
 	private MediaSource mediaSource;
@@ -37,6 +45,7 @@ public class SimpleExoPlayer implements ExoPlayer {
 	SimpleExoPlayer(Context context, DefaultTrackSelector trackSelector) {
 		Looper looper = Looper.myLooper();
 		handler = new Handler(looper != null ? looper : Looper.getMainLooper());
+		this.trackSelector = trackSelector != null ? trackSelector : new DefaultTrackSelector(context);
 	}
 
 	@Override
@@ -60,6 +69,7 @@ public class SimpleExoPlayer implements ExoPlayer {
 		loadGeneration++;
 		handler.removeCallbacks(endOfMedia);
 		durationMs = C.TIME_UNSET;
+		trackSelector.onSelectionActivated(null);
 		positionMs = 0;
 		positionRealtimeMs = SystemClock.elapsedRealtime();
 		if (playbackState != STATE_IDLE) {
@@ -114,6 +124,8 @@ public class SimpleExoPlayer implements ExoPlayer {
 			return;
 		}
 		durationMs = duration;
+		trackSelector.onSelectionActivated(new MappingTrackSelector.MappedTrackInfo(mediaSource.getRendererTrackGroups()));
+		for (Listener l : listeners) l.onTracksChanged(getCurrentTracks());
 		Timeline timeline = new Timeline(duration);
 		for (Listener l : listeners) l.onTimelineChanged(timeline, TIMELINE_CHANGE_REASON_SOURCE_UPDATE);
 		for (Listener l : listeners) l.onMediaItemTransition(mediaSource.getMediaItem(), MEDIA_ITEM_TRANSITION_REASON_PLAYLIST_CHANGED);
@@ -255,7 +267,27 @@ public class SimpleExoPlayer implements ExoPlayer {
 
 	@Override
 	public Tracks getCurrentTracks() {
-		return Tracks.EMPTY;
+		MappingTrackSelector.MappedTrackInfo mapped = trackSelector.getCurrentMappedTrackInfo();
+		if (mapped == null) {
+			return Tracks.EMPTY;
+		}
+		List<Tracks.Group> groups = new ArrayList<>();
+		for (int renderer = 0; renderer < 2; renderer++) {
+			TrackGroupArray rendererGroups = mapped.getTrackGroups(renderer);
+			// each renderer plays one group: the first, or the one the selector's override names
+			DefaultTrackSelector.SelectionOverride override = trackSelector.getParameters().getSelectionOverride(renderer, rendererGroups);
+			for (int i = 0; i < rendererGroups.length; i++) {
+				TrackGroup group = rendererGroups.get(i);
+				int[] support = new int[group.length];
+				boolean[] selected = new boolean[group.length];
+				Arrays.fill(support, C.FORMAT_HANDLED);
+				if (i == (override == null ? 0 : override.groupIndex)) {
+					selected[override == null ? 0 : override.tracks[0]] = true;
+				}
+				groups.add(new Tracks.Group(renderer == 0 ? C.TRACK_TYPE_VIDEO : C.TRACK_TYPE_AUDIO, group, support, selected));
+			}
+		}
+		return new Tracks(groups);
 	}
 
 	@Override

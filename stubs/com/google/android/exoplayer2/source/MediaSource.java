@@ -10,4 +10,7 @@ public interface MediaSource {
 
 	/** Stand-in loading step, run off the playback looper: the media's duration in ms. */
 	long readDurationMs() throws IOException;
+
+	/** Stand-in: the tracks that readDurationMs found, as the video (0) and audio (1) renderers' groups. */
+	TrackGroupArray[] getRendererTrackGroups();
 }

@@ -18,8 +18,13 @@ public abstract class MappingTrackSelector {
 
 	private MappedTrackInfo currentMappedTrackInfo;
 
-	/** Null until the player has mapped the tracks of a source (the stand-in maps none). */
+	/** Null until the player has mapped the tracks of a source. */
 	public final MappedTrackInfo getCurrentMappedTrackInfo() {
 		return currentMappedTrackInfo;
+	}
+
+	/** The player hands over the tracks it mapped (null when it has none). */
+	public final void onSelectionActivated(Object info) {
+		currentMappedTrackInfo = (MappedTrackInfo) info;
 	}
 }

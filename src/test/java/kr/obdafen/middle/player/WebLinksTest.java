@@ -66,7 +66,7 @@ import kr.obdafen.middle.fcm.UserFireBaseMessagingService;
 import kr.obdafen.middle.player.fragments.HomeFragment;
 import kr.obdafen.middle.player.fragments.LectureFragment;
 import kr.obdafen.middle.player.fragments.SettingWebFragment;
-import kr.obdafen.middle.player.zoneplayer.MaxyPlayerActivity;
+import kr.ixtevio.lib.zoneplayer.CustomPlayer;
 import server.LocalServer;
 
 /**
@@ -261,7 +261,7 @@ public class WebLinksTest {
         row.findViewById(R.id.layout_lecture).performClick();
 
         Intent play = shadowOf(app()).getNextStartedActivity();
-        assertEquals(MaxyPlayerActivity.class.getName(), resolve(play));
+        assertEquals(CustomPlayer.class.getName(), resolve(play));
         ZonePlayerData data = (ZonePlayerData) IntentDataParser.instance(app(), play, null).parseIntentData();
         assertEquals("l1", data.lectureID);
         assertEquals("file://" + file.getPath(), data.getMrlData().url);

@@ -87,6 +87,8 @@ public class PlayerLinkTest {
         write("ko.smi", sami("KRCC", "안녕하세요", "둘째 줄"));
         write("en.smi", sami("ENCC", "Hello", "Second line"));
         write("lec1.json", lecture("lec1", "lec2", ""));
+        // the next lecture's data, asked at the same info-url with data=lec2; "end" marks the last
+        write("lec1.json?data=lec2", lecture("lec2", "end", ""));
     }
 
     static void write(String name, String text) throws Exception {
@@ -274,8 +276,6 @@ public class PlayerLinkTest {
         MaxyPlayerActivity player = openPlaying(LINK);
         seek(player, 59000);
         until(() -> dialog() != null && dialog().isShowing());
-        // the lecture server answers the next lecture's data at the same info-url; "end" marks the last
-        write("lec1.json", lecture("lec2", "end", ""));
         press(DialogInterface.BUTTON_NEUTRAL);
         until(() -> text(player, R.id.player_title).equals("Lecture lec2") && player.getPlayer().isPlaying());
         assertEquals(30000, player.getPlayer().duration());

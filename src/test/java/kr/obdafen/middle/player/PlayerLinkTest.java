@@ -82,8 +82,8 @@ public class PlayerLinkTest {
 
     /** Two lectures and a two-language subtitle on the lecture server; lec1 is the linked one. */
     static void lectures() throws Exception {
-        mp4("lec1.mp4", 60);
-        mp4("lec2.mp4", 30);
+        mp4(new File(ROOT, "lec1.mp4"), 60);
+        mp4(new File(ROOT, "lec2.mp4"), 30);
         write("ko.smi", sami("KRCC", "안녕하세요", "둘째 줄"));
         write("en.smi", sami("ENCC", "Hello", "Second line"));
         write("lec1.json", lecture("lec1", "lec2", ""));
@@ -96,13 +96,13 @@ public class PlayerLinkTest {
     }
 
     /** An MP4 holding only its movie header: the given seconds at timescale 1000. */
-    static void mp4(String name, int seconds) throws Exception {
+    static void mp4(File file, int seconds) throws Exception {
         int ms = seconds * 1000;
         byte[] mvhd = new byte[108];
         byte[] head = {0, 0, 0, 108, 'm', 'v', 'h', 'd', 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
                 0, 0, 0x03, (byte) 0xE8, (byte) (ms >> 24), (byte) (ms >> 16), (byte) (ms >> 8), (byte) ms};
         System.arraycopy(head, 0, mvhd, 0, head.length);
-        try (FileOutputStream out = new FileOutputStream(new File(ROOT, name))) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{0, 0, 0, 8, 'm', 'o', 'o', 'v'});
             out.write(mvhd);
         }
@@ -145,7 +145,7 @@ public class PlayerLinkTest {
     /** Sends the link as the app does, to the activity the system picks, and lets it play. */
     static MaxyPlayerActivity open(Intent link) throws Exception {
         link.setPackage(app().getPackageName());
-        assertEquals(CustomPlayer.class.getName(), app().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        assertEquals(CustomPlayer.class.getName(), WebLinksTest.resolve(link));
         Robolectric.buildActivity(CustomPlayer.class, link).setup();
         Intent next = shadowOf(app()).getNextStartedActivity();
         MaxyPlayerActivity player = Robolectric.buildActivity(MaxyPlayerActivity.class, next).setup().get();
@@ -321,7 +321,7 @@ public class PlayerLinkTest {
                 "zoneplayer://" + app().getString(R.string.activity_intent_filter_action_play_video) + "?%7B%7D"};
         for (String uri : links) {
             Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app().getPackageName());
-            assertEquals(CustomPlayer.class.getName(), app().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+            assertEquals(CustomPlayer.class.getName(), WebLinksTest.resolve(link));
             Robolectric.buildActivity(CustomPlayer.class, link).setup();
             assertEquals(MaxyPlayerActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         }

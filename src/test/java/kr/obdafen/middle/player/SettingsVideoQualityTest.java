@@ -16,12 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import kr.ixtevio.lib.zoneplayer.util.ConfigurationManager;
 import server.LocalServer;
 
-/** Job 13: the video quality chosen in settings is sent on leaving the screen and reads back on return. */
+/** Job 13: the video quality chosen in settings is sent on leaving the screen, and the server's reads back on return. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsVideoQualityTest {
     @Rule
@@ -43,14 +46,18 @@ public class SettingsVideoQualityTest {
 
             controller.pause().stop();
             waitForQualityRequests(2);
+            File held = new File(root.getRoot(), "app/currentEcdFileCls");
+            assertEquals("{\"vodQulity\":\"high\"}", new String(Files.readAllBytes(held.toPath()), StandardCharsets.UTF_8));
+            // meanwhile the account's quality was changed elsewhere: the screen reads it back on return
+            Files.write(held.toPath(), "{\"vodQulity\":\"low\"}".getBytes(StandardCharsets.UTF_8));
             controller.start().resume();
             waitForQualityRequests(3);
             for (int i = 0; i < 50; i++) {
                 ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
                 Thread.sleep(10);
             }
-            assertEquals("high", ConfigurationManager.getVodQuality(main));
-            assertTrue(high.isChecked());
+            assertEquals("low", ConfigurationManager.getVodQuality(main));
+            assertTrue(((RadioButton) ((Fragment) main.getLastPaperCompat()).getView().findViewById(R.id.rb_quality_low)).isChecked());
         } finally {
             server.stop();
         }

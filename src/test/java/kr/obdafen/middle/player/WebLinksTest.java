@@ -1,7 +1,6 @@
 package kr.obdafen.middle.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -61,11 +61,13 @@ import kr.ixtevio.lib.zoneplayer.gui.scene.webview.BaseJavascriptInterface;
 import kr.ixtevio.lib.zoneplayer.interfaces.ZoneDownloadReqData;
 import kr.ixtevio.lib.zoneplayer.service.activity.DownloadRequestActivity;
 import kr.ixtevio.lib.zoneplayer.service.activity.FBLoginResultActivity;
+import kr.ixtevio.lib.zoneplayer.service.activity.GoogleLoginResultActivity;
 import kr.ixtevio.lib.zoneplayer.service.database.ContentsDatabaseImpl;
 import kr.obdafen.middle.fcm.UserFireBaseMessagingService;
 import kr.obdafen.middle.player.fragments.HomeFragment;
 import kr.obdafen.middle.player.fragments.LectureFragment;
 import kr.obdafen.middle.player.fragments.SettingWebFragment;
+import kr.obdafen.middle.player.zoneplayer.MaxyPlayerActivity;
 import kr.ixtevio.lib.zoneplayer.CustomPlayer;
 import server.LocalServer;
 
@@ -115,11 +117,11 @@ public class WebLinksTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The activity the system picks for an intent, from the manifest's filters. */
-    String resolve(Intent intent) {
-        ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
-        assertNotNull("no activity for " + intent, info);
-        return info.activityInfo.name;
+    /** The one activity that the manifest's filters give an intent (two would make a phone ask "open with"). */
+    static String resolve(Intent intent) {
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+        assertEquals("activities for " + intent, 1, found.size());
+        return found.get(0).activityInfo.name;
     }
 
     /** Runs the looper and real time (threads, AsyncTask) until the condition holds. */
@@ -176,18 +178,22 @@ public class WebLinksTest {
     }
 
     @Test
-    public void facebookReturnOpensItsUrlInHome() throws Exception {
+    public void loginReturnsOpenTheirUrlInHome() throws Exception {
         MainActivity main = main(new Intent(app(), MainActivity.class)).get();
-        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("zonemiddle://fb_login_result?url=" + Uri.encode(SITE + "/home/fb")))
-                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app().getPackageName());
-        assertEquals(FBLoginResultActivity.class.getName(), resolve(back));
-        Robolectric.buildActivity(FBLoginResultActivity.class, back).setup();
-        Intent receive = shadowOf(app()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), resolve(receive));
+        Class<?>[] returns = {FBLoginResultActivity.class, GoogleLoginResultActivity.class};
+        String[] hosts = {"fb_login_result", "google_login_result"};
+        for (int i = 0; i < hosts.length; i++) {
+            Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("zonemiddle://" + hosts[i] + "?url=" + Uri.encode(SITE + "/home/" + hosts[i])))
+                    .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app().getPackageName());
+            assertEquals(returns[i].getName(), resolve(back));
+            Robolectric.buildActivity(returns[i].asSubclass(Activity.class), back).setup();
+            Intent receive = shadowOf(app()).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), resolve(receive));
 
-        main.onNewIntent(receive);
-        ShadowLooper.idleMainLooper();
-        assertEquals(SITE + "/home/fb", homeUrl(main));
+            main.onNewIntent(receive);
+            ShadowLooper.idleMainLooper();
+            assertEquals(SITE + "/home/" + hosts[i], homeUrl(main));
+        }
     }
 
     @Test
@@ -236,11 +242,11 @@ public class WebLinksTest {
     }
 
     @Test
-    public void downloadedLecturePlaysFromTheBox() throws Exception {
+    public void downloadedLecturePlaysFromTheBoxAndFromThePage() throws Exception {
         MainActivity main = main(new Intent(app(), MainActivity.class)).get();
-        // a lecture the download service has written: its file and its row
+        // a lecture the download service has written: its file (a 60 s movie header) and its row
         File file = new File(app().getExternalFilesDir(null), "lecture-l1.mp4");
-        Files.write(file.toPath(), new byte[1024]);
+        PlayerLinkTest.mp4(file, 60);
         ZoneDownloadReqData lecture = new ZoneDownloadReqData();
         lecture.siteID = "64";
         lecture.userID = "user1";
@@ -265,6 +271,15 @@ public class WebLinksTest {
         ZonePlayerData data = (ZonePlayerData) IntentDataParser.instance(app(), play, null).parseIntentData();
         assertEquals("l1", data.lectureID);
         assertEquals("file://" + file.getPath(), data.getMrlData().url);
+
+        // the page's play of the same lecture: its link reaches CustomPlayer, then the player plays the file
+        ((BaseJavascriptInterface) shadowOf(home).getJavascriptInterface("zoneapp"))
+                .webExecute("{\"fnName\":\"ZoneAppDownloadPlay\",\"fnBody\":\"{\\\"course-id\\\":\\\"c1\\\",\\\"lecture-id\\\":\\\"l1\\\"}\"}");
+        ShadowLooper.idleMainLooper();
+        MaxyPlayerActivity player = PlayerLinkTest.open(shadowOf(app()).getNextStartedActivity());
+        PlayerLinkTest.until(() -> player.getPlayer().isPlaying());
+        assertEquals("1강 집합", PlayerLinkTest.text(player, R.id.player_title));
+        assertEquals(60000, player.getPlayer().duration());
     }
 
     @Test

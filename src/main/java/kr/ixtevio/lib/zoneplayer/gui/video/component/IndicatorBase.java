@@ -39,23 +39,6 @@ public abstract class IndicatorBase extends View {
 
     public abstract IndicatorType getType();
 
-    public void setItemCount(int itemCount) {
-        this.itemCount = itemCount;
-        invalidate();
-    }
-
-    public void setSelectPosition(int selectPosition) {
-        this.selectPosition = selectPosition;
-        invalidate();
-    }
-
-    public void setColors(int defaultColor, int selectedColor, int strokeColor) {
-        this.defaultColor = defaultColor;
-        this.selectedColor = selectedColor;
-        this.strokeColor = strokeColor;
-        invalidate();
-    }
-
     protected Paint getFillPaint(int color) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);

@@ -107,9 +107,10 @@ public class PlayerFeaturesTest {
     }
 
     @After
-    public void noProxy() {
+    public void noProxyAndNoPlayer() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        new PlayerLinkTest().closePlayers();
     }
 
     /**

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,6 +39,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -142,13 +146,26 @@ public class PlayerLinkTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The players a test opened: destroyed after it, so that none plays on into the next test. */
+    static final List<ActivityController<MaxyPlayerActivity>> PLAYERS = new ArrayList<>();
+
+    @After
+    public void closePlayers() {
+        for (ActivityController<MaxyPlayerActivity> player : PLAYERS) {
+            player.destroy();
+        }
+        PLAYERS.clear();
+    }
+
     /** Sends the link as the app does, to the activity the system picks, and lets it play. */
     static MaxyPlayerActivity open(Intent link) throws Exception {
         link.setPackage(app().getPackageName());
         assertEquals(CustomPlayer.class.getName(), WebLinksTest.resolve(link));
         Robolectric.buildActivity(CustomPlayer.class, link).setup();
         Intent next = shadowOf(app()).getNextStartedActivity();
-        MaxyPlayerActivity player = Robolectric.buildActivity(MaxyPlayerActivity.class, next).setup().get();
+        ActivityController<MaxyPlayerActivity> controller = Robolectric.buildActivity(MaxyPlayerActivity.class, next).setup();
+        PLAYERS.add(controller);
+        MaxyPlayerActivity player = controller.get();
         // the device creates the video surface once the screen shows
         SurfaceView surface = player.findViewById(R.id.surface_player);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {

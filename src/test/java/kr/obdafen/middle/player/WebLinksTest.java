@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -111,6 +112,11 @@ public class WebLinksTest {
     public void device() {
         PreferenceStore.instance = null;
         StartApp.deviceId();
+    }
+
+    @After
+    public void closePlayers() {
+        new PlayerLinkTest().closePlayers();
     }
 
     Application app() {

@@ -139,16 +139,19 @@ public final class AudioRecorder {
             listener.recordStatus(1, 12, this.fileIndex - 1, this.maxDurationMillis);
          }
 
-         // A new task object each time, so removeCallbacks matches nothing; earlier timers are
-         // cleared only by resetRecorder.
+         // A new task object each time; earlier timers are cleared before it is posted.
          if(this.maxDurationMillis > 0) {
             // the timer stops the recording when the maximum duration is reached
             Runnable task = () -> stopRecording(listener);
-            this.handler.removeCallbacks(task);
+            this.handler.removeCallbacksAndMessages((Object)null);
             this.handler.postDelayed(task, (long)this.maxDurationMillis);
          }
       } catch (IOException ex) {
          ex.printStackTrace();
+         if(this.recorder != null) {
+            this.recorder.release();
+            this.recorder = null;
+         }
       }
 
    }
@@ -182,11 +185,15 @@ public final class AudioRecorder {
           if(this.maxDurationMillis > 0) {
              // the timer stops the recording when the maximum duration is reached
             Runnable task = () -> stopRecording(listener);
-             this.handler.removeCallbacks(task);
+             this.handler.removeCallbacksAndMessages((Object)null);
              this.handler.postDelayed(task, (long)this.maxDurationMillis);
           }
        } catch (IOException ex) {
          ex.printStackTrace();
+         if(this.recorder != null) {
+            this.recorder.release();
+            this.recorder = null;
+         }
        }
 
    }
@@ -218,11 +225,15 @@ public final class AudioRecorder {
           if(this.maxDurationMillis > 0) {
             // the timer stops the recording when the maximum duration is reached
             Runnable task = () -> stopRecording(listener);
-            this.handler.removeCallbacks(task);
+            this.handler.removeCallbacksAndMessages((Object)null);
             this.handler.postDelayed(task, (long)this.maxDurationMillis);
           }
        } catch (IOException ie) {
          ie.printStackTrace();
+         if(this.recorder != null) {
+            this.recorder.release();
+            this.recorder = null;
+         }
        }
 
    }
@@ -256,11 +267,15 @@ public final class AudioRecorder {
           if(this.maxDurationMillis > 0) {
             // the timer stops the recording when the maximum duration is reached
             Runnable task = () -> stopRecording(listener);
-            this.handler.removeCallbacks(task);
+            this.handler.removeCallbacksAndMessages((Object)null);
             this.handler.postDelayed(task, (long)this.maxDurationMillis);
           }
        } catch (IOException ie) {
          ie.printStackTrace();
+         if(this.recorder != null) {
+            this.recorder.release();
+            this.recorder = null;
+         }
        }
 
    }
@@ -299,11 +314,15 @@ public final class AudioRecorder {
           if(this.maxDurationMillis > 0) {
               // the timer stops the recording when the maximum duration is reached
             Runnable task = () -> stopRecording(listener);
-              this.handler.removeCallbacks(task);
+              this.handler.removeCallbacksAndMessages((Object)null);
               this.handler.postDelayed(task, (long)this.maxDurationMillis);
           }
        } catch (Exception ie) {
            ie.printStackTrace();
+           if(this.recorder != null) {
+              this.recorder.release();
+              this.recorder = null;
+           }
        }
 
    }
@@ -334,7 +353,7 @@ public final class AudioRecorder {
             this.player.stop();
          }
 
-         this.player.reset();
+         this.player.release();
          this.player = null;
       }
 
@@ -354,12 +373,17 @@ public final class AudioRecorder {
          }
       } catch (IOException ex) {
          ex.printStackTrace();
+         if(this.player != null) {
+            this.player.release();
+            this.player = null;
+         }
       }
 
    }
 
    /**
-    * Plays recording_<fileIndex>.3gp; an IOException, such as a missing file, is only logged.
+    * Plays recording_<fileIndex>.3gp; an IOException, such as a missing file, is logged and the
+    * player released.
     */
    public final void playRecording(int fileIndex, BaseJavascriptInterface listener) {
       if(this.player != null && this.player != null) {
@@ -367,7 +391,7 @@ public final class AudioRecorder {
             this.player.stop();
          }
 
-         this.player.reset();
+         this.player.release();
          this.player = null;
       }
 
@@ -384,6 +408,10 @@ public final class AudioRecorder {
          }
        } catch (IOException ex) {
          ex.printStackTrace();
+         if(this.player != null) {
+            this.player.release();
+            this.player = null;
+         }
        }
 
    }
@@ -400,7 +428,7 @@ public final class AudioRecorder {
             }
          }
 
-         this.player.reset();
+         this.player.release();
          this.player = null;
       }
 

@@ -23,6 +23,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public final void uncaughtException(Thread thread, Throwable th) {
         if (!this.logger.loggingEnabled) {
+            forwardToDefault(thread, th);
             return;
         }
         // Starts empty so the keyword check below still runs if building the report throws
@@ -47,6 +48,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             ArrayList arrayList = this.logger.excludedKeywords;
             for (int i = 0; i < arrayList.size(); i++) {
                 if (report.indexOf((String) arrayList.get(i)) >= 0) {
+                    forwardToDefault(thread, th);
                     return;
                 }
             }
@@ -82,11 +84,15 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             // Waits three seconds before handing on to the previous handler, which usually ends
             // the process.
             Thread.sleep(3000L);
-            Thread.UncaughtExceptionHandler handler = this.logger.defaultHandler;
-            if (handler != null) {
-                handler.uncaughtException(thread, th);
-            }
         } catch (Exception ignored) {
+        }
+        forwardToDefault(thread, th);
+    }
+
+    private void forwardToDefault(Thread thread, Throwable th) {
+        Thread.UncaughtExceptionHandler handler = this.logger.defaultHandler;
+        if (handler != null) {
+            handler.uncaughtException(thread, th);
         }
     }
 }

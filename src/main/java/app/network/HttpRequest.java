@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import pellabex.android.solah.sys.util.CatHttp;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -245,7 +246,6 @@ public final class HttpRequest {
         }
 
         if(formFields.size() > 0 || fileFields.size() > 0) {
-            writer.append(CRLF);
             // Closing delimiter, e.g. "--^-----^--\r\n". Closing the writer also closes os.
             writer.append(TWO_HYPHENS + BOUNDARY + TWO_HYPHENS).append(CRLF);
             writer.flush();
@@ -278,7 +278,7 @@ public final class HttpRequest {
         binaryResponse = false;
         // Any content type containing "text/", in any case, is read as text. For example,
         // "Text/HTML; charset=utf-8" is text, while "application/json" goes down the binary path.
-        if (responseContentType.toLowerCase().indexOf("text/") >= 0) {
+        if (responseContentType != null && responseContentType.toLowerCase().indexOf("text/") >= 0) {
             binaryResponse = false;
         } else {
             binaryResponse = true;
@@ -292,13 +292,14 @@ public final class HttpRequest {
             BufferedReader reader;
             try {
 
-                // Only status 200 reads the normal stream. For other statuses HttpURLConnection
-                // serves the body through the error stream.
-                if (responseCode == 200) {
+                // Statuses below 400 read the normal stream. For error statuses HttpURLConnection
+                // serves the body through the error stream, which is null when there is no body.
+                if (responseCode < 400) {
                     // No charset is given, so the platform default is used.
                     reader = new BufferedReader(new InputStreamReader(this.connection.getInputStream()));
                 } else {
-                    reader = new BufferedReader(new InputStreamReader(this.connection.getErrorStream()));
+                    in = this.connection.getErrorStream();
+                    reader = new BufferedReader(new InputStreamReader(in != null ? in : new ByteArrayInputStream(new byte[0])));
                 }
 
                 String str = "";
@@ -320,7 +321,7 @@ public final class HttpRequest {
             // EOF in 4096-byte chunks.
             if (responseContentLength > 0) {
                 try {
-                    if(responseCode == 200) {
+                    if(responseCode < 400) {
                         in = new BufferedInputStream(this.connection.getInputStream());
                     } else {
                         in = new BufferedInputStream(this.connection.getErrorStream());
@@ -360,7 +361,12 @@ public final class HttpRequest {
                 }
             } else {
                 try {
-                    in = new BufferedInputStream(this.connection.getInputStream());
+                    if (responseCode < 400) {
+                        in = new BufferedInputStream(this.connection.getInputStream());
+                    } else {
+                        InputStream es = this.connection.getErrorStream();
+                        in = new BufferedInputStream(es != null ? es : new ByteArrayInputStream(new byte[0]));
+                    }
                 } catch (IOException e) {
                     responseCode = READ_INPUT_STREAM_FOR_BUFFERED_BINARY_CONTENT;
                     handleError(e);

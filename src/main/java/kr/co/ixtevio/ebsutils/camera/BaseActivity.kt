@@ -72,6 +72,7 @@ abstract class BaseActivity
     private var nowPermissionList: List<String>? = null
     private var nowPermissionNotGrantMessage: String? = null
     private var nowPermissionWarningMessage: String? = null
+    private var permissionResultContinuation: Continuation<Pair<List<String>, Boolean>>? = null
     private var progressDialog: ProgressDialog? = null
     var showDim = false
     private var skipActivityLifeCycle = false
@@ -278,10 +279,10 @@ abstract class BaseActivity
         }
         return try {
             suspendCancellableCoroutine<Pair<List<String>, Boolean>> { con ->
+                // The continuation is resumed from the permission callbacks, so the grant check
+                // below reads the state after the user has answered.
+                permissionResultContinuation = con
                 EasyPermissions.requestPermissions(this, nowPermissionWarningMessage ?: "", 0, *notGrantList.toTypedArray())
-                // The continuation is resumed right after the request call, so the grant check
-                // below reads the state at that moment.
-                con.resume(notGrantList to false)
             }
             if (EasyPermissions.hasPermissions(this, *notGrantList.toTypedArray())) {
                 emptyList<String>() to false
@@ -513,7 +514,14 @@ abstract class BaseActivity
         overridePendingTransition(0, 0)
     }
 
+    private fun resumePermissionResult() {
+        val con = permissionResultContinuation ?: return
+        permissionResultContinuation = null
+        con.resume(emptyList<String>() to false)
+    }
+
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+        resumePermissionResult()
         // Opens the app settings when any permission was denied with "never ask again".
         if (PermissionHelper.newInstance(this).let { helper -> perms.any { !helper.shouldShowRequestPermissionRationale(it) } }) {
             openAppSettings()
@@ -548,6 +556,7 @@ abstract class BaseActivity
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+        resumePermissionResult()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

@@ -25,11 +25,11 @@ val Boolean?.ofDataNetworkType: DataNetworkType
             DataNetworkType.WIFI
 
 /**
- * ALL maps to mobile only, not to mobile or Wi-Fi; every other value, null included, gives Wi-Fi.
+ * ALL maps to mobile or Wi-Fi; every other value, null included, gives Wi-Fi.
  */
 val DataNetworkType?.ofDownloadManagerAllowedNetworkTypes: Int
     get() =
         if ( this == DataNetworkType.ALL )
-            DownloadManager.Request.NETWORK_MOBILE
+            DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI
         else
             DownloadManager.Request.NETWORK_WIFI

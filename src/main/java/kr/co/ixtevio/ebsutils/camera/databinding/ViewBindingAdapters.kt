@@ -170,6 +170,6 @@ fun View.isInvisibleWhenTablet(isInvisibleWhenTablet: Boolean?) {
 
 @BindingAdapter("htmlToText")
 fun TextView.htmlToText(s: String?) {
-    // A null string is passed straight to Html.fromHtml.
-    setText(Html.fromHtml(s))
+    // A null string is treated as empty.
+    setText(Html.fromHtml(s.orEmpty()))
 }

@@ -24,6 +24,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
+import retrofit2.http.Tag
 
 /**
  * Retrofit service for the camera module. Each underscore-prefixed method sends POST to the same
@@ -47,7 +48,7 @@ interface HttpApi {
     suspend fun _deleteAppInfo(@Query("deviceId") deviceId: String, @Query("rcptId") rcptId: String, @Body fakeResponse: RawDeleteAppInfo): Response<ResponseBody>?
 
     @POST("downCmpltYn")
-    suspend fun _downloadComplete(@Body data: DownloadComplete.DownloadCompleteRequest, @Body fakeResponse: RawDownloadComplete): Response<ResponseBody>?
+    suspend fun _downloadComplete(@Tag data: DownloadComplete.DownloadCompleteRequest, @Body fakeResponse: RawDownloadComplete): Response<ResponseBody>?
 
     @POST("insertAppInfo")
     suspend fun _insertAppInfo(@Query("deviceId") deviceId: String, @Query("deviceOsInfo") deviceOsInfo: String = DEVICE_OS_INFO, @Query("deviceOsVer") deviceOsVer: String, @Query("appVer") appVer: String, @Body fakeResponse: RawInsertAppInfo): Response<ResponseBody>?

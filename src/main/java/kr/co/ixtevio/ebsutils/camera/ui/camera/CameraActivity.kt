@@ -221,6 +221,7 @@ class CameraActivity : BaseWebActivity() {
 		super.onPause()
 
 		preview?.onPause()
+		orientationEventListener?.disable()
 
 		if (bWebCall) {
 			bWebCall = false

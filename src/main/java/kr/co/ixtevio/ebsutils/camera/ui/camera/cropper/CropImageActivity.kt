@@ -288,7 +288,7 @@ class CropImageActivity : BaseWebActivity(), CropImageView.OnSetImageUriComplete
 
     /**
      * isUploading is set before the upload starts, so the back button is ignored from this point
-     * on.
+     * until the upload fails.
      */
     private fun addFileUpload(file_path: Uri) {
         // Showing the upload view is posted to the UI thread, because setResult can be reached
@@ -373,8 +373,13 @@ class CropImageActivity : BaseWebActivity(), CropImageView.OnSetImageUriComplete
 
             // The request is null when the resolver returns no input stream for the uri. In that
             // case nothing is uploaded and no dialog is shown.
-            if (request === null)
+            if (request === null) {
+                baseActivityScope.launch(Dispatchers.Main) {
+                    isUploading = false
+                    binding?.toastUploadView?.visibility = View.GONE
+                }
                 return@chatbotImageUpload
+            }
 
             val response = uploadChatbotImage(
                 cameraIntentStart = _cameraIntentStart,
@@ -399,6 +404,8 @@ class CropImageActivity : BaseWebActivity(), CropImageView.OnSetImageUriComplete
             } else {
 
                 baseActivityScope.launch(Dispatchers.Main) {
+                    isUploading = false
+                    binding?.toastUploadView?.visibility = View.GONE
                     AlertDialog.Builder(this@CropImageActivity).apply {
                         setTitle("이미지 업로드 실패")
                         setMessage("이미지 업로드가 실패되었습니다. 다시 시도해주세요.")

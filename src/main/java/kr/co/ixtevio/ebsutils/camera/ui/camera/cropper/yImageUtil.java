@@ -142,9 +142,9 @@ public class yImageUtil {
 			imgBmp = GetRotateImage(imgBmp, nExifDeg);
 		
 		Rect inRect = new Rect(0, 0, imgBmp.getWidth(), imgBmp.getHeight());
-		// Rect takes right and bottom coordinates, so the crop's right edge is width minus both
-		// horizontal margins.
-		Rect outRect = new Rect(bCropMarginLeftPer, bCropMarginTopPer, inRect.width() - bCropMarginLeftPer - bCropMarginRightPer, inRect.height() - bCropMarginTopPer - bCropMarginBottomPer);
+		// Rect takes right and bottom coordinates, so the crop's right edge is width minus the
+		// right margin.
+		Rect outRect = new Rect(bCropMarginLeftPer, bCropMarginTopPer, inRect.width() - bCropMarginRightPer, inRect.height() - bCropMarginBottomPer);
 		Rect imgRect = new Rect(0, 0, outRect.width(), outRect.height());
 		
 		// outRect is the source region here and imgRect the destination, matching GetCropImage's

@@ -58,7 +58,8 @@ class ContextUtils {
                 intent.putExtra( Settings.EXTRA_APP_PACKAGE, activity.packageName )
             } else if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 ) {
                 intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
-                intent.putExtra( Settings.EXTRA_APP_PACKAGE, activity.packageName )
+                intent.putExtra( "app_package", activity.packageName )
+                intent.putExtra( "app_uid", activity.applicationInfo.uid )
 
             } else {
                 // Before API 25 the action and extras are passed as raw strings, and the package

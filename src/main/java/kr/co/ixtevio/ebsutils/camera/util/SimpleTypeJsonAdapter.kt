@@ -8,9 +8,12 @@ class SimpleTypeJsonAdapter<T>(private val toRaw: (T) -> String, private val fro
     : JsonAdapter<T>()
 {
     override fun fromJson(reader: JsonReader): T? {
+        if( reader.peek() == JsonReader.Token.NULL ) {
+            reader.nextNull<Any>()
+            return default_
+        }
         val raw = reader.nextString()
-        // The default is only reached if nextString returns null; a JSON null token makes
-        // nextString throw instead.
+        // The default is returned for a JSON null token or if nextString returns null.
         return if( null != raw ) fromRaw( raw ) else default_
     }
 

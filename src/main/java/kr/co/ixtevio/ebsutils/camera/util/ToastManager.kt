@@ -106,6 +106,7 @@ class ToastManager : CoroutineScope, KoinComponent {
         c.fixFontScale()
         val toast: Toast = Toast.makeText(c, message, duration)
         toastRef = WeakReference(toast)
+        toast.show()
         // These timers track the Toast durations, so the queue moves on about when the toast
         // disappears.
         val timer: Int = if (duration == Toast.LENGTH_LONG) 3500 else 2000

@@ -16,7 +16,7 @@ class IgnoreTouchFrameLayout : FrameLayout, IgnoreTouch {
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         if (!ignoreTouch) {
-            super.dispatchTouchEvent(ev)
+            return super.dispatchTouchEvent(ev)
         }
         return true
     }

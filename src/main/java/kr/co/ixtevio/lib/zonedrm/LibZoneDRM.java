@@ -204,6 +204,7 @@ public class LibZoneDRM {
 	public int startHttpd(String port) {
 		if (!HTTPD_STARTED) {
 			HTTPD_STATUS = nativeStartHttpd(port, SAVE_CERT_FOLDER);
+			HTTPD_STARTED = (HTTPD_STATUS == 0);
 			return HTTPD_STATUS;
 		} else {
 			return HTTPD_STATUS;

@@ -39,11 +39,11 @@ class ZoneDate {
             calendar.setTime(date)
 
             val nYear: Int = calendar.get(Calendar.YEAR)
-            // Calendar.MONTH is zero-based and HOUR is the 12-hour field, so the output differs
-            // from getDate input, e.g. 3 PM in March gives month 02 and hour 03.
-            val nMonth: Int = calendar.get(Calendar.MONTH)
+            // Calendar.MONTH is zero-based, so one is added; HOUR_OF_DAY is the 24-hour field,
+            // so the output matches getDate input, e.g. 3 PM in March gives month 03 and hour 15.
+            val nMonth: Int = calendar.get(Calendar.MONTH) + 1
             val nDay: Int = calendar.get(Calendar.DATE)
-            val nHour: Int = calendar.get(Calendar.HOUR)
+            val nHour: Int = calendar.get(Calendar.HOUR_OF_DAY)
             val nMinute: Int = calendar.get(Calendar.MINUTE)
             val nSecond: Int = calendar.get(Calendar.SECOND)
             return String.format(

@@ -57,13 +57,12 @@ class ZoneFile {
 
                     val dir = File(fullPath)
                     if (!dir.exists()) {
-                        // mkdir creates only one level; recursion is expected to have created the
-                        // parent already.
-                        dir.mkdir()
+                        // mkdirs creates any missing parent directories as well.
+                        dir.mkdirs()
                     }
 
                     for (i in assets.indices) {
-                        copyAssetsFileOrDir(context, "$assetsFileOrDir/" + assets[i], fullPath)
+                        copyAssetsFileOrDir(context, "$assetsFileOrDir/" + assets[i], destPath)
                     }
                 }
             } catch (ex: IOException) {

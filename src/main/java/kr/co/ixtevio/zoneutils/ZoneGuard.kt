@@ -56,7 +56,7 @@ class ZoneGuard {
 
     fun stopHDMIReceiver() {
         // stopHDMIReceiver does nothing if the receiver was never started.
-        if (_contextHDMI == null) return
+        if (_contextHDMI == null || _hdmiReceiver == null) return
 
         _contextHDMI!!.unregisterReceiver(_hdmiReceiver)
 
@@ -131,8 +131,8 @@ class ZoneGuard {
                     .baseUrl(baseURL)
                     .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create(moshi))
                     .build()
-            // Only the path is passed to the service, resolved against the base URL built above.
-            val urlPath = url.path
+            // The path and query are passed to the service, resolved against the base URL built above.
+            val urlPath = url.file
             val guardService :ZoneGuardService = retrofit.create(ZoneGuardService::class.java)
             guardService.get(urlPath).enqueue(object: Callback<ZoneGuardItems> {
                 override fun onFailure(call: Call<ZoneGuardItems>?, t: Throwable?) {
@@ -201,7 +201,7 @@ class ZoneGuard {
                     if (guardItems3 != null) {
                         val packagesList = ZoneSystem.installedPackagesList(applicationContext)
                         for (pack in packagesList) {
-                            if (zoneGuardItems != null) {
+                            if (guardItems3 != null) {
                                 for (item in guardItems3.items!!) {
                                     // Only items whose os is "android" and whose mode is "install"
                                     // are compared against installed packages.

@@ -175,8 +175,8 @@ open class ZoneWebView: Fragment() {
             webview.settings.userAgentString = userAgent
         }
 
-// ✅ 혼합 콘텐츠(HTTP+HTTPS) 허용: 0=ALWAYS_ALLOW
-        webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+// ✅ 혼합 콘텐츠(HTTP+HTTPS): 스크립트 차단, 이미지·미디어 허용: 2=COMPATIBILITY_MODE
+        webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
 // ✅ 서드파티 쿠키 허용
         android.webkit.CookieManager.getInstance()
@@ -381,7 +381,10 @@ open class ZoneWebView: Fragment() {
         /** 이미지/파일 선택 권한 리스너 (Fragment 전용) */
         var permissionlistener: PermissionListener = object : PermissionListener {
             override fun onPermissionGranted() = imageChooser()
-            override fun onPermissionDenied(deniedPermissions: List<String>) { /* no-op */ }
+            override fun onPermissionDenied(deniedPermissions: List<String>) {
+                this@ZoneWebView.filePathCallback?.onReceiveValue(null)
+                this@ZoneWebView.filePathCallback = null
+            }
         }
 
         @SuppressLint("SimpleDateFormat")

@@ -238,7 +238,7 @@ open  class ZoneWebViewPopup : DialogFragment() {
                     val intent: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(fixed))
                     // startActivity runs later on the main thread, outside this try block, so an
                     // exception it throws is not turned into a false return.
-                    startActivity(intent)
+                    try { startActivity(intent) } catch (e: Exception) { }
                 }
                 return true
             }
@@ -247,7 +247,7 @@ open  class ZoneWebViewPopup : DialogFragment() {
 
                 GlobalScope.launch(Dispatchers.Main){
                     val intent: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(sURL))
-                    startActivity(intent)
+                    try { startActivity(intent) } catch (e: Exception) { }
                 }
                 return true
             }
@@ -257,7 +257,7 @@ open  class ZoneWebViewPopup : DialogFragment() {
                 {
                     GlobalScope.launch(Dispatchers.Main){
                         val intent: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(sURL))
-                        startActivity(intent)
+                        try { startActivity(intent) } catch (e: Exception) { }
                     }
                     return true
                 }

@@ -35,13 +35,16 @@ public class NotificationCenter
 	{
 		if( action != null )
 		{
-			notiTarget.add( new NotificationTarget( target, action, name, obj ) );
+			synchronized( notiTarget )
+			{
+				notiTarget.add( new NotificationTarget( target, action, name, obj ) );
+			}
 		}
 	}
 	public void postNotification( String name, Object obj )
 	{
-		// Only posting locks the list; add and remove do not, so a change during a post can make
-		// the loop throw ConcurrentModificationException.
+		// Posting, adding and removing all lock the list, so a change from another thread waits
+		// until the loop has finished.
 		synchronized(notiTarget)
 	    {
 	        try {
@@ -66,6 +69,8 @@ public class NotificationCenter
 
 	public void removeObserver( final Object target )
 	{
+		synchronized( notiTarget )
+		{
 		ArrayList<NotificationTarget> removds = new ArrayList<NotificationTarget>();
 		for ( final NotificationTarget noti : notiTarget )
 		{
@@ -80,9 +85,12 @@ public class NotificationCenter
 		// for-each would throw.
 		notiTarget.removeAll( removds );
 		removds.clear();
+		}
 	}
 	public void removeObserver( final Object target, final String name )
 	{
+		synchronized( notiTarget )
+		{
 		ArrayList<NotificationTarget> removds = new ArrayList<NotificationTarget>();
 		for ( final NotificationTarget noti : notiTarget )
 		{
@@ -93,6 +101,7 @@ public class NotificationCenter
 		}
 		notiTarget.removeAll( removds );
 		removds.clear();
+		}
 	}
 	
 	public interface NotificationCallBack

@@ -1762,6 +1762,15 @@ public class Logger {
             if (syncMode) {
                 postLog(url, param, pageLog, backKey);
             } else {
+                // A stored backup is marked as in flight before the task is queued, so the file
+                // worker does not resend it while the task is waiting to run.
+                if (!backKey.isEmpty()) {
+                    if (pageLog) {
+                        pendingBackPageMap.put(backKey, "");
+                    } else {
+                        pendingBackMap.put(backKey, "");
+                    }
+                }
                 SendTask task = new SendTask(url, pageLog, backKey);
                 task.execute(new String[]{param});
             }

@@ -34,6 +34,10 @@ public class CatDialog extends SolahDialogFragment {
 	private ArrayList<SelectableItem> mRecyclerViewItems = null;
 	private Listener mListener;
 
+	public CatDialog() {
+		this(null, null);
+	}
+
 	public CatDialog(PaperCompat paperCompat, String action) {
 		mPaperCompat = paperCompat;
 		mAction = action;

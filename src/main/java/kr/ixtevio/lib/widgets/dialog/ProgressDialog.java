@@ -50,6 +50,7 @@ public class ProgressDialog extends DialogFragment implements BaseInterface {
         progressDialog.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
         // Back and outside taps cannot close the spinner; the owner has to dismiss it.
         progressDialog.setCancelable(false);
+        setCancelable(false);
 
         return progressDialog;
     }

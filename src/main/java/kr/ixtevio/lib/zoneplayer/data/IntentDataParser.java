@@ -822,7 +822,11 @@ public class IntentDataParser implements DownloadInterface {
 
 			// lms
 			if (jsonObject2.has("lecture-seq")) {
-				data.lectureSeq = Integer.parseInt(jsonObject2.getString("lecture-seq"));
+				try {
+					data.lectureSeq = Integer.parseInt(jsonObject2.getString("lecture-seq"));
+				} catch (NumberFormatException e) {
+					data.lectureSeq = 0;
+				}
 			} else {
 				data.lectureSeq = 0;
 			}
@@ -977,6 +981,12 @@ public class IntentDataParser implements DownloadInterface {
 		data.reqHost = uri.getHost();
 
 		String decodeUri = null;
+		if (uri.getEncodedQuery() == null) {
+			if (listener != null) {
+				listener.onParseMessage(-1003, "no query data");
+			}
+			return null;
+		}
 		try {
 			decodeUri = URLDecoder.decode(uri.getEncodedQuery(), "UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -252,6 +252,8 @@ public class ZonePlayerData implements Parcelable {
         dest.writeString(tcd);
         dest.writeInt(videoQualityIndex);
         dest.writeString(liveMode);
+        dest.writeInt(defaultMrl);
+        dest.writeString(jsonColumn);
     }
 
     public void readFromParcel(@NonNull final Parcel source) {
@@ -265,12 +267,12 @@ public class ZonePlayerData implements Parcelable {
         this.reqVersion = source.readString();
         this.mrl = source.readString();
 
-        source.readList(this.arrayListMrl, List.class.getClassLoader());
+        source.readList(this.arrayListMrl, MrlData.class.getClassLoader());
 
         this.imageURL = source.readString();
         this._playTitle = source.readString();
 
-        source.readList(this.arrayListSubtitles, List.class.getClassLoader());
+        source.readList(this.arrayListSubtitles, SubtitlesData.class.getClassLoader());
 
         this.subtitlesIndex = source.readInt();
         this.lmsURL = source.readString();
@@ -284,8 +286,8 @@ public class ZonePlayerData implements Parcelable {
         this.progressTimeExit = source.readString();
         this.bookmarkOff = source.readString();
 
-        source.readList(this.arrayListBookmark, List.class.getClassLoader());
-        source.readList(this.arrayListIndex, List.class.getClassLoader());
+        source.readList(this.arrayListBookmark, BookmarkData.class.getClassLoader());
+        source.readList(this.arrayListIndex, IndexData.class.getClassLoader());
 
         this.extInfo = source.readString();
         this.drmURL = source.readString();
@@ -334,6 +336,8 @@ public class ZonePlayerData implements Parcelable {
         this.tcd = source.readString();
         this.videoQualityIndex = source.readInt();
         this.liveMode = source.readString();
+        this.defaultMrl = source.readInt();
+        this.jsonColumn = source.readString();
     }
 
     public ZonePlayerData(@NonNull final Parcel source) {

@@ -570,9 +570,9 @@ public class ContentFileManager {
 		
 		int begin = url.lastIndexOf("/");
 		// With hasExtensionName the name ends before the last dot; e.g. "a/b/clip.mp4" gives
-		// "clip". If there is no dot, the rest of the url is kept.
+		// "clip". If the last segment has no dot, the rest of the url is kept.
 		int end = hasExtensionName ? url.lastIndexOf('.') : url.length();
-		if(end < 0) end = url.length();			
+		if(end <= begin) end = url.length();			
 		return url.substring(begin + 1, end);
 	}
 

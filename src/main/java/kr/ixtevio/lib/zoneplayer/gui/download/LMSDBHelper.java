@@ -249,14 +249,30 @@ public class LMSDBHelper extends DBHelper implements DBInterface {
 
     }
 
+    private int nextLmsId() {
+        int id = 0;
+        if (db == null || !db.isOpen()) {
+            return id;
+        }
+        Cursor cursor = db.rawQuery("SELECT MAX(lms_id) FROM " + tableName, null);
+        try {
+            if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                id = cursor.getInt(0) + 1;
+            }
+        } finally {
+            cursor.close();
+        }
+        return id;
+    }
+
     /**
-     * Each new row gets lms_id equal to the row count before the insert; with 3 rows stored, the
-     * new row gets 3. Returns the new rowid, -1 if the insert failed and -2 if the database is not
+     * Each new row gets lms_id one greater than the largest stored lms_id, or 0 for an empty
+     * table. Returns the new rowid, -1 if the insert failed and -2 if the database is not
      * open. The long result is cast to int.
      */
     @Override
     public <T> int insert(T data) {
-        int id = getRowCount();
+        int id = nextLmsId();
         LMSDTO lmsDTO = (LMSDTO) data;
         ContentValues cv = new ContentValues();
         cv.put("lms_id", id);

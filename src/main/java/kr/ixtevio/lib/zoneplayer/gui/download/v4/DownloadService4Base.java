@@ -182,9 +182,9 @@ public class DownloadService4Base extends Service {
 		@Override
 		public void deleteDownloadReqFile(ZoneDownloadReqData downloadReqData) {
 			if (downloadReqData != null) {
-				// Only the last delete request within 200 ms survives; an earlier pending one is
-				// removed, even for different data.
-				mHandler.removeMessages(MSG_DOWNLOAD_DELETE);
+				// Only the last delete request for the same data within 200 ms survives; pending
+				// requests for other data are kept.
+				mHandler.removeMessages(MSG_DOWNLOAD_DELETE, downloadReqData);
 				final Message msg = new Message();
 				msg.what = MSG_DOWNLOAD_DELETE;
 				msg.obj = downloadReqData;

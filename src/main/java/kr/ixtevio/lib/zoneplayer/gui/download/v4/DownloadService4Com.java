@@ -468,6 +468,15 @@ public class DownloadService4Com extends DownloadService4Base{
                 e.printStackTrace();
             }
 
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            urlConnection.disconnect();
+
         }
     }
 
@@ -587,6 +596,21 @@ public class DownloadService4Com extends DownloadService4Base{
                 e.printStackTrace();
                 activeDw.DOWNLOAD_REQ_DATA.arrayListSubtitles.remove(i);
                 i--;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }

@@ -88,6 +88,7 @@ abstract public class DownloadService4Final extends DownloadService4Com {
         BufferedInputStream bufferedInputStream = null;
         FileOutputStream outputStream = null;
         long doneSize = 0;
+        boolean writeFailed = false;
         try {
             /* 파일 생성 */
             File targetFile = ContentFileManager.getInstance(this).makeFile(contentDir,
@@ -138,7 +139,11 @@ abstract public class DownloadService4Final extends DownloadService4Com {
                     bufferedOutputStream.close();
 
                 }
-
+            } catch (IOException e) {
+                e.printStackTrace();
+                writeFailed = true;
+            }
+            try {
                 if( outputStream!=null )
                     outputStream.close();
 
@@ -151,6 +156,9 @@ abstract public class DownloadService4Final extends DownloadService4Com {
         // 2, not as a network error.
         if( isDownloading()==false )
             return patchRetFailDownloadError(download, 3, 2);
+
+        if( writeFailed )
+            return patchRetFailDownloadError(download, 3, 1);
 
         /* 받은 크기가 컨텐츠 크기와 다르면 실패 */
         if( totalSize != doneSize) {

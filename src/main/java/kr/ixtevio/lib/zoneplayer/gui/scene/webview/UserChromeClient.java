@@ -88,7 +88,12 @@ public class UserChromeClient extends WebChromeClient {
         }
 
         @Override
-        public void onPermissionDenied(List<String> deniedPermissions) { }
+        public void onPermissionDenied(List<String> deniedPermissions) {
+            if (mFilePathCallback != null) {
+                mFilePathCallback.onReceiveValue(null);
+                mFilePathCallback = null;
+            }
+        }
     };
 
     private Uri getResultUri(Intent data) {
@@ -116,6 +121,7 @@ public class UserChromeClient extends WebChromeClient {
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mSolahActivity, mSolahActivity.getPackageName() + ".fileprovider", photoFile));
                 } catch (IOException ex) {
                     Log.e(getClass().getName(), "Unable to create Image File", ex);
+                    takePictureIntent = null;
                 }
             }
 
@@ -125,7 +131,7 @@ public class UserChromeClient extends WebChromeClient {
             // The gallery pick is the chooser's main intent, and the camera intent is offered as
             // an extra entry through EXTRA_INITIAL_INTENTS.
             Intent chooserIntent = Intent.createChooser(intent, "Select file");
-            takePictureIntent = chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{takePictureIntent});
+            takePictureIntent = chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, takePictureIntent != null ? new Intent[]{takePictureIntent} : new Intent[]{});
             mSolahActivity.startActivityForResult(takePictureIntent, mWebFragment.getInputFileRequestCode());
         }
         else {

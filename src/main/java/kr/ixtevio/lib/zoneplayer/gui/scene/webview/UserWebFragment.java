@@ -143,7 +143,8 @@ public abstract class UserWebFragment extends SolahFragment implements View.OnCl
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             mWebView.restoreState(savedInstanceState);
-        } else {
+        }
+        {
             WebSettings webSettings = mWebView.getSettings();
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
             webSettings.setJavaScriptEnabled(true);
@@ -208,7 +209,7 @@ public abstract class UserWebFragment extends SolahFragment implements View.OnCl
                         request.addRequestHeader("User-Agent", userAgent);
                         request.setDescription("파일을 다운로드합니다.");
                         String fileName = "";
-                        if (StringUtils.isNotBlank(contentDisposition)) {
+                        if (StringUtils.isNotBlank(contentDisposition) && contentDisposition.contains("filename=")) {
                             int beginIndex = contentDisposition.indexOf("filename=");
                             fileName = contentDisposition.substring(beginIndex)
                                     .replace("filename=", "")
@@ -219,6 +220,7 @@ public abstract class UserWebFragment extends SolahFragment implements View.OnCl
                             int begin = url.lastIndexOf('/');
                             fileName = url.substring(begin + 1);
                         }
+                        fileName = fileName.replaceAll("(?i)%2f|%5c", "_").replace('/', '_').replace('\\', '_');
                         if (fileName.endsWith("mp3")) {
                             request.setMimeType("audio/mpeg");
                         } else if (fileName.endsWith("pdf")) {

@@ -190,6 +190,7 @@ public abstract class Dog2Activity extends PlayerListener2Activity {
 			}
 		} else if (_onUserLeaveHint) {
 			PlayerDisplayType playerDisplayType = PlayerDisplayType.NONE;
+			PlayerState stateBeforePopup = player2.isPlaying() ? PlayerState.STATE_PLAYING : PlayerState.STATE_PAUSED;
 
 			if (player2.isPlaying() || PlayerSettings.instance().isAlwaysShowNotification()) {
 				// The automatic popup on leaving the app is tried only on Android 12 (S) or later.
@@ -206,7 +207,7 @@ public abstract class Dog2Activity extends PlayerListener2Activity {
 
 			// If no popup took over, playback is paused so it does not keep going with no surface.
 			if (playerDisplayType == PlayerDisplayType.NONE) {
-				playerStateOnPause = player2.isPlaying() ? PlayerState.STATE_PLAYING : PlayerState.STATE_PAUSED;
+				playerStateOnPause = stateBeforePopup;
 				//onScreenOff, popup 모두 끄면 멈추기
 				player2.pause();
 			}

@@ -2894,7 +2894,6 @@ public abstract class Yesterday2Activity extends Ui2Activity {
 
 	@Override
 	public synchronized void onBackPressed() {
-		super.onBackPressed();
 		if (!mLocked) {
 			dialogFinishDialog();
 		}

@@ -59,9 +59,9 @@ public class AlertPlayMod {
             int time = Integer.parseInt(arrTimeArray[i].replaceAll("[^0-9]", ""));
             if (arrTimeArray[i].contains("R")) {
                 if (arrTimeArray[i].contains("%")) {
-                    // The size is ceil(100/time) but the loop fills only 100/time slots, so for
-                    // "R30%" the fourth slot stays null and the sort below would fail on it.
-                    intTimeArray = new Integer[(int) Math.ceil(100d / (double) time)];
+                    // The size is 100/time, the number of slots the loop fills, so "R30%" gives
+                    // three points and no slot stays null for the sort below.
+                    intTimeArray = new Integer[100 / time];
                     for (int j = 1, j2 = 0; j <= 100 / time; j++, j2++) {
                         double per = (double) (j * time) / 100D;
                         int r_time = (int) (per * totalSecond);

@@ -239,11 +239,12 @@ public class BookmarkAdapter extends BaseAdapter {
             }
         }
         // The same ArrayList instance is refilled, so a ListView bound to this adapter keeps the
-        // same backing list. Here no notifyDataSetChanged is called.
+        // same backing list. Observers are notified once the list is refilled and sorted.
         mBookmarkList.clear();
         mBookmarkList.addAll(bookmarkList);
         maxId = currentMaxId;
         patchSortBookmarkList();
+        notifyDataSetChanged();
     }
 
     /**

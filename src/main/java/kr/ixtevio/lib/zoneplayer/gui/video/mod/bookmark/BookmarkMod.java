@@ -81,9 +81,10 @@ public class BookmarkMod {
 
         baseSeekBar.removeDrawBookmark2(integerTime);
 
-        // This condition only checks isDownloadPlay. The add path also stores bookmarks for local
+        // This condition matches the add path, which stores bookmarks for downloads and local
         // files.
-        if (activity.isDownloadPlay()) {
+        DogPlayer p = activity.getPlayer();
+        if (activity.isDownloadPlay() || (p != null && p.isLocalFile())) {
             try {
                 contentsDatabase.deleteBookmarkData(this.data.fileID, data);
             } catch (NumberFormatException e) {

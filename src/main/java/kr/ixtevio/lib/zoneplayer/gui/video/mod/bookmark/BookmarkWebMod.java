@@ -162,9 +162,8 @@ public class BookmarkWebMod {
 
     public boolean addBookmarkItem(BookmarkData item) {
         for (int i=0; i<mBookmarkList.size(); ++i) {
-            // Times are compared by string reference, not by text, so two equal times built
-            // separately both pass this check and a duplicate can be added.
-            if (mBookmarkList.get(i).startTime == item.startTime)
+            // Times are compared by text, so an equal time already in the list is not added again.
+            if (StringUtils.equals(mBookmarkList.get(i).startTime, item.startTime))
                 return false;
         }
 
@@ -261,9 +260,13 @@ public class BookmarkWebMod {
             // single add done by addBookmarkWeb just before a confirm is shown.
             baseSeekBar.removeDrawBookmark2(Integer.parseInt(data.arrayListBookmark.get(data.arrayListBookmark.size() - 1).startTime));
             mBookmarkList.remove(mBookmarkList.size() - 1);
-            data.arrayListBookmark.remove(data.arrayListBookmark.size() - 1);
+            BookmarkData removed = data.arrayListBookmark.remove(data.arrayListBookmark.size() - 1);
             if (mBookmarkSimpleList.size()>0)
                 mBookmarkSimpleList.remove(mBookmarkSimpleList.get(mBookmarkSimpleList.size() - 1));
+            DogPlayer player = activity.getPlayer();
+            if (player != null && player.isLocalFile()) {
+                cb.deleteBookmarkData(data.fileID, removed);
+            }
         }
     }
 
@@ -392,23 +395,35 @@ public class BookmarkWebMod {
                         });
                     } else if (StringUtils.equals(action, "ChangeBookMark")) {
                         // Every bookmark is dropped and then rebuilt one by one from the page's
-                        // list, so the page's list replaces the stored one entirely.
-                        data.arrayListBookmark.clear();
-                        baseSeekBar.resetSeekBar();
-                        if (activity.getPlayer().isLocalFile()) {
-                            cb.deleteBookmarkByFileID(data.fileID);
-                        }
-                        JSONObject objParam = new JSONObject(json.getString("param"));
-                        String jsonbookmarks = objParam.getString("bookmarks");
-                        JSONArray jsonArr = new JSONArray(jsonbookmarks);
-                        if (jsonArr.length() > 0){
-                            for (int i = 0; i < jsonArr.length(); i++) {
-                                JSONObject jsonObject = jsonArr.getJSONObject(i);
-                                String titan = jsonObject.getString("title");
-                                String time = jsonObject.getString("time");
-                                ChangeBookMark(titan, time);
+                        // list, so the page's list replaces the stored one entirely. This runs on
+                        // the main thread because it touches the seek bar and shared lists.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    data.arrayListBookmark.clear();
+                                    mBookmarkList.clear();
+                                    mBookmarkSimpleList.clear();
+                                    baseSeekBar.resetSeekBar();
+                                    if (activity.getPlayer().isLocalFile()) {
+                                        cb.deleteBookmarkByFileID(data.fileID);
+                                    }
+                                    JSONObject objParam = new JSONObject(json.getString("param"));
+                                    String jsonbookmarks = objParam.getString("bookmarks");
+                                    JSONArray jsonArr = new JSONArray(jsonbookmarks);
+                                    if (jsonArr.length() > 0){
+                                        for (int i = 0; i < jsonArr.length(); i++) {
+                                            JSONObject jsonObject = jsonArr.getJSONObject(i);
+                                            String titan = jsonObject.getString("title");
+                                            String time = jsonObject.getString("time");
+                                            ChangeBookMark(titan, time);
+                                        }
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                             }
-                        }
+                        });
                     } else if (StringUtils.equals(action, "MovePlayTime")) {
                         JSONObject objParam = new JSONObject(json.getString("param"));
                         // getInt accepts a number or numeric string and throws JSONException

@@ -499,7 +499,10 @@ public class CustomDialog extends SolahDialogFragment implements BaseInterface {
 
     private void handlePositiveCode8(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, code, 1);
+        BaseDialogListener listener = this.listener;
+        if (listener != null) {
+            listener.onDialog(state, code, 1);
+        }
     }
 
     private void handleDismiss9(DialogInterface dialogInterface, int which) {

@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.util.Arrays;
 
 import kr.ixtevio.lib.zoneplayer.data.intentdata.IntentDataDefine;
 import kr.ixtevio.lib.zoneplayer.util.Lib;
@@ -50,7 +51,7 @@ public class NetworkManager implements IntentDataDefine {
 
 
         umcon.setInstanceFollowRedirects(true);
-        umcon.setDoOutput(true);
+        umcon.setDoOutput(false);
 
 
         umcon.setConnectTimeout(CONN_TIME_OUT);
@@ -99,6 +100,8 @@ public class NetworkManager implements IntentDataDefine {
         umcon.connect();
         InputStream stream = new BufferedInputStream(url.openStream());
         while ((bytesRead = stream.read(byteBufferTemp)) != -1) {
+            if (totalReadBytes + bytesRead > byteBufferFull.length)
+                byteBufferFull = Arrays.copyOf(byteBufferFull, Math.max(byteBufferFull.length * 2, totalReadBytes + bytesRead));
             System.arraycopy(byteBufferTemp, 0, byteBufferFull, totalReadBytes, bytesRead);
             totalReadBytes += bytesRead;
         }

@@ -13,6 +13,9 @@ import kr.ixtevio.lib.zoneplayer.gui.scene.webview.BaseJavascriptInterface;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class BizLogic {
 
     public static void clearUserAccount(Context context) {
@@ -34,10 +37,20 @@ public class BizLogic {
 
     public static void evaluateJS(String result, JSONObject callback, JSONObject isSync, BaseJavascriptInterface.OnInterface onInterface) {
         try {
-            String javScriptUrl = "javascript:" + callback.getString("fnName") + "('" + result + "', JSON.parse(decodeURIComponent('" + callback.toString() + "')), JSON.parse(decodeURIComponent('" + isSync.toString() + "')));";
+            String javScriptUrl = "javascript:" + callback.getString("fnName") + "(decodeURIComponent('" + encodeForScript(result) + "'), JSON.parse(decodeURIComponent('" + encodeForScript(callback.toString()) + "')), JSON.parse(decodeURIComponent('" + encodeForScript(isSync.toString()) + "')));";
             if(onInterface != null) onInterface.onResponse(javScriptUrl);
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    private static String encodeForScript(String value) {
+        try {
+            // WebView decodes a javascript: URL once before running it, so the escapes are escaped
+            // again for decodeURIComponent to see them.
+            return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20").replace("%", "%25");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
     }
 

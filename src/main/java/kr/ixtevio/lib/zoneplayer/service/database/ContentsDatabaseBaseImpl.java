@@ -183,6 +183,7 @@ public abstract class ContentsDatabaseBaseImpl extends ContentsDatabaseImpl impl
 		if (cursor != null && cursor.moveToFirst()) {
 			result = cursor.getString(0);
 		}
+		if (cursor != null) cursor.close();
 
 		return result;
 	}
@@ -263,6 +264,7 @@ public abstract class ContentsDatabaseBaseImpl extends ContentsDatabaseImpl impl
 			if (cursor != null && cursor.getCount() > 0) {
 				result = true;
 			}
+			if (cursor != null) cursor.close();
 		}
 		
 		return result;

@@ -187,10 +187,14 @@ public class DownloadQueueTable {
 		synchronized (DB8Lock.class) {
 			String sql = "SELECT * FROM "+TABLE_NAME_DOWNLOAD_QUEUE+" WHERE numid = ? ";
 			Cursor cursor = db.rawQuery(sql, new String[]{""+numid});
-			if(cursor.moveToNext()){
-				return getItem(cursor);
+			try {
+				if(cursor.moveToNext()){
+					return getItem(cursor);
+				}
+				return null;
+			} finally {
+				cursor.close();
 			}
-			return null;
 		}
 	}
 	/**
@@ -200,10 +204,14 @@ public class DownloadQueueTable {
 		synchronized (DB8Lock.class) {
 			String sql = "SELECT * FROM "+TABLE_NAME_DOWNLOAD_QUEUE+" WHERE siteId = ? AND userId = ? AND remoteUri = ? AND localFile = ?";
 			Cursor cursor = db.rawQuery(sql, new String[]{siteId, userId, remoteUri, localFile});
-			if(cursor.moveToNext()){
-				return getItem(cursor);
+			try {
+				if(cursor.moveToNext()){
+					return getItem(cursor);
+				}
+				return null;
+			} finally {
+				cursor.close();
 			}
-			return null;
 		}
 	}
 

@@ -33,6 +33,12 @@ public class Download10Client {
     private String getSiteId() { return Download10Settings.instance().getSiteId(); }
 
     private final ArrayList<OnDownload10EventListener> listeners = new ArrayList<>();
+
+    private List<OnDownload10EventListener> snapshotListeners() {
+        synchronized (listeners) {
+            return new ArrayList<>(listeners);
+        }
+    }
     /**
      * Single listener registered with the manager for all of this client's listeners. An exception
      * in one listener is caught so the rest still receive the event.
@@ -40,10 +46,9 @@ public class Download10Client {
     private OnDownload10EventListener onEventListener = new OnDownload10EventListener() {
         @Override
         public void onError(Data failData, Download10Code errorCode, String errorMsg) {
-            // Iterates without holding the listeners lock, so adding or removing a listener on
-            // another thread while an event is being sent can throw
-            // ConcurrentModificationException.
-            for (OnDownload10EventListener listener : listeners) {
+            // Iterates over a copy taken under the listeners lock, so adding or removing a listener
+            // on another thread while an event is being sent does not disturb the dispatch.
+            for (OnDownload10EventListener listener : snapshotListeners()) {
                 try {
                     listener.onError(failData, errorCode, errorMsg);
                 } catch (Exception e) {
@@ -53,7 +58,7 @@ public class Download10Client {
         }
         @Override
         public void onChangeStatus(Download10QueueData row, Download10Status prevStatus, Download10Status status, Download10Metadata metadata, Download10QueueData queue) {
-            for (OnDownload10EventListener listener : listeners) {
+            for (OnDownload10EventListener listener : snapshotListeners()) {
                 try {
                     listener.onChangeStatus(row, prevStatus, status, metadata, queue);
                 } catch (Exception e) {
@@ -63,7 +68,7 @@ public class Download10Client {
         }
         @Override
         public void onProgress(Download10QueueData row, long current, long total, int percent, Download10QueueData queue) {
-            for (OnDownload10EventListener listener : listeners) {
+            for (OnDownload10EventListener listener : snapshotListeners()) {
                 try {
                     listener.onProgress(row, current, total, percent, queue);
                 } catch (Exception e) {

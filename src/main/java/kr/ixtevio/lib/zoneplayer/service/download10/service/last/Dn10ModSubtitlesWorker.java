@@ -11,7 +11,7 @@ import kr.ixtevio.lib.zoneplayer.service.download10.work.TaskDownloader;
 
 /**
  * Forks one subtitle unit worker per entry that has a URL, then puts back a copy of the subtitle
- * list taken beforehand, so changes the unit workers make to the list do not outlive this pass.
+ * list taken beforehand, keeping only the entries the unit workers left in the list.
  */
 public class Dn10ModSubtitlesWorker extends Download10Mod {
 
@@ -50,6 +50,7 @@ public class Dn10ModSubtitlesWorker extends Download10Mod {
         }
 
         /** 자막 */
+        backupSubtitles.retainAll(rd.arrayListSubtitles);
         rd.arrayListSubtitles = new ArrayList<>(backupSubtitles);
 
         return ok();

@@ -87,16 +87,17 @@ public class Dn10MainBuildCertificationWorker extends Download10Mod {
             , tmpDirString + "/" + encVideoNameString
         );
 
-        // filePath is set to the encoded name whatever encRet is, and the method still returns ok.
-        rd.filePath = tmpDirString + "/" + encVideoNameString;
-
         /** 임시 파일 삭제 */
         if (encRet == 0) {
             ContentFileManager.getInstance(getContext()).deleteFile(tmpVideoFile.getPath());
         }
         else {
             ContentFileManager.getInstance(getContext()).deleteFile(tmpVideoFile.getPath());
+            return error(Download10Code.E_MAKE_CERTIFICATE, "인코딩 실패");
         }
+
+        // filePath is set to the encoded name only when encoding succeeds.
+        rd.filePath = tmpDirString + "/" + encVideoNameString;
 
         return ok();
     }

@@ -39,13 +39,13 @@ public class Dn10ModHttpHeadWorker extends Download10Mod {
 
     private void disconnectConnection() {
 
-        if (connection != null) {
+        HttpURLConnection conn = connection;
+        if (conn != null) {
             try {
-                connection.disconnect();
+                conn.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            connection = null;
         }
     }
 

@@ -49,13 +49,12 @@ public class Dn10ModRangedHttpToFileWorker extends Download10Mod {
     @Override
     public void close() {
         // The release runs inside the WorkRunnable passed to thread(); thread() only constructs a
-        // WorkThread and never starts it, so the release takes place only if the returned thread
-        // is started.
+        // WorkThread, so the returned thread is started here to carry out the release.
         thread(
                 () -> {
                     releaseResources();
                 }
-        );
+        ).start();
     }
 
     /**
@@ -233,6 +232,26 @@ public class Dn10ModRangedHttpToFileWorker extends Download10Mod {
             Download10Result _r09 = this.isStopped();
             if ( this.isFail(_r09) ) {
                 return _r09;
+            }
+        }
+
+        if ( fileSize > 0 ) {
+            int responseCode = -1;
+            try {
+                responseCode = connection.getResponseCode();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // A full-body answer to the ranged request replaces the partial file from the start.
+            if ( responseCode == HttpURLConnection.HTTP_OK ) {
+                try {
+                    raDownFile.setLength(0);
+                    raDownFile.seek(0);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return error(Download10Code.FATAL_NO_SAVE_FILE, "파일 저장 실패");
+                }
+                fileSize = 0;
             }
         }
 

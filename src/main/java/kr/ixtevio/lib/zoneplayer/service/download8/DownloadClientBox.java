@@ -376,6 +376,7 @@ public class DownloadClientBox implements DownloadClient {
         try {
             // unbindService throws if this connection is not bound, for example on a second
             // stopService call. That is caught so the stop step still runs.
+            _onServiceDisconnected(null);
             context.unbindService(serviceConnection);
         } catch (Exception e) {
             e.printStackTrace();

@@ -86,9 +86,10 @@ public class DownloadService8Scheduler {
     public synchronized void stop() {
         synchronized (safeInterruptLock) {
             if (handlerThread != null) {
-                // quit() only stops the looper and does not interrupt a sleeping thread, so the
-                // running loop is not ended here.
+                // quit() only stops the looper, so the thread is also interrupted to end the
+                // running loop.
                 handlerThread.quit();
+                handlerThread.interrupt();
                 // Set to null so that a later start() creates a new thread.
                 handlerThread = null;
             }

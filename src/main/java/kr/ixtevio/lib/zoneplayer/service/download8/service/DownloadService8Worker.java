@@ -76,6 +76,8 @@ public class DownloadService8Worker {
             e.printStackTrace();
         } finally {
             onFinishedWorker();
+            // quits after the sub-workers' closes, posted 200 ms later on this thread, have run
+            new Handler(handlerThread.getLooper()).postDelayed(handlerThread::quitSafely, 300);
         }
         DSLog.log(TAG, "        >> worker: Finish download");
     }
@@ -264,15 +266,17 @@ public class DownloadService8Worker {
         DSLog.log(TAG, "        >> worker: Stop worker (" + stopType.name() + "): Begin");
         this.stopType = stopType;
         // sub worker
-        for (ModWorker subWorker : subWorkerList) {
-            try {
-                subWorker.close();
-            } catch (Exception e) {
-                DSLog.error(TAG, "Stop worker (" + stopType.name() + "): exception: subWorker(" + subWorker.getClass().getName() + "): " + e.getMessage());
-                e.printStackTrace();
+        synchronized (subWorkerList) {
+            for (ModWorker subWorker : subWorkerList) {
+                try {
+                    subWorker.close();
+                } catch (Exception e) {
+                    DSLog.error(TAG, "Stop worker (" + stopType.name() + "): exception: subWorker(" + subWorker.getClass().getName() + "): " + e.getMessage());
+                    e.printStackTrace();
+                }
             }
+            subWorkerList.clear();
         }
-        subWorkerList.clear();
 
         handlerThread.interrupt();
         DSLog.log(TAG, "        >> worker: Stop worker (" + stopType.name() + "): Finish");

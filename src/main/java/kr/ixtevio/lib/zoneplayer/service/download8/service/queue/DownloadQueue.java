@@ -40,9 +40,9 @@ public abstract class DownloadQueue {
      */
     public boolean _retryDownloadsStep1(@NonNull ArrayList<DownloadItem> retryItemList) {
         final int maxWorkerCount = DownloadService8Settings.instance().getMaxDownloadWorkerCount();
-        // Synchronizes on this, while clear, offer and remove lock myQueue, so the two kinds of
-        // caller do not exclude each other.
-        synchronized (this) {
+        // Synchronizes on myQueue, as clear, offer and remove do, so all callers exclude each
+        // other.
+        synchronized (myQueue) {
             if (myQueue.isEmpty()) return false;
         }
         if (!service.canDownload()) {
@@ -57,12 +57,13 @@ public abstract class DownloadQueue {
             }
         }
 
-        synchronized (this) {
-            DownloadItem item = myQueue.poll();
-            if (item != null && !_retryDownloadsStep2(item)) {
-                DSLog.warn(tag(), "          >> service: No available resumeDownload");
-                retryItemList.add(item);
-            }
+        DownloadItem item;
+        synchronized (myQueue) {
+            item = myQueue.poll();
+        }
+        if (item != null && !_retryDownloadsStep2(item)) {
+            DSLog.warn(tag(), "          >> service: No available resumeDownload");
+            retryItemList.add(item);
         }
         return true;
     }
@@ -125,7 +126,7 @@ public abstract class DownloadQueue {
         }
 
         if (!retryItemList.isEmpty()) {
-            synchronized (this) {
+            synchronized (myQueue) {
                 for (DownloadItem item : retryItemList) {
                     myQueue.offer(item);
                 }

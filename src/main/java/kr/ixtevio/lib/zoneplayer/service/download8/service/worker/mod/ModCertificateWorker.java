@@ -66,7 +66,7 @@ public class ModCertificateWorker extends ModWorker {
             }
         }
 
-        serviceWorker.broadcastCertificateStatus(status, item.getErrorMessage());
+        serviceWorker.broadcastCertificateStatus(item.getCertificateStatus(), item.getErrorMessage());
 
         return saveCertificate;
 

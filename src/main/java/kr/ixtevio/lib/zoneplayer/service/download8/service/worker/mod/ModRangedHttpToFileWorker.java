@@ -180,6 +180,17 @@ public class ModRangedHttpToFileWorker extends ModWorker {
 			if (!patchInterrupted()) {return false;}
 		}
 
+		try {
+			if (currentStartCount > 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				// The server sent the whole file instead of the requested range, so start over from 0.
+				raDownFile.setLength(0L);
+				raDownFile.seek(0L);
+				currentStartCount = 0L;
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return setError(DownloadReason.ERROR_NETWORK_CONNECTION, "네트워크 연결 오류");
+		}
 		// For a resumed download this is only the remaining length, so totalLength keeps the value
 		// from the header request unless starting at 0.
 		final long contentLength = getContentsLength(connection);

@@ -78,7 +78,7 @@ public class DogPlayerListenerManager implements DogPlayerListener{
     }
 
     @Override
-    public void onChangeCurrentTime(long time) {
+    public synchronized void onChangeCurrentTime(long time) {
         for(DogPlayerListener dogPlayerListener : dogPlayerListeners){
             try {
                 dogPlayerListener.onChangeCurrentTime(time);
@@ -90,7 +90,7 @@ public class DogPlayerListenerManager implements DogPlayerListener{
     }
 
     @Override
-    public void onChangeDuration(long time, long bufferTime) {
+    public synchronized void onChangeDuration(long time, long bufferTime) {
         for(DogPlayerListener dogPlayerListener : dogPlayerListeners){
             try {
                 dogPlayerListener.onChangeDuration(time, bufferTime);
@@ -102,7 +102,7 @@ public class DogPlayerListenerManager implements DogPlayerListener{
     }
 
     @Override
-    public void onRetrySource(PlayerErrorType playerErrorType, int retryCount) {
+    public synchronized void onRetrySource(PlayerErrorType playerErrorType, int retryCount) {
         for(DogPlayerListener dogPlayerListener : dogPlayerListeners){
             try {
                 dogPlayerListener.onRetrySource(playerErrorType, retryCount);
@@ -114,7 +114,7 @@ public class DogPlayerListenerManager implements DogPlayerListener{
     }
 
     @Override
-    public void onDisableAllNetwork() {
+    public synchronized void onDisableAllNetwork() {
         for(DogPlayerListener dogPlayerListener : dogPlayerListeners){
             try {
                 dogPlayerListener.onDisableAllNetwork();
@@ -138,7 +138,7 @@ public class DogPlayerListenerManager implements DogPlayerListener{
     }
 
     @Override
-    public void onAirplainMode() {
+    public synchronized void onAirplainMode() {
         for(DogPlayerListener dogPlayerListener : dogPlayerListeners){
             try {
                 dogPlayerListener.onAirplainMode();
@@ -150,7 +150,7 @@ public class DogPlayerListenerManager implements DogPlayerListener{
     }
 
     @Override
-    public void onAgainWatchingAtFirst() {
+    public synchronized void onAgainWatchingAtFirst() {
         for(DogPlayerListener dogPlayerListener : dogPlayerListeners){
             try {
                 dogPlayerListener.onAgainWatchingAtFirst();
@@ -162,7 +162,7 @@ public class DogPlayerListenerManager implements DogPlayerListener{
     }
 
     @Override
-    public void onPermissionMobileNetwork(){
+    public synchronized void onPermissionMobileNetwork(){
         for(DogPlayerListener dogPlayerListener : dogPlayerListeners){
             try {
                 dogPlayerListener.onPermissionMobileNetwork();
@@ -174,7 +174,7 @@ public class DogPlayerListenerManager implements DogPlayerListener{
     }
 
     @Override
-    public void onDogPlayerEvent(DogPlayerEvent dogPlayerEvent) {
+    public synchronized void onDogPlayerEvent(DogPlayerEvent dogPlayerEvent) {
         for(DogPlayerListener dogPlayerListener : dogPlayerListeners){
             try {
                 dogPlayerListener.onDogPlayerEvent(dogPlayerEvent);

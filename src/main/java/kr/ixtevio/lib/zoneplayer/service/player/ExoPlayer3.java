@@ -62,7 +62,7 @@ public class ExoPlayer3 extends DogPlayer {
 
     /**
      * EXO가 ENDED 이벤트를 2번 연속으로 발생시키는 케이스가 있어서 이를 방지하기 위한 플래그.
-     * Source가 바뀌면 이 플래그를 초기화 함.
+     * Source가 바뀌거나 READY 상태가 되면 이 플래그를 초기화 함.
      */
     private boolean endedHandledForCurrentSource = false;
 
@@ -375,6 +375,7 @@ public class ExoPlayer3 extends DogPlayer {
             // Duration is refreshed on every READY because it may still be unknown at media item
             // transition time.
             _cachedDuration = (device != null) ? device.getDuration() : 0;
+            endedHandledForCurrentSource = false;
             // The first READY after a source change is reported as PREPARED rather than PLAYING or
             // PAUSED, even when playWhenReady is true.
             if (getPlayerState() == PlayerState.STATE_SET_SOURCE) {

@@ -200,6 +200,7 @@ public class SourceData {
         // Extension
         sourceType = SourceType.NONE;
         sourceUri = null;
+        _localFile = false;
 
         // Uses the argument, not the field, so an empty non-null URL still gets parsed here.
         if (currentSourceUrl != null) {
@@ -223,8 +224,8 @@ public class SourceData {
             ////////////////////////////////////////////////////////////////////////
             path = sourceUri.getHost();
             if (path == null) {
-                // _localFile is only ever set to true here, never reset, so it stays true after
-                // switching to a remote source.
+                // _localFile was reset above, so it is set to true here only for the current
+                // source.
                 _localFile = true;
             } else {
                 path = path + "";

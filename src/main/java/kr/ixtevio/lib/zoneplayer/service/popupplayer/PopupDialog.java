@@ -119,11 +119,14 @@ public class PopupDialog extends FrameLayout {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (PopupDialog.getInstance() != null &&
                             PopupDialog.getInstance().rootView != null) {
-                        if (PopupDialog.getInstance().listener != null) {
-                            PopupDialog.getInstance().listener.onCancel();
+                        PopupDialog dialog = PopupDialog.getInstance();
+                        if (dialog.listener != null) {
+                            dialog.listener.onCancel();
                         }
-                        PopupDialog.getInstance().rootView.removeView(PopupDialog.getInstance());
-                        PopupDialog.clearInstance();
+                        dialog.rootView.removeView(dialog);
+                        if (PopupDialog.getInstance() == dialog) {
+                            PopupDialog.clearInstance();
+                        }
                     }
                     // Consumes the down event even when no dialog is tracked, so nothing behind it
                     // reacts.
@@ -143,12 +146,16 @@ public class PopupDialog extends FrameLayout {
                 @Override
                 public void onClick(View view) {
                     // The view is removed before the listener runs, and the instance is cleared
-                    // after it, so the listener can still reach getInstance().
-                    PopupDialog.getInstance().rootView.removeView(PopupDialog.getInstance());
-                    if (PopupDialog.getInstance().listener != null) {
-                        PopupDialog.getInstance().listener.onDialog(resultCode, errorCode, 0);
+                    // after it (unless the listener showed a new dialog), so the listener can
+                    // still reach getInstance().
+                    PopupDialog dialog = PopupDialog.getInstance();
+                    dialog.rootView.removeView(dialog);
+                    if (dialog.listener != null) {
+                        dialog.listener.onDialog(resultCode, errorCode, 0);
                     }
-                    PopupDialog.clearInstance();
+                    if (PopupDialog.getInstance() == dialog) {
+                        PopupDialog.clearInstance();
+                    }
                 }
             });
         }
@@ -160,12 +167,15 @@ public class PopupDialog extends FrameLayout {
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PopupDialog.getInstance().rootView.removeView(PopupDialog.getInstance());
+                    PopupDialog dialog = PopupDialog.getInstance();
+                    dialog.rootView.removeView(dialog);
 
-                    if (PopupDialog.getInstance().listener != null) {
-                        PopupDialog.getInstance().listener.onDialog(resultCode, errorCode, 1);
+                    if (dialog.listener != null) {
+                        dialog.listener.onDialog(resultCode, errorCode, 1);
                     }
-                    PopupDialog.clearInstance();
+                    if (PopupDialog.getInstance() == dialog) {
+                        PopupDialog.clearInstance();
+                    }
                 }
             });
         }

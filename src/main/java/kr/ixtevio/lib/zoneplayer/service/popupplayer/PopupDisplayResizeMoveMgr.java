@@ -71,7 +71,7 @@ public class PopupDisplayResizeMoveMgr {
     /**
      * 팝업의 사이즈에 대한 클래스
      */
-    public class PopupSize {
+    public static class PopupSize {
 
         public PopupSize() {
             this.left = 0;
@@ -413,13 +413,14 @@ public class PopupDisplayResizeMoveMgr {
                 return;
             }
 
-            // Updating a view that has not been added to the WindowManager throws, so nothing is
-            // done until the popup is open.
+            setLayoutParamByPopupSize();
+
+            // Updating a view that has not been added to the WindowManager throws, so the window
+            // is not updated until the popup is open.
             if (!parentView.isOpened()) {
                 return;
             }
 
-            setLayoutParamByPopupSize();
             manager.updateViewLayout(parentView, mParams);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -51,7 +51,7 @@ public class MultiSmiTrack implements MediaTimeProvider.OnMediaTimeListener {
 			switch (msg.what) {
 			case MSG_SEEK:
 				if (owner.mTimeProvider != null) {
-					// arg1 is never set for seek messages, so a seek always searches list 0.
+					// arg1 carries the list index that was current when the seek was posted.
 					SmiData data = owner.getSyncData(msg.arg1, msg.getData().getLong(KEY_SYNC_TIME));
 					if (data != null) {
 						owner.mTimeProvider.onData(data);
@@ -66,14 +66,21 @@ public class MultiSmiTrack implements MediaTimeProvider.OnMediaTimeListener {
 						owner.mTimeProvider.onData(data);
 					}
 				}
-				// The flag is cleared only after a timed message has run, so at most one MSG_TIME
-				// is ever pending.
+				// The flag is cleared after a timed message has run or when the track stops, so at
+				// most one MSG_TIME is ever pending.
 				owner.mReservedSyncData = false;
 				break;
 			case MSG_CHANGE_LANG:
-                // Shows the entry at the last matched index in the newly chosen list again right
-                // away; this assumes that list has at least mLastSmiIndex + 1 entries.
-                SmiData data = owner.mListSMI.get(owner.mCurrentSMIListIndex).get(owner.mLastSmiIndex);
+                // Looks up the entry for the last lookup time in the newly chosen list right away.
+                SmiData data = null;
+                ArrayList<SmiData> list = owner.mListSMI.get(owner.mCurrentSMIListIndex);
+                if (!list.isEmpty()) {
+                    owner.mLastSmiIndex = -1;
+                    int syncIndex = owner.getSyncIndex(owner.mCurrentSMIListIndex, owner.mLastSyncTime);
+                    if (syncIndex > -1) {
+                        data = list.get(syncIndex);
+                    }
+                }
 
 				if (owner.mTimeProvider != null) {
 					if (data != null) {
@@ -102,6 +109,7 @@ public class MultiSmiTrack implements MediaTimeProvider.OnMediaTimeListener {
 	private TrackHandler handler;
 	private int mCurrentSMIListIndex;
     private int mLastSmiIndex;
+    private long mLastSyncTime;
 	
 	public MultiSmiTrack() {
 		handler = new TrackHandler(this);
@@ -167,6 +175,10 @@ public class MultiSmiTrack implements MediaTimeProvider.OnMediaTimeListener {
 		// Example: with a time of 10000, a correction of 200 and an offset of 500, the lookup runs
 		// at 10700.
 		timeMs += (SYNC_CORRECTION + mCorrection);
+		mLastSyncTime = timeMs;
+		if (mListSMI.get(position).isEmpty()) {
+			return null;
+		}
 		int syncIndex = getSyncIndex(position, timeMs);
 		if (syncIndex > -1) {
 			return mListSMI.get(position).get(syncIndex);
@@ -263,11 +275,11 @@ public class MultiSmiTrack implements MediaTimeProvider.OnMediaTimeListener {
 					// = and the first >, so an attribute-free form is expected.
 					if (sLine.contains("<SYNC")) {
 						if (firstSyncTime != -1) {
-							// This overload fills mListSingleSMI, which getSyncData never reads.
+							// This overload fills mListSingleSMI, which is added to mListSMI once parsing ends.
 							mListSingleSMI.add(new SmiData(firstSyncTime, sSubData));
 						}
 						firstSyncFind = true;
-						// A malformed start value ends parsing without calling onPrepared.
+						// A malformed start value ends parsing and reports NO_DATA.
 						firstSyncTime = Integer.parseInt(sLine.substring(sLine.indexOf("=") + 1, sLine.indexOf(">")));
 
 						String tagTemp = sLine.substring(sLine.indexOf(">") + 1, sLine.length());
@@ -288,8 +300,14 @@ public class MultiSmiTrack implements MediaTimeProvider.OnMediaTimeListener {
 				}
 				br.close();
 			} catch (NumberFormatException | IOException e) {
+				mUseSmi = false;
+				mListSingleSMI.clear();
+				if (mTimeProvider != null) {
+					mTimeProvider.onPrepared(MediaTimeProvider.NO_DATA);
+				}
 				return;
 			}
+			mListSMI.add(mListSingleSMI);
 
 
 			if (mTimeProvider != null) {
@@ -312,6 +330,7 @@ public class MultiSmiTrack implements MediaTimeProvider.OnMediaTimeListener {
     public void onSeek(long timeUs) {
 		handler.removeMessages(MSG_SEEK);
 		Message msg = handler.obtainMessage(MSG_SEEK);
+		msg.arg1 = mCurrentSMIListIndex;
 		Bundle data = new Bundle();
 		data.putLong(KEY_SYNC_TIME, timeUs);
 		msg.setData(data);
@@ -323,6 +342,7 @@ public class MultiSmiTrack implements MediaTimeProvider.OnMediaTimeListener {
     	if (handler != null) {
     		handler.removeMessages(MSG_TIME);
     		handler.removeMessages(MSG_SEEK);
+    		mReservedSyncData = false;
     	}
     	if (mTimeProvider != null) {
     		mTimeProvider = null;
@@ -479,6 +499,7 @@ public class MultiSmiTrack implements MediaTimeProvider.OnMediaTimeListener {
 			} catch (NumberFormatException | IOException e) {
 				return;
 			}
+			mListSMI.add(mListSingleSMI);
 
 			
 			if (mTimeProvider != null) {
@@ -506,11 +527,10 @@ public class MultiSmiTrack implements MediaTimeProvider.OnMediaTimeListener {
 
             String extension = StringUtils.getExtension(subUrl);
 
-            // The first VTT entry ends the whole call, so later lists are not built and onPrepared
-            // is never sent.
+            // A VTT entry is only parsed and logged, then skipped; later lists are still built.
             if (StringUtils.equals(extension.toLowerCase(), "vtt")) {
                 initializeVtt(subUrl, data.subtitlesCharSet);
-                return;
+                continue;
             }
 
 			File smiFile = new File(subUrl);
@@ -541,9 +561,11 @@ public class MultiSmiTrack implements MediaTimeProvider.OnMediaTimeListener {
 					String sLine = null;
                     while ((sLine = br.readLine()) != null) {
 						if (sLine.contains("Name:")) {
-							// The title is taken from the text between "Name:" and the first
-							// semicolon; a line that has no semicolon throws.
-							data.subtitlesTitle = sLine.substring(sLine.indexOf("Name:") + 5, sLine.indexOf(";"));
+							// The title is taken from the text between "Name:" and the next
+							// semicolon, or the end of the line when there is none.
+							int nameStart = sLine.indexOf("Name:") + 5;
+							int nameEnd = sLine.indexOf(";", nameStart);
+							data.subtitlesTitle = sLine.substring(nameStart, nameEnd < 0 ? sLine.length() : nameEnd);
 						}
 						else if (sLine.contains("<SYNC")) {
 							if (firstSyncTime != -1) {
@@ -568,7 +590,7 @@ public class MultiSmiTrack implements MediaTimeProvider.OnMediaTimeListener {
 					}
 					br.close();
 				} catch (NumberFormatException | IOException e) {
-					return;
+					listSmi.clear();
 				}
 			}
 			

@@ -39,7 +39,7 @@ public class SmiTrack implements MediaTimeProvider.OnMediaTimeListener
     private TrackHandler handler = new TrackHandler(this);
     private boolean mReservedSyncData;
     private boolean mUseSmi;
-    private int mLastSmiIndex;
+    private int mLastSmiIndex = -1;
     private int mCorrection;
     private MediaTimeProvider mTimeProvider;
     
@@ -96,6 +96,7 @@ public class SmiTrack implements MediaTimeProvider.OnMediaTimeListener
             // Drops pending lookups so no cue is delivered after stop.
             handler.removeMessages(MSG_TIME);
             handler.removeMessages(MSG_SEEK);
+            mReservedSyncData = false;
         }
         
         if(mTimeProvider != null)
@@ -402,6 +403,10 @@ public class SmiTrack implements MediaTimeProvider.OnMediaTimeListener
     
     private SmiData getSyncData(long timeUs)
     {
+        if (listSmi.isEmpty())
+        {
+            return null;
+        }
         // The lookup time is shifted forward by SYNC_CORRECTION plus the user correction. For
         // example, 10000 + 500 + 200 looks up 10700. A larger correction therefore shows cues
         // earlier.

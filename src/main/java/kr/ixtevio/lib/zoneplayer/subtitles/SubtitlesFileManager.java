@@ -404,8 +404,8 @@ public class SubtitlesFileManager implements BaseInterface {
             ProbeResult probe = probeHeaders(url);
             String fileName = resolveFileName(probe.finalUrl, probe.contentDisposition, probe.mime);
             // The resolved name may still contain %XX escapes taken from a header or path, so it
-            // is percent-decoded once more here.
-            fileName = decodePercentUtf8(fileName);
+            // is percent-decoded once more here and sanitized again.
+            fileName = sanitize(decodePercentUtf8(fileName));
             // A '+' is turned into a space only if the header or URL held an unencoded '+', which
             // is taken to mean form-style encoding.
             if (fileName.indexOf('+') >= 0 && (containsPlusNotEncoded(probe.contentDisposition) || containsPlusNotEncoded(probe.finalUrl))) {
@@ -614,7 +614,7 @@ public class SubtitlesFileManager implements BaseInterface {
         File file = null;
         try {
             file = File.createTempFile(fileName, null, context.getCacheDir());
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             Lib.log(e.getMessage());
         }
         return file;

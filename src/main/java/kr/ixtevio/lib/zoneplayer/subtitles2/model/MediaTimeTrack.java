@@ -244,10 +244,10 @@ public class MediaTimeTrack implements MediaTimeProvider.OnMediaTimeListener {
                     this.initialize2();
                 } else if (StringUtils.equals(extension.toLowerCase(), "smi")) {
                     SamiObject object = this.initializeSami(subtitles.subtitlesPath, subtitles.subtitlesCharSet);
-                    // A SAMI file that fails to parse stops loading, so the files after it are not
-                    // read.
+                    // A SAMI file that fails to parse is skipped, and prepare is still reported.
                     if (object == null) {
-                        return;
+                        this.initialize2();
+                        continue;
                     }
 
                     this.subtitle_list.add(object);
@@ -265,13 +265,14 @@ public class MediaTimeTrack implements MediaTimeProvider.OnMediaTimeListener {
     }
 
     /**
-     * Only the latest pending seek is kept. It puts no track index in arg1, so track 0 is
-     * searched.
+     * Only the latest pending seek is kept. It puts the current track index in arg1, so that
+     * track is searched.
      */
     @Override
     public void onSeek(long time) {
         this.handler.removeMessages(1002);
         Message msg = this.handler.obtainMessage(1002);
+        msg.arg1 = this.current_subtitles_index;
         Bundle data = new Bundle();
         data.putLong("time", time);
         msg.setData(data);
@@ -285,6 +286,8 @@ public class MediaTimeTrack implements MediaTimeProvider.OnMediaTimeListener {
             this.handler.removeMessages(1002);
             this.handler.removeMessages(1003);
         }
+
+        this.reserved_sync = false;
 
         if (this.media_time_provider != null) {
             this.media_time_provider = null;
@@ -392,7 +395,7 @@ public class MediaTimeTrack implements MediaTimeProvider.OnMediaTimeListener {
                     }
                     break;
                 case 1003:
-                    if (MediaTimeTrack.getMediaTimeProvider(track) != null) {
+                    if (MediaTimeTrack.getMediaTimeProvider(track) != null && MediaTimeTrack.getLastCueIndex(track) >= 0) {
                         // Re-sends the cue at the stored index without a time lookup.
                         SubtitlesCue cue = MediaTimeTrack.getSubtitleList(track).get(MediaTimeTrack.getCurrentSubtitlesIndex(track)).getCues().get(MediaTimeTrack.getLastCueIndex(track));
                         if (cue != null) {

@@ -835,26 +835,28 @@ public class ConfigurationManager {
      * @return long
      */
     public static long getDownloadLimitBytes(Context context) {
-        // Reads a long when the key exists. Otherwise it tries an int read and moves a positive
+        // Reads a long when the key holds one. Otherwise it tries an int read and moves a positive
         // value over as a long. Zero, negative or unreadable values give 0.
         SharedPreferences preferences = getDefaultSharedPreferences(context);
         if (preferences.contains(KEY_LIMIT_DOWNLOAD_BYTES)) {
-            return preferences.getLong(KEY_LIMIT_DOWNLOAD_BYTES, 0);
-        } else {
             try {
-                // Here getInt can throw ClassCastException when the stored value has another type.
-                // That case is ignored and the method falls through to 0.
-                int migratedIntValue = preferences.getInt(KEY_LIMIT_DOWNLOAD_BYTES, 0);
-                if (migratedIntValue > 0) {
-                    long migratedValue = migratedIntValue;
-                    // The key is removed and written again as a long in one edit, so the next call
-                    // takes the contains branch, for example int 5000 becomes long 5000L.
-                    preferences.edit().remove(KEY_LIMIT_DOWNLOAD_BYTES).putLong(KEY_LIMIT_DOWNLOAD_BYTES, migratedValue).apply();
-                    return migratedValue;
-                }
-            } catch (ClassCastException ignore) {}
-
+                return preferences.getLong(KEY_LIMIT_DOWNLOAD_BYTES, 0);
+            } catch (ClassCastException notLong) {
+                // Stored in the older int format; it is moved over below.
+            }
         }
+        try {
+            // Here getInt can throw ClassCastException when the stored value has another type.
+            // That case is ignored and the method falls through to 0.
+            int migratedIntValue = preferences.getInt(KEY_LIMIT_DOWNLOAD_BYTES, 0);
+            if (migratedIntValue > 0) {
+                long migratedValue = migratedIntValue;
+                // The key is removed and written again as a long in one edit, so the next call
+                // reads it as a long, for example int 5000 becomes long 5000L.
+                preferences.edit().remove(KEY_LIMIT_DOWNLOAD_BYTES).putLong(KEY_LIMIT_DOWNLOAD_BYTES, migratedValue).apply();
+                return migratedValue;
+            }
+        } catch (ClassCastException ignore) {}
         return 0;
     }
 

@@ -25,9 +25,8 @@ public class ThumbnailFileManager implements BaseInterface {
 		File dir = new File(c.getFilesDir() + "/thumbnails/" + dirName);
 		
 		if (!dir.exists()) {
-			// mkdir makes only the last level, so a missing "thumbnails" parent leaves the
-			// directory uncreated.
-			dir.mkdir();
+			// mkdirs also creates a missing "thumbnails" parent.
+			dir.mkdirs();
 		}
 
 		final File f = new File(dir, file);
@@ -82,8 +81,8 @@ public class ThumbnailFileManager implements BaseInterface {
 			ed = fullPath.length();
 		}
 
-		// No '.' keeps the whole tail; for example "a/b.mp4" gives "b" and "a/b" gives "b".
-		if (ed < 0) {
+		// No '.' after the last '/' keeps the whole tail; for example "a/b.mp4" gives "b" and "a/b" gives "b".
+		if (ed <= st) {
 			ed = fullPath.length();
 		}
 

@@ -103,15 +103,20 @@ public class Thumbnailer implements Runnable {
 					}
 
 					MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-					retriever.setDataSource(item.playURL);
-					
-					// Without a time argument, the retriever picks a representative frame.
-					Bitmap load = retriever.getFrameAtTime();
-					
+					Bitmap load = null;
 					try {
-						retriever.release();
-					} catch (IOException e) {
-						throw new RuntimeException(e);
+						retriever.setDataSource(item.playURL);
+						
+						// Without a time argument, the retriever picks a representative frame.
+						load = retriever.getFrameAtTime();
+					} catch (RuntimeException e) {
+						Lib.log("Unable to grab frame for " + item.playURL);
+					} finally {
+						try {
+							retriever.release();
+						} catch (IOException e) {
+							Lib.log("Unable to release retriever");
+						}
 					}
 
 					// Scaled to mWidth x mHeight, which is 100x60 unless set through the
@@ -163,6 +168,14 @@ public class Thumbnailer implements Runnable {
 	}
 
 	public void start(CyclicBarrierListener l) {
+		// A thread still ending after stop() is waited for so that a new one can take over.
+		if (isStopping && mThread != null) {
+			try {
+				mThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		isStopping = false;
 		
 		// A new thread is started only when none is running; otherwise the listener passed in is

@@ -48,6 +48,7 @@ public class ListDialog extends SolahDialogFragment {
 
 		ListDialog listDialogFragment = new ListDialog();
 		ListDialog.listener = listener;
+		listDialogFragment.adapter = adapter;
 
 		// State and size go into the arguments bundle so onCreate can read them back after the
 		// fragment is recreated.

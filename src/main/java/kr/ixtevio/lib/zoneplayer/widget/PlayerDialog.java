@@ -94,6 +94,9 @@ public class PlayerDialog extends SolahDialogFragment {
 		super.onCancel(dialog);
 		// Only these states report a cancel, always with code 0 and button DIALOG_CANCEL.
 		// Cancelling any other state closes the dialog without calling the listener.
+		if (state == null) {
+			return;
+		}
 		switch (state) {
 		case DIALOG_CONTINUE_YES_NO:
 		case DIALOG_DATA_INFO_ERROR:
@@ -114,6 +117,13 @@ public class PlayerDialog extends SolahDialogFragment {
 	@NonNull
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		if (this.listener == null) {
+			this.listener = new Listener() {
+				@Override
+				public void onDialog(STATE dlgState, int code, int button) {
+				}
+			};
+		}
 
 		// The no-argument constructor leaves state null. In that case a generic error dialog is
 		// shown, and its button only dismisses without calling the listener.

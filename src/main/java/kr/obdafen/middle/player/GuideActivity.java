@@ -56,7 +56,7 @@ public class GuideActivity extends a_2 {
 
                         HashMap<String, String> params = new HashMap<>();
                         params.put("userId", AppSettings.getInstance(getApplicationContext()).getUserId());
-                        params.put("pushId", AppSettings.getInstance(getApplicationContext()).getPushId());
+                        params.put("pushId", token);
                         params.put("deviceId", Lib.getAndroidID(getApplicationContext()));
                         params.put("deviceModel", android.os.Build.MODEL);
                         params.put("deviceAppver", appVersion);

@@ -69,13 +69,14 @@ public class IntroActivity extends AppCompatActivity implements
 
     /**
      * Root check, intent url, window setup, binding, keystore write, permission prompt or splash
-     * start, then a delayed message. Setup keeps going even after finish() has been called on a
+     * start, then a delayed message. Setup stops right after finish() has been called on a
      * rooted device.
      */
     public static void init(IntroActivity activity) {
         if (ZoneGuard.Companion.isRooted()) {
             Lib.toaster(activity.getApplicationContext(), R.string.intro_guide_rooting_toast);
             activity.finish();
+            return;
         }
 
         Intent intent = activity.getIntent();

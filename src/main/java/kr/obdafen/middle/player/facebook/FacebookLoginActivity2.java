@@ -82,7 +82,7 @@ public class FacebookLoginActivity2 extends AppCompatActivity implements BaseDia
                 GraphRequest request = GraphRequest.newMeRequest(token, new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
-                        Log.e("result", object.toString());
+                        Log.e("result", String.valueOf(object));
                     }
                 });
 

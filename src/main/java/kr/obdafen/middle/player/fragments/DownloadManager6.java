@@ -767,7 +767,7 @@ public class DownloadManager6 extends SolahFragment implements BaseInterface, Ba
 			if (data.downloadResult != 3) {
 				// An unfinished download leaves a partial file, which is deleted. A completed one
 				// keeps its file.
-				ContentFileManager.getInstance(getSolahActivity().getApplicationContext()).deleteFile(mActiveDownload.DOWNLOAD_REQ_DATA.filePath);
+				ContentFileManager.getInstance(getSolahActivity().getApplicationContext()).deleteFile(data.filePath);
 			}
 
 			removeDownloadItem(mWhat);
@@ -1652,7 +1652,7 @@ public class DownloadManager6 extends SolahFragment implements BaseInterface, Ba
 				}
 			} else {
 				if(!Lib.isNetworkAvailable(getSolahActivity().getApplicationContext())) {
-					showNoNetworkDialog(DownloadManager6.this, index);
+					showNoNetworkDialog(DownloadManager6.this, downloadID);
 					return;
 				}
 
@@ -2146,7 +2146,7 @@ public class DownloadManager6 extends SolahFragment implements BaseInterface, Ba
 			}
 		} else {
 			if(!Lib.isNetworkAvailable(getSolahActivity().getApplicationContext())) {
-				dialogNoNetwork(index);
+				dialogNoNetwork(downloadID);
 				return;
 			}
 
@@ -2210,7 +2210,7 @@ public class DownloadManager6 extends SolahFragment implements BaseInterface, Ba
 			}
 		} else {
 			if(!Lib.isNetworkAvailable(getSolahActivity().getApplicationContext())) {
-				dialogNoNetwork(index);
+				dialogNoNetwork(getListDownloadReq().get(index).downloadID);
 				return;
 			}
 

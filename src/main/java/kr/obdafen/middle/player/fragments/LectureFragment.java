@@ -540,7 +540,7 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
                 }
                 for (LMSDTO lmsdto : items) {
                     if (StringUtils.isBlank(lmsdto.getLmsUrl())) {
-                        return;
+                        continue;
                     }
                     HashMap<String, String> dic = new HashMap<>();
 
@@ -1447,7 +1447,7 @@ public class LectureFragment extends SolahFragment implements BaseInterface, Bas
     }
 
     private void startPlayIntent(ZoneDownloadData zoneDownloadData, String playURL) {
-        if (!isAdded() && getActivity() != null) {
+        if (!isAdded() || getActivity() == null) {
             return;
         }
         JSONObject jsonObject = new JSONObject();

@@ -1049,6 +1049,18 @@ public class SettingsFragment extends SolahFragment implements View.OnClickListe
                     ConfigurationManager.setIsAdmin(getSolahActivity(), true);
                     Lib.toaster(this.getSolahActivity(), R.string.admin_mode_on);
                     viewAdmin.setVisibility(View.VISIBLE);
+
+                    swMiracastAllow = mRootView.findViewById(R.id.sw_miracast_allow);
+                    swMiracastAllow.setChecked(ConfigurationManager.getAllowMiracast(getSolahActivity()));
+                    swMiracastAllow.setOnCheckedChangeListener(this);
+
+                    swCaptureAllow = mRootView.findViewById(R.id.sw_capture_allow);
+                    swCaptureAllow.setChecked(ConfigurationManager.getAllowCapture(getSolahActivity()));
+                    swCaptureAllow.setOnCheckedChangeListener(this);
+
+                    swPlayRate4x = mRootView.findViewById(R.id.sw_rate_4x);
+                    swPlayRate4x.setChecked(ConfigurationManager.getAllowRate4x(getSolahActivity()));
+                    swPlayRate4x.setOnCheckedChangeListener(this);
                 }
             }
         }

@@ -299,10 +299,12 @@ extends Dog2Activity {
                 if (isEnablePopupPlayer()) {
                     btnPipMod.show();
                 }
-                // No bookmarkOff check here, so the left controller becomes visible even when hide
-                // paths leave it alone.
-                this.mOverlayControllerLeft.startAnimation(this.mFadeIn);
-                this.mOverlayControllerLeft.setVisibility(0);
+                // Same bookmarkOff check as the hide paths, so the left controller is only shown
+                // when it can be hidden again.
+                if (this.data != null && !StringUtils.equals(this.data.bookmarkOff, "1")) {
+                    this.mOverlayControllerLeft.startAnimation(this.mFadeIn);
+                    this.mOverlayControllerLeft.setVisibility(0);
+                }
                 if(isEnableSpeedPlayer()){
                     this.mOverlayControllerRight.startAnimation(this.mFadeIn);
                     this.mOverlayControllerRight.setVisibility(0);

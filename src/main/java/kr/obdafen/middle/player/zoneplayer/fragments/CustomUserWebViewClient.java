@@ -124,14 +124,18 @@ public class CustomUserWebViewClient extends WebViewClientForMAXY implements Dow
                 if(url.trim().equals("sms:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setType("vnd.android-dir/mms-sms");
-                    mSolahActivity.startActivity(intent);
+                    try {
+                        mSolahActivity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {e.printStackTrace();}
                     return true;
                 } else {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.putExtra(Browser.EXTRA_APPLICATION_ID, mSolahActivity.getPackageName());
 
-                    mSolahActivity.startActivity(intent);
+                    try {
+                        mSolahActivity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {e.printStackTrace();}
                     return true;
                 }
             }
@@ -140,7 +144,9 @@ public class CustomUserWebViewClient extends WebViewClientForMAXY implements Dow
                 // here with the progress shown.
                 if (url.contains("link=ext")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    mSolahActivity.startActivity(intent);
+                    try {
+                        mSolahActivity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {e.printStackTrace();}
                     return true;
                 }
                 else {
@@ -163,15 +169,18 @@ public class CustomUserWebViewClient extends WebViewClientForMAXY implements Dow
                 catch (ActivityNotFoundException e) {
                     // not found application
                     Uri marketUri;
-                    // With no package in the intent, the store URL ends in "null"; with a null
-                    // intent, the VIEW intent has no data and may itself throw.
-                    if(intent != null) {
+                    // With no package in the intent, no store page is opened.
+                    if(intent != null && intent.getPackage() != null) {
                         marketUri = Uri.parse(SceneSettings.instance().getPlayStoreUrl(mSolahActivity) + intent.getPackage());
                     }else{
                         marketUri = null;
                     }
                     Intent marketIntent = new Intent("android.intent.action.VIEW", marketUri);
-                    mSolahActivity.startActivity(marketIntent);
+                    if(marketUri != null) {
+                        try {
+                            mSolahActivity.startActivity(marketIntent);
+                        } catch (ActivityNotFoundException ex) {ex.printStackTrace();}
+                    }
                 }
                 catch (URISyntaxException e) {e.printStackTrace();}
                 // Unparseable custom URLs are still consumed so the WebView does not try to load
@@ -261,15 +270,19 @@ public class CustomUserWebViewClient extends WebViewClientForMAXY implements Dow
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 
-        try {
-            // If decoding fails, the raw header is kept and processing continues.
-            contentDisposition = URLDecoder.decode(contentDisposition, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
+        if(contentDisposition != null) {
+            try {
+                // If decoding fails, the raw header is kept and processing continues.
+                contentDisposition = URLDecoder.decode(contentDisposition, "UTF-8");
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+            // A trailing ';' is removed so the file name can be guessed from the header.
+            int semi = contentDisposition.lastIndexOf(";");
+            if(semi >= 0 && contentDisposition.substring(semi + 1).trim().isEmpty()) {
+                contentDisposition = contentDisposition.substring(0, semi);
+            }
         }
-        // Throws if the decoded header has no ';', since lastIndexOf returns -1; it keeps only the
-        // text before the last ';'.
-        contentDisposition = contentDisposition.substring(0,contentDisposition.lastIndexOf(";"));
         request.setMimeType(mimetype);
         //------------------------COOKIE!!------------------------
         String cookies = CookieManager.getInstance().getCookie(url);

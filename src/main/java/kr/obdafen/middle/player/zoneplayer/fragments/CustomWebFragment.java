@@ -174,7 +174,11 @@ class CustomWebFragment extends UserWebFragment {
             intent = new Intent("android.intent.action.VIEW", Uri.parse(xUrl));
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.putExtra("com.android.browser.application_id", getSolahActivity().getPackageName());
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         return true;
     }
@@ -205,10 +209,9 @@ class CustomWebFragment extends UserWebFragment {
                         }
                         this.mChromeClient.filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
                     } else {
-                        // The array always has one element, which may be null when no data came
-                        // back.
-                        Uri[] uriArray = {(data == null || TextUtils.isEmpty(data.getDataString())) ?
-                                null : Uri.parse(data.getDataString())};
+                        // The array holds one element, or is null when no data came back.
+                        Uri[] uriArray = (data == null || TextUtils.isEmpty(data.getDataString())) ?
+                                null : new Uri[]{Uri.parse(data.getDataString())};
                         this.mChromeClient.filePathCallback.onReceiveValue(uriArray);
                     }
                     // The callback accepts only one value, so it is cleared after use.

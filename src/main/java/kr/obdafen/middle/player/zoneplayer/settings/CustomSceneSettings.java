@@ -348,6 +348,9 @@ public class CustomSceneSettings extends SceneSettings {
                             //course 정보 조회
                             ContentsDatabaseImpl contentsDatabase = ContentsDatabaseImpl.getInstance(activity);
                             ArrayList<CourseInfoData> courses = contentsDatabase.getCourseInfoDataBySiteID(siteID);
+                            if (courses == null) {
+                                courses = new ArrayList<>();
+                            }
                             SiteInfoData site = contentsDatabase.getSiteInfoBySiteID(siteID);
                             if (courses != null) {
                                 if (courses.size() > 0) {
@@ -386,7 +389,7 @@ public class CustomSceneSettings extends SceneSettings {
                             siteJson.put("courseCount", courses.size());
                             siteJson.put("siteID", site.siteID);
                             siteJson.put("siteName", site.siteName);
-                            siteJson.put("userID", courses.get(0).userID);
+                            siteJson.put("userID", courses.isEmpty() ? null : courses.get(0).userID);
 
                             jsonObject.put("count", courses.size());
                             jsonObject.put("site", siteJson);
@@ -436,6 +439,7 @@ public class CustomSceneSettings extends SceneSettings {
                             }
                             JSONObject courseJson = new JSONObject();
                             courseJson.put("count", data.size());
+                            if (!data.isEmpty()) {
                             courseJson.put("courseID", data.get(0).courseID);
                             courseJson.put("courseImage", data.get(0).courseImagePath);
                             courseJson.put("courseName", data.get(0).courseName);
@@ -443,12 +447,15 @@ public class CustomSceneSettings extends SceneSettings {
                             courseJson.put("expireDate", data.get(0).endTime);
                             courseJson.put("remainingDays", data.get(0).remainTime);
                             courseJson.put("teacherName", data.get(0).teacherName);
+                            }
 
                             JSONObject siteJson = new JSONObject();
+                            if (!data.isEmpty()) {
                             siteJson.put("courseCount", data.get(0).courseCount);
                             siteJson.put("siteID", data.get(0).siteID);
                             siteJson.put("siteName", data.get(0).siteName);
                             siteJson.put("userID", data.get(0).userID);
+                            }
 
                             jsonObject.put("count", data.size());
                             jsonObject.put("course", courseJson);
@@ -644,12 +651,7 @@ public class CustomSceneSettings extends SceneSettings {
         TedPermission.create()
                 .setDeniedMessage(R.string.message_permission_denied)
                 .setPermissions(permission)
-                .setPermissionListener(new PermissionListener() {
-                    @Override
-                    public void onPermissionGranted() {}
-                    @Override
-                    public void onPermissionDenied(List<String> deniedPermissions) {}
-                })
+                .setPermissionListener(permissionListener)
                 .check();
     }
 
@@ -673,7 +675,7 @@ public class CustomSceneSettings extends SceneSettings {
             if (startIdx >= 0) {
                 token = token.substring(startIdx + PATTERN.length());
                 if (StringUtil.isNotBlank(token)) {
-                    if (token.indexOf(";") > 0) {
+                    if (token.indexOf(";") != 0) {
                         find = true;
                     }
                 }

@@ -81,6 +81,7 @@ public final class LogViewerOverlay {
         layoutParams.height = savedHeight;
         layoutParams.gravity = savedGravity;
         layoutParams.y = savedY;
+        layoutParams.x = 0;
         headerView.setVisibility(View.VISIBLE);
         topPanel.setVisibility(View.VISIBLE);
         bottomPanel.setVisibility(View.VISIBLE);

@@ -33,15 +33,17 @@ public final class LogcatReader implements Runnable {
                     command = "logcat -v time";
                 }
 
+                Process process = null;
+                BufferedReader reader = null;
                 try {
-                    final Process process = Runtime.getRuntime().exec(command);
-                    final BufferedReader reader =
+                    process = Runtime.getRuntime().exec(command);
+                    reader =
                             new BufferedReader(new InputStreamReader(process.getInputStream()));
                     String line;
-                    while ((line = reader.readLine()) != null) {
+                    while (!Thread.currentThread().isInterrupted() && (line = reader.readLine()) != null) {
                         final Activity activity = owner.context;
-                        // Lines read after the activity starts finishing are dropped, but the loop
-                        // keeps reading until the stream ends.
+                        // Lines read after the activity starts finishing are dropped; reading stops
+                        // when the thread is interrupted, and the logcat process is then destroyed.
                         if (activity != null && !activity.isFinishing()) {
                             activity.runOnUiThread(new LogcatReader(owner, line, 1));
                         }
@@ -49,6 +51,18 @@ public final class LogcatReader implements Runnable {
                 }
                 catch (final IOException exception) {
                     exception.printStackTrace();
+                }
+                finally {
+                    if (process != null) {
+                        process.destroy();
+                    }
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        }
+                        catch (final IOException ignored) {
+                        }
+                    }
                 }
                 break;
             }

@@ -39,9 +39,10 @@ public final class RootCheckTask extends AsyncTask<Void, Void, Void> {
         // Root Checking
         if(ZoneGuard.Companion.isRooted()) {
             Lib.toaster(activity.getApplicationContext(), R.string.rooted_alert_message);
-            // finish() does not stop this method; the version request below is still sent on a
-            // rooted device.
+            // finish() does not stop this method, so return here and skip the version request
+            // on a rooted device.
             activity.finish();
+            return;
         }
 
         // App version request

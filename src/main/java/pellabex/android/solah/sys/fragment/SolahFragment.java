@@ -28,7 +28,7 @@ import pellabex.android.solah.sys.paper.PaperCompat;
 public abstract class SolahFragment extends SolahBaseFragment implements
         PaperCompat {
     /**
-     * No-arg form leaves mPaperHelper null, so most methods here would throw until it is set.
+     * No-arg form leaves mPaperHelper null until the fragment is attached to its host activity.
      */
     public SolahFragment() {
     }
@@ -86,6 +86,17 @@ public abstract class SolahFragment extends SolahBaseFragment implements
     // ===========================================================
     // Methods for/from SuperClass/Interfaces
     // ===========================================================
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        synchronized (this) {
+            if (mPaperHelper == null && context instanceof HostActivity) {
+                mPaperHelper = new PaperHelper((HostActivity) context, this);
+                mPaperHelper.setTagName("SolahFragment");
+            }
+        }
+    }
+
     @Override
     public synchronized void dispatchBackgroundOnFetter() {
     }

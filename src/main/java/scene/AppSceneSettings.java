@@ -129,7 +129,7 @@ public final class AppSceneSettings extends SceneSettings {
     @Override
     public final void onWebWriteExternalStoragePermission(HostActivity activity, PermissionListener listener) {
         String[] permissions = Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO"} : new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-        TedPermission.create().setDeniedMessage(R.string.permission_denied).setPermissions(permissions).setPermissionListener(new NoOpPermissionListener()).check();
+        TedPermission.create().setDeniedMessage(R.string.permission_denied).setPermissions(permissions).setPermissionListener(listener).check();
     }
 
     // Dispatches the commands sent from the web page through the javascript bridge.
@@ -273,6 +273,9 @@ public final class AppSceneSettings extends SceneSettings {
                             String siteID = jsonChild5.getString("siteID");
                             ContentsDatabaseImpl contentsDatabase3 = ContentsDatabaseImpl.getInstance(activity);
                             ArrayList<CourseInfoData> courseInfo = contentsDatabase3.getCourseInfoDataBySiteID(siteID);
+                            if (courseInfo == null) {
+                                courseInfo = new ArrayList<>();
+                            }
                             SiteInfoData siteInfoData = contentsDatabase3.getSiteInfoBySiteID(siteID);
                             if (courseInfo != null && courseInfo.size() > 0) {
                                 for (CourseInfoData courseData : courseInfo) {
@@ -303,7 +306,7 @@ public final class AppSceneSettings extends SceneSettings {
                             site.put("courseCount", courseInfo.size());
                             site.put("siteID", siteInfoData.siteID);
                             site.put("siteName", siteInfoData.siteName);
-                            site.put("userID", courseInfo.get(0).userID);
+                            site.put("userID", courseInfo.isEmpty() ? "" : courseInfo.get(0).userID);
                             result3.put("count", courseInfo.size());
                             result3.put("site", site);
                             result3.put("items", items3);
@@ -341,18 +344,20 @@ public final class AppSceneSettings extends SceneSettings {
                             }
                             JSONObject course = new JSONObject();
                             course.put("count", lectures.size());
-                            course.put("courseID", lectures.get(0).courseID);
-                            course.put("courseImage", lectures.get(0).courseImagePath);
-                            course.put("courseName", lectures.get(0).courseName);
-                            course.put("courseSeq", lectures.get(0).courseSeq);
-                            course.put("expireDate", lectures.get(0).endTime);
-                            course.put("remainingDays", lectures.get(0).remainTime);
-                            course.put("teacherName", lectures.get(0).teacherName);
                             JSONObject site2 = new JSONObject();
-                            site2.put("courseCount", lectures.get(0).courseCount);
-                            site2.put("siteID", lectures.get(0).siteID);
-                            site2.put("siteName", lectures.get(0).siteName);
-                            site2.put("userID", lectures.get(0).userID);
+                            if (lectures.size() > 0) {
+                                course.put("courseID", lectures.get(0).courseID);
+                                course.put("courseImage", lectures.get(0).courseImagePath);
+                                course.put("courseName", lectures.get(0).courseName);
+                                course.put("courseSeq", lectures.get(0).courseSeq);
+                                course.put("expireDate", lectures.get(0).endTime);
+                                course.put("remainingDays", lectures.get(0).remainTime);
+                                course.put("teacherName", lectures.get(0).teacherName);
+                                site2.put("courseCount", lectures.get(0).courseCount);
+                                site2.put("siteID", lectures.get(0).siteID);
+                                site2.put("siteName", lectures.get(0).siteName);
+                                site2.put("userID", lectures.get(0).userID);
+                            }
                             result4.put("count", lectures.size());
                             result4.put("course", course);
                             result4.put("items", items4);
@@ -536,7 +541,7 @@ public final class AppSceneSettings extends SceneSettings {
         }
         String stringColon = ";";
         int pos3 = strFind.indexOf(stringColon);
-        return pos3 > 0;
+        return pos3 != 0;
     }
 
     @Override

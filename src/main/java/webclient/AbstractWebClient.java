@@ -51,9 +51,9 @@ public abstract class AbstractWebClient extends BaseWebViewClient implements Dow
         // which copies them from CookieManager.
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        // Lets HTTPS pages load HTTP subresources; third-party cookies are enabled for this same
-        // WebView.
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // Blocks HTTP scripts on HTTPS pages (HTTP images and media still load); third-party
+        // cookies are enabled for this same WebView.
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         cookieManager.setAcceptThirdPartyCookies(webView, true);
     }
 
@@ -71,11 +71,11 @@ public abstract class AbstractWebClient extends BaseWebViewClient implements Dow
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        // Drop everything after the last ';' when there is one
+        // Drop everything after the last ';' when there is one, unless that part holds the filename
         int end = contentDisposition.lastIndexOf(";");
         // For "attachment; filename=a.pdf; size=10" this leaves "attachment; filename=a.pdf", so
         // guessFileName sees the filename and not the trailing parameter.
-        if (end >= 0) {
+        if (end >= 0 && !contentDisposition.substring(end).contains("filename")) {
             contentDisposition = contentDisposition.substring(0, end);
         }
 

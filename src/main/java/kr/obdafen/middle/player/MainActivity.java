@@ -292,6 +292,7 @@ public class MainActivity extends HostActivity implements BaseDialogListener, Zo
         if (Lib.isRooted() || Lib.isRootingFile()) {
             Lib.toaster(getApplicationContext(), 2131886519, Toast.LENGTH_LONG);
             finish();
+            return;
         }
 
         setContentView(2131558433);

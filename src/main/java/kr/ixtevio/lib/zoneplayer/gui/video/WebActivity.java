@@ -251,14 +251,14 @@ public class WebActivity extends AppCompatActivity {
         settings.setAllowFileAccess(true);
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setTextZoom(100);
-        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setMediaPlaybackRequiresUserGesture(false);
 
         wv_main.setWebChromeClient(new CustomWebChromeClient());
         wv_main.setWebViewClient(new CustomWebViewClient());
 
         wv_main.addJavascriptInterface(new JavaScriptInterface(), "edu-spa");
-            wv_main.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wv_main.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(wv_main, true);
 
@@ -441,7 +441,7 @@ public class WebActivity extends AppCompatActivity {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
 
-            embeddedWebView.getSettings().setMixedContentMode(0);
+            embeddedWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             cookieManager.setAcceptThirdPartyCookies(embeddedWebView, true);
         }
         catch (Exception ignore ) {

@@ -214,21 +214,21 @@ class ZoneWebViewPopupEBSAI : ZoneWebViewPopup, NotificationCenter.NotificationC
                             groups[1] + "openplayer"
                         }
                         val intent = Intent(Intent.ACTION_VIEW, sReplaceURL.toUri())
-                        startActivity(intent)
+                        try { startActivity(intent) } catch (e: Exception) { }
                     }
                     return true
                 }
                 else if (url.url?.host == "play") {
                     GlobalScope.launch(Dispatchers.Main) {
                         val intent = Intent(Intent.ACTION_VIEW, sURL.toUri())
-                        startActivity(intent)
+                        try { startActivity(intent) } catch (e: Exception) { }
                     }
                     return true
                 }
                 else if (url.url?.host == "player") {
                     GlobalScope.launch(Dispatchers.Main) {
                         val intent = Intent(Intent.ACTION_VIEW, sURL.toUri())
-                        startActivity(intent)
+                        try { startActivity(intent) } catch (e: Exception) { }
                     }
                     return true
                 }

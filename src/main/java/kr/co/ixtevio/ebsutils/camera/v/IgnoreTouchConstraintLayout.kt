@@ -25,10 +25,10 @@ class IgnoreTouchConstraintLayout : ConstraintLayout, IgnoreTouch {
      *  if (!canceled && !intercepted) : dispatch mFirstTouchTarget, dispatch, found, FLAG_DISALLOW_INTERCEPT 플래그 세팅체크
      */
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
-        // The event is always reported as consumed, so while touch is ignored it neither reaches
+        // While touch is ignored the event is reported as consumed, so it neither reaches
         // children nor bubbles up to the parent.
         if (!ignoreTouch) {
-            super.dispatchTouchEvent(ev)
+            return super.dispatchTouchEvent(ev)
         }
         return true
     }

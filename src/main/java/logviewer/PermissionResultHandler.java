@@ -39,8 +39,8 @@ public final class PermissionResultHandler implements PermissionListener {
 
     @Override
     public void onPermissionDenied(final List<String> deniedPermissions) {
-        // Only kind 0 reacts to a denial; for the chooser kinds a denial does nothing, so no
-        // picker is opened.
+        // Kind 0 goes on with the intro; for the chooser kinds no picker is opened and the page's
+        // pending chooser is answered with nothing.
         switch (kind) {
             case 0: {
                 final IntroActivity activity = (IntroActivity) target;
@@ -56,6 +56,14 @@ public final class PermissionResultHandler implements PermissionListener {
                     activity.permissionDialog = null;
                 }
                 SendFCMToken.registrationKey(activity.getApplicationContext());
+                break;
+            }
+            default: {
+                final WebChooserState state = (WebChooserState) target;
+                if (state.filePathCallback != null) {
+                    state.filePathCallback.onReceiveValue(null);
+                    state.filePathCallback = null;
+                }
                 break;
             }
         }
@@ -84,6 +92,7 @@ public final class PermissionResultHandler implements PermissionListener {
                     String imageDate;
                     File imageTemp;
                     final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    boolean noPhotoFile = false;
                     // The capture file is only prepared when some camera app can handle the
                     // intent; otherwise imagePath keeps its earlier value.
                     if (captureIntent.resolveActivity(state.fragment.getSolahActivity().getPackageManager()) != null) {
@@ -101,18 +110,19 @@ public final class PermissionResultHandler implements PermissionListener {
                                             state.fragment.getSolahActivity().getPackageName() + ".fileprovider", imageTemp));
                         }
                         catch (final IOException exception) {
-                            // On failure the capture intent is still offered, but without
+                            // On failure the capture intent is not offered, as it would have no
                             // EXTRA_OUTPUT.
                             Log.e(WebChooserState.class.getName(), "Unable to create Image File", exception);
+                            noPhotoFile = true;
                         }
                     }
                     final Intent selectIntent = new Intent(Intent.ACTION_PICK);
                     selectIntent.setType("vnd.android.cursor.dir/image");
                     selectIntent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     final Intent chooserIntent = Intent.createChooser(selectIntent, "Select file");
-                    // The camera intent is always listed next to the gallery picker, even when no
-                    // camera app resolved.
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{ captureIntent });
+                    // The camera intent is listed next to the gallery picker, even when no camera
+                    // app resolved, unless its photo file could not be made.
+                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, noPhotoFile ? new Intent[]{} : new Intent[]{ captureIntent });
                     state.fragment.getSolahActivity().startActivityForResult(chooserIntent, state.fragment.getInputFileRequestCode());
                 }
                 else {

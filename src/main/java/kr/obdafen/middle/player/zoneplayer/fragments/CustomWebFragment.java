@@ -131,13 +131,18 @@ class CustomWebFragment extends UserWebFragment {
                     startActivity(schemeIntent);
                 } catch (ActivityNotFoundException e) {
                     // no app handles the scheme: open its store page instead
-                    if (schemeIntent != null) {
+                    if (schemeIntent != null && schemeIntent.getPackage() != null) {
                         marketUri = Uri.parse(SceneSettings.instance().getPlayStoreUrl(getSolahActivity()) + schemeIntent.getPackage());
                     }
 
-                    // If parsing gave no intent, marketUri stays null and a plain VIEW intent with
-                    // no data is sent.
-                    startActivity(new Intent("android.intent.action.VIEW", marketUri));
+                    // With no package in the intent, no store page is opened.
+                    if (marketUri != null) {
+                        try {
+                            startActivity(new Intent("android.intent.action.VIEW", marketUri));
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
+                        }
+                    }
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
@@ -150,7 +155,11 @@ class CustomWebFragment extends UserWebFragment {
                 // Allowed links marked link=ext open in an outside app; other allowed links load
                 // in the WebView with the progress bar shown.
                 if(xUrl.contains("link=ext")) {
-                    startActivity(new Intent("android.intent.action.VIEW",Uri.parse(xUrl)));
+                    try {
+                        startActivity(new Intent("android.intent.action.VIEW",Uri.parse(xUrl)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     this.setProgressVisibility(true);
                     return false;
@@ -169,7 +178,11 @@ class CustomWebFragment extends UserWebFragment {
         if ("sms:".equals(xUrl.trim())) {
             intent = new Intent("android.intent.action.VIEW");
             intent.setType("vnd.android-dir/mms-sms"); // If SMS selected, display existing SMS thread...
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         } else {
             intent = new Intent("android.intent.action.VIEW", Uri.parse(xUrl));
             intent.addCategory(Intent.CATEGORY_BROWSABLE);

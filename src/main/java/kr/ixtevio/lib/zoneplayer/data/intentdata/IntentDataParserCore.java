@@ -444,6 +444,9 @@ public abstract class IntentDataParserCore implements DownloadInterface, IntentD
 		ZonePlayerData playData = new ZonePlayerData();
 		playData.reqHost = uri.getHost();
 		String decodevalue = null;
+		if(uri.getEncodedQuery() == null){
+			return sendErrorMessage(-1003, "no query data");
+		}
 		try {
 			decodevalue = URLDecoder.decode(uri.getEncodedQuery(),"UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -59,9 +59,8 @@ public class CustomDialog extends SolahDialogFragment implements BaseInterface {
     private String pbtn;
     /**
      * The listener lives only in this field and is never written into the arguments Bundle. A
-     * fragment rebuilt from its arguments therefore starts with a null listener, so handlers that
-     * call it without a null check depend on the instance made by getInstance still being the one
-     * shown.
+     * fragment rebuilt from its arguments therefore starts with a null listener, and its handlers
+     * then report nothing.
      */
     private BaseDialogListener listener;
 
@@ -199,8 +198,8 @@ public class CustomDialog extends SolahDialogFragment implements BaseInterface {
     }
 
     /**
-     * This overload stores only the state. No listener is attached, so clicks routed to handlers
-     * without a null check need a listener supplied some other way.
+     * This overload stores only the state. No listener is attached, so clicks are reported only
+     * to a listener supplied some other way.
      */
     public static CustomDialog getInstance(int state) {
         CustomDialog dialog = new CustomDialog();
@@ -233,17 +232,17 @@ public class CustomDialog extends SolahDialogFragment implements BaseInterface {
     // Click handlers: each dismisses the dialog and reports (state, code, choice) to the listener.
     private void handlePositiveZero0(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, 0, 1);
+        if (listener != null) listener.onDialog(state, 0, 1);
     }
 
     private void handleNegativeZero1(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, 0, -1);
+        if (listener != null) listener.onDialog(state, 0, -1);
     }
 
     private void handlePositiveCode10(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, code, 1);
+        if (listener != null) listener.onDialog(state, code, 1);
     }
 
     private void handleDismiss11(DialogInterface dialogInterface, int which) {
@@ -252,27 +251,27 @@ public class CustomDialog extends SolahDialogFragment implements BaseInterface {
 
     private void handlePositiveCode12(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, code, 1);
+        if (listener != null) listener.onDialog(state, code, 1);
     }
 
     private void handlePositiveCode13(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, code, 1);
+        if (listener != null) listener.onDialog(state, code, 1);
     }
 
     private void handlePositiveCode14(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, code, 1);
+        if (listener != null) listener.onDialog(state, code, 1);
     }
 
     private void handlePositiveZero15(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, 0, 1);
+        if (listener != null) listener.onDialog(state, 0, 1);
     }
 
     private void handlePositiveCode16(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, code, 1);
+        if (listener != null) listener.onDialog(state, code, 1);
     }
 
     private void handleDismiss17(DialogInterface dialogInterface, int which) {
@@ -281,84 +280,84 @@ public class CustomDialog extends SolahDialogFragment implements BaseInterface {
 
     private void handlePositiveZero18(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, 0, 1);
+        if (listener != null) listener.onDialog(state, 0, 1);
     }
 
     private void handlePositiveUpdate19(DialogInterface dialogInterface, int which) {
         dismiss();
         // This handler reports the fixed code 21 instead of the stored code, so the listener
         // cannot tell which code the dialog was created with.
-        listener.onDialog(state, 21, 1);
+        if (listener != null) listener.onDialog(state, 21, 1);
     }
 
     private void handlePositiveZero2(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, 0, 1);
+        if (listener != null) listener.onDialog(state, 0, 1);
     }
 
     private void handlePositiveZero20(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, 0, 1);
+        if (listener != null) listener.onDialog(state, 0, 1);
     }
 
     private void handleNegativeZero21(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, 0, -1);
+        if (listener != null) listener.onDialog(state, 0, -1);
     }
 
     private void handlePositiveZero22(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, 0, 1);
+        if (listener != null) listener.onDialog(state, 0, 1);
     }
 
     private void handleNegativeZero23(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, 0, -1);
+        if (listener != null) listener.onDialog(state, 0, -1);
     }
 
     private void handlePositiveZero24(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, 0, 1);
+        if (listener != null) listener.onDialog(state, 0, 1);
     }
 
     private void handlePositiveZero25(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, 0, 1);
+        if (listener != null) listener.onDialog(state, 0, 1);
     }
 
     private void handlePositiveCode26(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, code, 1);
+        if (listener != null) listener.onDialog(state, code, 1);
     }
 
     private void handleNegativeCode27(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, code, -1);
+        if (listener != null) listener.onDialog(state, code, -1);
     }
 
     private void handlePositiveCode28(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, code, 1);
+        if (listener != null) listener.onDialog(state, code, 1);
     }
 
     private void handleNegativeCode29(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, code, -1);
+        if (listener != null) listener.onDialog(state, code, -1);
     }
 
     private void handleNegativeZero3(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, 0, -1);
+        if (listener != null) listener.onDialog(state, 0, -1);
     }
 
     private void handlePositiveCode30(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, code, 1);
+        if (listener != null) listener.onDialog(state, code, 1);
     }
 
     private void handleNegativeCode31(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, code, -1);
+        if (listener != null) listener.onDialog(state, code, -1);
     }
 
     private void handleDismiss32(DialogInterface dialogInterface, int which) {
@@ -375,12 +374,12 @@ public class CustomDialog extends SolahDialogFragment implements BaseInterface {
 
     private void handlePositiveCode35(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, code, 1);
+        if (listener != null) listener.onDialog(state, code, 1);
     }
 
     private void handleNegativeCode36(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, code, -1);
+        if (listener != null) listener.onDialog(state, code, -1);
     }
 
     private void handleDismiss37(DialogInterface dialogInterface, int which) {
@@ -397,7 +396,7 @@ public class CustomDialog extends SolahDialogFragment implements BaseInterface {
 
     private void handlePositiveZero4(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, 0, 1);
+        if (listener != null) listener.onDialog(state, 0, 1);
     }
 
     private void handleDismiss40(DialogInterface dialogInterface, int which) {
@@ -406,17 +405,17 @@ public class CustomDialog extends SolahDialogFragment implements BaseInterface {
 
     private void handlePositiveCode41(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, code, 1);
+        if (listener != null) listener.onDialog(state, code, 1);
     }
 
     private void handleNegativeCode42(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, code, -1);
+        if (listener != null) listener.onDialog(state, code, -1);
     }
 
     private void handlePositiveCode43(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, code, 1);
+        if (listener != null) listener.onDialog(state, code, 1);
     }
 
     private void handlePositiveCode44(DialogInterface dialogInterface, int which) {
@@ -472,7 +471,7 @@ public class CustomDialog extends SolahDialogFragment implements BaseInterface {
 
     private void handleNegativeZero5(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, 0, -1);
+        if (listener != null) listener.onDialog(state, 0, -1);
     }
 
     private void handleNegativeCode50(DialogInterface dialogInterface, int which) {
@@ -485,12 +484,12 @@ public class CustomDialog extends SolahDialogFragment implements BaseInterface {
 
     private void handlePositiveZero51(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, 0, 1);
+        if (listener != null) listener.onDialog(state, 0, 1);
     }
 
     private void handlePositiveZero6(DialogInterface dialogInterface, int which) {
         dismiss();
-        listener.onDialog(state, 0, 1);
+        if (listener != null) listener.onDialog(state, 0, 1);
     }
 
     private void handleDismiss7(DialogInterface dialogInterface, int which) {

@@ -108,7 +108,7 @@ public class MultiSmiTrack implements MediaTimeProvider.OnMediaTimeListener {
 	private int mCorrection;
 	private TrackHandler handler;
 	private int mCurrentSMIListIndex;
-    private int mLastSmiIndex;
+    private int mLastSmiIndex = -1;
     private long mLastSyncTime;
 	
 	public MultiSmiTrack() {
@@ -497,6 +497,11 @@ public class MultiSmiTrack implements MediaTimeProvider.OnMediaTimeListener {
 				}
 				br.close();
 			} catch (NumberFormatException | IOException e) {
+				mUseSmi = false;
+				mListSingleSMI.clear();
+				if (mTimeProvider != null) {
+					mTimeProvider.onPrepared(MediaTimeProvider.NO_DATA);
+				}
 				return;
 			}
 			mListSMI.add(mListSingleSMI);

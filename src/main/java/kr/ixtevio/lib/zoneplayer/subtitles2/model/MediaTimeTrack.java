@@ -395,7 +395,8 @@ public class MediaTimeTrack implements MediaTimeProvider.OnMediaTimeListener {
                     }
                     break;
                 case 1003:
-                    if (MediaTimeTrack.getMediaTimeProvider(track) != null && MediaTimeTrack.getLastCueIndex(track) >= 0) {
+                    if (MediaTimeTrack.getMediaTimeProvider(track) != null && MediaTimeTrack.getLastCueIndex(track) >= 0
+                            && MediaTimeTrack.getLastCueIndex(track) < MediaTimeTrack.getSubtitleList(track).get(MediaTimeTrack.getCurrentSubtitlesIndex(track)).getCues().size()) {
                         // Re-sends the cue at the stored index without a time lookup.
                         SubtitlesCue cue = MediaTimeTrack.getSubtitleList(track).get(MediaTimeTrack.getCurrentSubtitlesIndex(track)).getCues().get(MediaTimeTrack.getLastCueIndex(track));
                         if (cue != null) {

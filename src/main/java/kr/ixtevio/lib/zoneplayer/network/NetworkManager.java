@@ -93,7 +93,7 @@ public class NetworkManager implements IntentDataDefine {
         int totalReadBytes = 0;
         HttpURLConnection umcon = (HttpURLConnection) url.openConnection();
         umcon.setInstanceFollowRedirects(true);
-        umcon.setDoOutput(true);
+        umcon.setDoOutput(false);
 
         umcon.setConnectTimeout(CONN_TIME_OUT);
         umcon.setReadTimeout(READ_TIME_OUT);
@@ -209,7 +209,7 @@ public class NetworkManager implements IntentDataDefine {
 
         umcon.setInstanceFollowRedirects(true);
         umcon.setRequestProperty("Cookie", cookie);
-        umcon.setDoOutput(true);
+        umcon.setDoOutput(false);
         umcon.setDoInput(true);
 
 

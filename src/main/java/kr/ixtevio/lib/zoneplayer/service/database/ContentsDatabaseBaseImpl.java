@@ -214,8 +214,8 @@ public abstract class ContentsDatabaseBaseImpl extends ContentsDatabaseImpl impl
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			iFileIndex = cursor.getInt(0);
-			cursor.close();
 		}
+		if (cursor != null) cursor.close();
 		
 		return iFileIndex;
 	}
@@ -235,8 +235,8 @@ public abstract class ContentsDatabaseBaseImpl extends ContentsDatabaseImpl impl
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToLast();
 			iID = cursor.getInt(0);
-			cursor.close();
 		}
+		if (cursor != null) cursor.close();
 
 		return iID;
 	}

@@ -1125,6 +1125,7 @@ public class DownloadService4 extends DownloadService4Final implements BaseInter
         byte[] data = new byte[1024];
         int byteRead;
         long totalByte = 0;
+        boolean writeFailed = false;
         if (!enableSpace(activeDownload, parentDir, contentLength)) {
             return -1;
         }
@@ -1169,6 +1170,11 @@ public class DownloadService4 extends DownloadService4Final implements BaseInter
                     bos.flush();
                     bos.close();
                 }
+            } catch (IOException e1) {
+                e1.printStackTrace();
+                writeFailed = true;
+            }
+            try {
                 if (fos != null) {
                     fos.close();
                 }
@@ -1180,6 +1186,13 @@ public class DownloadService4 extends DownloadService4Final implements BaseInter
         if (!isDownloading()) {
             activeDownload.DOWNLOAD_REQ_DATA.downloadStatus = 3;
             activeDownload.DOWNLOAD_REQ_DATA.downloadResult = 2;
+
+            return -1;
+        }
+
+        if (writeFailed) {
+            activeDownload.DOWNLOAD_REQ_DATA.downloadStatus = 3;
+            activeDownload.DOWNLOAD_REQ_DATA.downloadResult = 1;
 
             return -1;
         }

@@ -106,7 +106,7 @@ public class ModCurseImageWorker extends ModWorker {
 
             while (true) {
 
-                if (serviceWorker.patchCalledInterrupted()) {
+                if (!serviceWorker.patchCalledInterrupted()) {
                     return false;
                 }
 
@@ -118,7 +118,7 @@ public class ModCurseImageWorker extends ModWorker {
                     break;
                 } else {
 
-                    if (serviceWorker.patchCalledInterrupted()) {
+                    if (!serviceWorker.patchCalledInterrupted()) {
                         return false;
                     }
 
@@ -133,7 +133,7 @@ public class ModCurseImageWorker extends ModWorker {
         } catch (Exception e) {
             e.printStackTrace();
 
-            if (serviceWorker.patchCalledInterrupted()) {
+            if (!serviceWorker.patchCalledInterrupted()) {
                 return false;
             }
 

@@ -35,7 +35,7 @@ public class Dn10ModCurseImageWorker  extends Download10Mod {
     }
 
     /**
-     * Closing runs on a new thread returned by thread(); it is created here, and releases the
+     * Closing runs on a new thread returned by thread(); it is started here, and releases the
      * connection and stream that download() may still hold.
      */
     @Override
@@ -58,7 +58,7 @@ public class Dn10ModCurseImageWorker  extends Download10Mod {
                 }
                 fos = null;
             }
-        });
+        }).start();
     }
 
     public boolean download(){

@@ -65,7 +65,7 @@ public class Dn10ModSubtitleUnitWorker extends Download10Mod {
                 } catch (IOException ignore) {}
                 fos = null;
             }
-        });
+        }).start();
 
         // True only for -1, i.e. the success path.
         return index < 0;

@@ -29,7 +29,7 @@ public class Dn10MainBuildCertificationWorker extends Download10Mod {
     @Override
     public void close() {
         /** 인증서 출력 스트림 정리 */
-        thread(() -> closeCertificationStream(this));
+        thread(() -> closeCertificationStream(this)).start();
     }
 
     @Override

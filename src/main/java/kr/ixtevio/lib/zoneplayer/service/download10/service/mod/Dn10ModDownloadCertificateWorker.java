@@ -263,7 +263,7 @@ public class Dn10ModDownloadCertificateWorker extends Download10Mod {
 
     @Override
     public void close() {
-        thread(() -> releaseResources());
+        thread(() -> releaseResources()).start();
     }
 
     private void releaseResources() {

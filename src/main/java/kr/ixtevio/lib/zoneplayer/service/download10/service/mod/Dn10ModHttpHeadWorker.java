@@ -51,7 +51,7 @@ public class Dn10ModHttpHeadWorker extends Download10Mod {
 
     @Override
     public void close() {
-        thread(() -> disconnectConnection());
+        thread(() -> disconnectConnection()).start();
     }
 
     @Override

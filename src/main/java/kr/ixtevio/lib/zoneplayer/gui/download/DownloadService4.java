@@ -561,6 +561,17 @@ public class DownloadService4 extends DownloadService4Final implements BaseInter
             return -1;
         }
 
+        try {
+            // A server that ignores the Range header sends the whole file, which is written from 0.
+            if (downloadLength > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                raf.setLength(0);
+                raf.seek(0);
+                downloadLength = 0;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
         long contentLength = getContentsLength(conn);
 
         activeDownload.DOWNLOAD_REQ_DATA.fileSize = contentLength + downloadLength;
@@ -725,6 +736,17 @@ public class DownloadService4 extends DownloadService4Final implements BaseInter
             activeDownload.DOWNLOAD_REQ_DATA.downloadMsg = "네트워크 오류";
 
             return -1;
+        }
+
+        try {
+            // A server that ignores the Range header sends the whole file, which is written from 0.
+            if (downloadLength > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                raf.setLength(0);
+                raf.seek(0);
+                downloadLength = 0;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         long contentLength = getContentsLength(conn);
@@ -938,6 +960,17 @@ public class DownloadService4 extends DownloadService4Final implements BaseInter
         }
 
         long contentLength;
+
+        try {
+            // A server that ignores the Range header sends the whole file, which is written from 0.
+            if (downloadLength > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                raf.setLength(0);
+                raf.seek(0);
+                downloadLength = 0;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         contentLength = getContentsLength(conn);
 

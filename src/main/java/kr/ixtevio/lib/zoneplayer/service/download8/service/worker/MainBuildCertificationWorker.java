@@ -123,7 +123,7 @@ public class MainBuildCertificationWorker extends ModWorker {
         }
         // The certificate path built here must match the folder and file name used in
         // makeCertificate, or the encoder reads a different certificate file.
-        mDRM.encorderToFile(
+        int encRet = mDRM.encorderToFile(
                 LibZoneDRM.SAVE_CERT_FOLDER + "/zcertificate" + dnFileName + "/" + pathFileName,
                 dnFileName + "/" + filePrefixNameAndTmp,
                 dnFileName + "/" + pathFileName
@@ -132,6 +132,10 @@ public class MainBuildCertificationWorker extends ModWorker {
         rd.filePath = dnFileName + "/" + pathFileName;
         //인코딩 결과와 상관없이 임시 파일은 삭제한다.
         ContentFileManager.getInstance(service.getContext()).deleteFile(tmpFile.getPath());
+        if (encRet != 0) {
+            item.setFailed(DownloadReason.ERROR_DONT_CREATE_FILE, "인코딩 실패");
+            return false;
+        }
         return true;
     }
 

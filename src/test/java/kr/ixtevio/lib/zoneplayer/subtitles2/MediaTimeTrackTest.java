@@ -89,4 +89,25 @@ public class MediaTimeTrackTest {
 		track.setCorrection(200);
 		assertEquals("one", MediaTimeTrack.getSyncCue(track, 0, 400).getText());
 	}
+
+	@Test
+	public void aMissingFirstFileStillPreparesTheNextOne() throws Exception {
+		File smi = tmp.newFile("english.smi");
+		try (FileOutputStream out = new FileOutputStream(smi)) {
+			out.write("<SAMI><BODY><SYNC Start=1000><P>one</BODY></SAMI>".getBytes("UTF-8"));
+		}
+		SubtitlesData missing = new SubtitlesData();
+		missing.subtitlesPath = new File(tmp.getRoot(), "korean.smi").getAbsolutePath();
+		missing.subtitlesTitle = "한국어";
+		SubtitlesData good = new SubtitlesData();
+		good.subtitlesPath = smi.getAbsolutePath();
+		good.subtitlesTitle = "English";
+		ArrayList<SubtitlesData> list = new ArrayList<>();
+		list.add(missing);
+		list.add(good);
+
+		Provider provider = new Provider();
+		new MediaTimeTrack().setTimeProvider(provider, list);
+		assertEquals("[English]", String.valueOf(provider.langs));
+	}
 }

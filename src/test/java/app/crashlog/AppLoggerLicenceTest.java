@@ -2,6 +2,7 @@ package app.crashlog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
@@ -37,6 +38,13 @@ public class AppLoggerLicenceTest {
 
         logger.sendEvent("page", "detail", 131076L);
         assertEquals("entries are dropped once the licence is refused", 0, logger.pendingLogs.size());
+
+        // a crash still reaches the handler that was installed before (ZONEApplication's defaultHandler)
+        Throwable[] handedOn = new Throwable[1];
+        logger.defaultHandler = (thread, e) -> handedOn[0] = e;
+        RuntimeException crash = new RuntimeException("crash");
+        new CrashHandler(logger).uncaughtException(Thread.currentThread(), crash);
+        assertSame(crash, handedOn[0]);
     }
 
     @Test

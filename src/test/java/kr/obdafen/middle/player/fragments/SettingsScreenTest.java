@@ -9,11 +9,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -76,6 +78,15 @@ public class SettingsScreenTest {
         ShadowLooper.idleMainLooper();
         assertTrue(ConfigurationManager.getIsAdmin(app));
         assertEquals(View.VISIBLE, main.findViewById(R.id.view_admin).getVisibility());
+    }
+
+    @Test
+    public void downloadLimitStoredAsIntOpensAndShows() {
+        // an older version kept the limit as an int
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("download_limit_bytes", 1 << 30).commit();
+        openSettings();
+        String storage = ((TextView) main.findViewById(R.id.tv_usable_size)).getText().toString();
+        assertTrue(storage, storage.contains("다운로드 용량 제한: 1.0GB"));
     }
 
     @Test

@@ -137,6 +137,19 @@ public class DownloadService4Test {
 	}
 
 	@Test
+	public void locallyEncryptedLectureWithAnExtensionlessUrlReachesItsCertificate() throws Exception {
+		ZoneDownloadReqData req = request("http://media.example.com/v/lecture");
+		req.isCert = 2;
+		binder.setActiveDownload(new ActiveDownload(req, new IDownloadItemListener.Default()));
+		binder.resumeDownload();
+		waitFor(() -> result != null);
+
+		// its file name is made, then the certificate (a no-op native here) is refused
+		assertEquals(1, (int) result);
+		assertEquals(-1, req.certificateCode);
+	}
+
+	@Test
 	public void deleteItemRemovesTheFileAndItsRowUnlessVetoed() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		ContentsDatabaseImpl db = ContentsDatabaseImpl.getInstance(context);

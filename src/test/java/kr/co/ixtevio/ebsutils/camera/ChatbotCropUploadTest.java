@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -158,6 +159,10 @@ public class ChatbotCropUploadTest {
         assertEquals("이미지 업로드 실패", shadowOf(alert).getTitle().toString());
         assertFalse("the crop screen stays for another try", crop.isFinishing());
         assertEquals("https://aibot.edu.example/jhs?usd=user1&active=Y", shadowOf(page).getLastLoadedUrl());
+        assertEquals("the upload view is hidden again", View.GONE,
+                crop.findViewById(kr.co.ixtevio.ebsutils.R.id.toast_upload_view).getVisibility());
+        crop.onBackPressed();
+        assertTrue("back closes the crop screen", crop.isFinishing());
     }
 
     /** The crop screen the camera screen started, with the picture as the app's content:// URI. */

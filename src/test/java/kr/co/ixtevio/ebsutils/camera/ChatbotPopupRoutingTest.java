@@ -3,10 +3,15 @@ package kr.co.ixtevio.ebsutils.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +73,16 @@ public class ChatbotPopupRoutingTest {
 
         // other links are left to the web view
         assertFalse(main.webPopup.shouldOverrideUrlLoadingBloking("https://example.org/page"));
+    }
+
+    @Test
+    public void deniedPermissionsAnswerThePagesFileChooserWithNull() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        WebView page = openChatbot(main, "user1");
+        List<Object> answers = new ArrayList<>();
+        // no media or camera permission is granted: the chooser's permission check is denied
+        assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, answers::add, null));
+        assertEquals("the page's file input is answered with no file", Collections.singletonList(null), answers);
     }
 }

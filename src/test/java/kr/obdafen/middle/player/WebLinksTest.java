@@ -1,6 +1,7 @@
 package kr.obdafen.middle.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,6 +249,19 @@ public class WebLinksTest {
     }
 
     @Test
+    public void emptyDownloadListsStillAnswerThePage() throws Exception {
+        MainActivity main = main(new Intent(app(), MainActivity.class)).get();
+        WebView home = webView((Fragment) HomeFragment.build(main).instance());
+        BaseJavascriptInterface bridge = (BaseJavascriptInterface) shadowOf(home).getJavascriptInterface("zoneapp");
+        // nothing downloaded yet: the page still gets its (empty) list back
+        for (String fn : new String[]{"ZoneAppLectureList", "ZoneAppCourseList"}) {
+            bridge.webExecute("{\"fnName\":\"" + fn + "\",\"fnBody\":\"{\\\"siteID\\\":\\\"64\\\",\\\"courseID\\\":\\\"c1\\\"}\",\"callback\":{\"fnName\":\"on" + fn + "\"}}");
+            ShadowLooper.idleMainLooper();
+            assertTrue(shadowOf(home).getLastLoadedUrl().startsWith("javascript:on" + fn + "("));
+        }
+    }
+
+    @Test
     public void downloadedLecturePlaysFromTheBoxAndFromThePage() throws Exception {
         MainActivity main = main(new Intent(app(), MainActivity.class)).get();
         // a lecture the download service has written: its file (a 60 s movie header) and its row
@@ -286,6 +300,18 @@ public class WebLinksTest {
         PlayerLinkTest.until(() -> player.getPlayer().isPlaying());
         assertEquals("1강 집합", PlayerLinkTest.text(player, R.id.player_title));
         assertEquals(60000, player.getPlayer().duration());
+    }
+
+    @Test
+    public void deniedPermissionAnswersThePagesChooserWithNothing() throws Exception {
+        MainActivity main = main(new Intent(app(), MainActivity.class)).get();
+        WebView home = webView((Fragment) HomeFragment.build(main).instance());
+        Uri[][] answer = {new Uri[0]};
+        shadowOf(home).getWebChromeClient().onShowFileChooser(home, uris -> answer[0] = uris, null);
+        ShadowLooper.idleMainLooper();
+
+        assertNull("the page's chooser is still waiting", answer[0]);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
     }
 
     @Test

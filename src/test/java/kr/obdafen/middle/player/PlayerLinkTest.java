@@ -224,6 +224,13 @@ public class PlayerLinkTest {
     }
 
     @Test
+    public void playsALectureWithAnAlertEveryThirtyPercent() throws Exception {
+        write("lec1.json", lecture("lec1", "lec2", "").replaceFirst("\\{", "{\"alert-play\":\"R30%\","));
+        MaxyPlayerActivity player = openPlaying(LINK);
+        assertEquals("Lecture lec1", text(player, R.id.player_title));
+    }
+
+    @Test
     public void seeksSkipsAndChangesSpeed() throws Exception {
         MaxyPlayerActivity player = openPlaying(LINK);
         seek(player, 20000);

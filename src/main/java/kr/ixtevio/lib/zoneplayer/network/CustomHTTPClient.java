@@ -69,7 +69,7 @@ public class CustomHTTPClient {
     }
 
     public static Retrofit getSSLRetrofit(String url) {
-        final OkHttpClient client = getUnsafeOkHttpClient()
+        final OkHttpClient client = newPlatformTrustClientBuilder()
                 .connectTimeout(CONNECTION_TIME_OUT, TimeUnit.SECONDS)
                 .readTimeout(READ_TIME_OUT, TimeUnit.SECONDS)
                 .writeTimeout(WRITE_TIME_OUT, TimeUnit.SECONDS)
@@ -84,13 +84,13 @@ public class CustomHTTPClient {
         return retrofit;
     }
 
-    private static OkHttpClient.Builder getUnsafeOkHttpClient() {
+    private static OkHttpClient.Builder newPlatformTrustClientBuilder() {
         try {
             // Create a trust manager that validates certificate chains against the platform defaults
             final TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init((KeyStore) null);
             final X509TrustManager defaultTm = (X509TrustManager) tmf.getTrustManagers()[0];
-            final TrustManager[] trustAllCerts = new TrustManager[]{
+            final TrustManager[] trustManagers = new TrustManager[]{
                     new X509TrustManager() {
                         @Override
                         public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) throws java.security.cert.CertificateException {
@@ -112,14 +112,14 @@ public class CustomHTTPClient {
 
             // Install the trust manager
             final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
+            sslContext.init(null, trustManagers, new SecureRandom());
 
             // Create an ssl socket factory with our trust manager
             final javax.net.ssl.SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
@@ -225,7 +225,7 @@ public class CustomHTTPClient {
         try {
             OkHttpClient client;
             if (StringUtils.startsWith(requesUrl, "https://")) {
-                client = getUnsafeOkHttpClient().build();
+                client = newPlatformTrustClientBuilder().build();
             } else {
                 client = new OkHttpClient.Builder().build();
             }
@@ -273,7 +273,7 @@ public class CustomHTTPClient {
 
         OkHttpClient client;
         if (StringUtils.startsWith(url, "https://")) {
-            client = getUnsafeOkHttpClient().build();
+            client = newPlatformTrustClientBuilder().build();
         } else {
             client = new OkHttpClient.Builder().build();
         }

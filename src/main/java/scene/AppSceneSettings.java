@@ -75,9 +75,7 @@ import org.json.JSONObject;
 
 public final class AppSceneSettings extends SceneSettings {
     public static void showCourseLecture(CourseInfoData courseData, HostActivity activity) {
-        boolean z;
-        z = courseData.noLecture;
-        if (z) {
+        if (courseData.noLecture) {
             Lib.toaster(activity, R.string.no_lecture);
         } else {
             LectureFragment.build(activity).setTeacherName(courseData.teacherName).setCourseName(courseData.courseName).setCourseImagePath(courseData.courseImagePath).setIsCert(courseData.isCert).setEndTime(courseData.endTime).setRemainTime(courseData.remainTime).setScheme(activity.getString(R.string.scheme)).setSiteId(courseData.siteID).setUserId("").setCourseId(courseData.courseID).open();
@@ -92,14 +90,12 @@ public final class AppSceneSettings extends SceneSettings {
     @Override
     public String getAppName() {
         Context context = this.context;
-        String string = context.getString(R.string.app_name);
-        return string;
+        return context.getString(R.string.app_name);
     }
 
     @Override
     public final String getJavascriptInterfaceName(Context context) {
-        String string = context.getResources().getString(R.string.js_interface);
-        return string;
+        return context.getResources().getString(R.string.js_interface);
     }
 
     @Override
@@ -167,14 +163,14 @@ public final class AppSceneSettings extends SceneSettings {
                     }
                 } else if (StringUtils.equals(json.getString("fnName"), "ZoneAppDownloadPlay")) {
                     if (json.has("fnBody")) {
-                        JSONObject obj2 = new JSONObject(json.getString("fnBody"));
-                        if (obj2.has("course-id")) {
-                            courseID = obj2.getString("course-id");
+                        JSONObject fnBody = new JSONObject(json.getString("fnBody"));
+                        if (fnBody.has("course-id")) {
+                            courseID = fnBody.getString("course-id");
                         } else {
                             courseID = null;
                         }
-                        if (obj2.has("lecture-id")) {
-                            lectureID = obj2.getString("lecture-id");
+                        if (fnBody.has("lecture-id")) {
+                            lectureID = fnBody.getString("lecture-id");
                         } else {
                             lectureID = null;
                         }
@@ -184,14 +180,14 @@ public final class AppSceneSettings extends SceneSettings {
                     }
                 } else if (StringUtils.equals(json.getString("fnName"), "ZoneAppDownloadBoxShow")) {
                     if (json.has("fnBody")) {
-                        JSONObject obj3 = new JSONObject(json.getString("fnBody"));
-                        if (obj3.has("course-id")) {
-                            courseID = obj3.getString("course-id");
+                        JSONObject fnBody = new JSONObject(json.getString("fnBody"));
+                        if (fnBody.has("course-id")) {
+                            courseID = fnBody.getString("course-id");
                         } else {
                             courseID = null;
                         }
-                        ContentsDatabaseImpl downDb2 = ContentsDatabaseImpl.getInstance(activity);
-                        showCourseLecture(downDb2.getCourseInfoDataByCourseID(courseID), activity);
+                        ContentsDatabaseImpl downDb = ContentsDatabaseImpl.getInstance(activity);
+                        showCourseLecture(downDb.getCourseInfoDataByCourseID(courseID), activity);
                     }
                 } else {
                     if (StringUtils.equals(json.getString("fnName"), "download-delete")) {
@@ -215,17 +211,17 @@ public final class AppSceneSettings extends SceneSettings {
                         }
                     } else if (StringUtils.equals(json.getString("fnName"), "ZoneAppOpenBrowser")) {
                         if (json.has("fnBody")) {
-                            JSONObject jsonChild2 = new JSONObject(json.getString("fnBody"));
-                            String openUrl = jsonChild2.getString("url");
+                            JSONObject fnBody = new JSONObject(json.getString("fnBody"));
+                            String openUrl = fnBody.getString("url");
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(openUrl));
                             intent.addFlags(268435456);
                             activity.startActivity(intent);
                         }
                     } else if (StringUtils.equals(json.getString("fnName"), "ZoneAppShowWebView")) {
                         if (json.has("fnBody")) {
-                            JSONObject jsonChild3 = new JSONObject(json.getString("fnBody"));
-                            String webviewType = jsonChild3.getString("webview");
-                            String webUrl = jsonChild3.getString("url");
+                            JSONObject fnBody = new JSONObject(json.getString("fnBody"));
+                            String webviewType = fnBody.getString("webview");
+                            String webUrl = fnBody.getString("url");
                             switch (webviewType) {
                                 case "1":
                                     HomeFragment.build(activity).commandMustGoUrl(webUrl).open();
@@ -242,44 +238,44 @@ public final class AppSceneSettings extends SceneSettings {
                         }
                     } else if (StringUtils.equals(json.getString("fnName"), "ZoneAppShowPopupWebView")) {
                         if (json.has("fnBody")) {
-                            JSONObject jsonChild4 = new JSONObject(json.getString("fnBody"));
-                            String webUrl2 = jsonChild4.getString("url");
+                            JSONObject fnBody = new JSONObject(json.getString("fnBody"));
+                            String webUrl = fnBody.getString("url");
                             ZoneWebView.Companion.set__sAddUserAgent("app-name/portalmain");
-                            new ZoneWebViewPopupEBSAI(true, "", webUrl2).doShow(activity.getSupportFragmentManager(), "ZoneWebViewPopup");
+                            new ZoneWebViewPopupEBSAI(true, "", webUrl).doShow(activity.getSupportFragmentManager(), "ZoneWebViewPopup");
                         }
                     } else if (StringUtils.equals(json.getString("fnName"), "ZoneAppSiteList")) {
                         if (json.has("fnBody")) {
-                            ContentsDatabaseImpl contentsDatabase2 = ContentsDatabaseImpl.getInstance(activity);
-                            ArrayList<ZoneDownloadData> sites = contentsDatabase2.getAllSiteInfoCourse();
-                            JSONObject result2 = new JSONObject();
-                            JSONArray items2 = new JSONArray();
+                            ContentsDatabaseImpl contentsDatabase = ContentsDatabaseImpl.getInstance(activity);
+                            ArrayList<ZoneDownloadData> sites = contentsDatabase.getAllSiteInfoCourse();
+                            JSONObject result = new JSONObject();
+                            JSONArray items = new JSONArray();
                             for (ZoneDownloadData siteData : sites) {
                                 JSONObject item = new JSONObject();
                                 item.put("courseCount", siteData.courseCount);
                                 item.put("siteID", siteData.siteID);
                                 item.put("siteName", siteData.siteName);
                                 item.put("userID", siteData.userID);
-                                items2.put(item);
+                                items.put(item);
                             }
-                            result2.put("count", sites.size());
-                            result2.put("items", items2);
+                            result.put("count", sites.size());
+                            result.put("items", items);
                             if (onResult != null) {
-                                BizLogic.evaluateJS(json, result2, onResult);
+                                BizLogic.evaluateJS(json, result, onResult);
                             }
                         }
                     } else if (StringUtils.equals(json.getString("fnName"), "ZoneAppCourseList")) {
                         if (json.has("fnBody")) {
-                            JSONObject jsonChild5 = new JSONObject(json.getString("fnBody"));
-                            String siteID = jsonChild5.getString("siteID");
-                            ContentsDatabaseImpl contentsDatabase3 = ContentsDatabaseImpl.getInstance(activity);
-                            ArrayList<CourseInfoData> courseInfo = contentsDatabase3.getCourseInfoDataBySiteID(siteID);
+                            JSONObject fnBody = new JSONObject(json.getString("fnBody"));
+                            String siteID = fnBody.getString("siteID");
+                            ContentsDatabaseImpl contentsDatabase = ContentsDatabaseImpl.getInstance(activity);
+                            ArrayList<CourseInfoData> courseInfo = contentsDatabase.getCourseInfoDataBySiteID(siteID);
                             if (courseInfo == null) {
                                 courseInfo = new ArrayList<>();
                             }
-                            SiteInfoData siteInfoData = contentsDatabase3.getSiteInfoBySiteID(siteID);
+                            SiteInfoData siteInfoData = contentsDatabase.getSiteInfoBySiteID(siteID);
                             if (courseInfo != null && courseInfo.size() > 0) {
                                 for (CourseInfoData courseData : courseInfo) {
-                                    ArrayList<ZoneDownloadData> fileInfoList = contentsDatabase3.getFileInfoByCourseID(siteID, "", courseData.courseID);
+                                    ArrayList<ZoneDownloadData> fileInfoList = contentsDatabase.getFileInfoByCourseID(siteID, "", courseData.courseID);
                                     if (fileInfoList != null && fileInfoList.size() > 0) {
                                         ZoneDownloadData firstFile = fileInfoList.get(0);
                                         courseData.lectureCount = fileInfoList.size();
@@ -288,8 +284,8 @@ public final class AppSceneSettings extends SceneSettings {
                                     }
                                 }
                             }
-                            JSONObject result3 = new JSONObject();
-                            JSONArray items3 = new JSONArray();
+                            JSONObject result = new JSONObject();
+                            JSONArray items = new JSONArray();
                             for (CourseInfoData courseData : courseInfo) {
                                 JSONObject item = new JSONObject();
                                 item.put("count", courseData.lectureCount);
@@ -300,29 +296,29 @@ public final class AppSceneSettings extends SceneSettings {
                                 item.put("expireDate", courseData.endTime);
                                 item.put("remainingDays", courseData.remainTime);
                                 item.put("teacherName", courseData.teacherName);
-                                items3.put(item);
+                                items.put(item);
                             }
                             JSONObject site = new JSONObject();
                             site.put("courseCount", courseInfo.size());
                             site.put("siteID", siteInfoData.siteID);
                             site.put("siteName", siteInfoData.siteName);
                             site.put("userID", courseInfo.isEmpty() ? "" : courseInfo.get(0).userID);
-                            result3.put("count", courseInfo.size());
-                            result3.put("site", site);
-                            result3.put("items", items3);
+                            result.put("count", courseInfo.size());
+                            result.put("site", site);
+                            result.put("items", items);
                             if (onResult != null) {
-                                BizLogic.evaluateJS(json, result3, onResult);
+                                BizLogic.evaluateJS(json, result, onResult);
                             }
                         }
                     } else if (StringUtils.equals(json.getString("fnName"), "ZoneAppLectureList")) {
                         if (json.has("fnBody")) {
-                            JSONObject jsonChild6 = new JSONObject(json.getString("fnBody"));
-                            String siteID2 = jsonChild6.getString("siteID");
-                            String courseID6 = jsonChild6.getString("courseID");
-                            ContentsDatabaseImpl contentsDatabase4 = ContentsDatabaseImpl.getInstance(activity);
-                            ArrayList<ZoneDownloadData> lectures = contentsDatabase4.getAllLectureDetail(siteID2, courseID6);
-                            JSONObject result4 = new JSONObject();
-                            JSONArray items4 = new JSONArray();
+                            JSONObject fnBody = new JSONObject(json.getString("fnBody"));
+                            String siteID = fnBody.getString("siteID");
+                            courseID = fnBody.getString("courseID");
+                            ContentsDatabaseImpl contentsDatabase = ContentsDatabaseImpl.getInstance(activity);
+                            ArrayList<ZoneDownloadData> lectures = contentsDatabase.getAllLectureDetail(siteID, courseID);
+                            JSONObject result = new JSONObject();
+                            JSONArray items = new JSONArray();
                             for (ZoneDownloadData lectureData : lectures) {
                                 JSONObject item = new JSONObject();
                                 item.put("downloadDate", lectures.size());
@@ -340,11 +336,11 @@ public final class AppSceneSettings extends SceneSettings {
                                 item.put("totalTime", lectureData.playMaxTime);
                                 item.put("videoQuality", lectureData.videoQuality);
                                 item.put("videoQualityName", lectureData.videoQualityName);
-                                items4.put(item);
+                                items.put(item);
                             }
                             JSONObject course = new JSONObject();
                             course.put("count", lectures.size());
-                            JSONObject site2 = new JSONObject();
+                            JSONObject site = new JSONObject();
                             if (lectures.size() > 0) {
                                 course.put("courseID", lectures.get(0).courseID);
                                 course.put("courseImage", lectures.get(0).courseImagePath);
@@ -353,38 +349,38 @@ public final class AppSceneSettings extends SceneSettings {
                                 course.put("expireDate", lectures.get(0).endTime);
                                 course.put("remainingDays", lectures.get(0).remainTime);
                                 course.put("teacherName", lectures.get(0).teacherName);
-                                site2.put("courseCount", lectures.get(0).courseCount);
-                                site2.put("siteID", lectures.get(0).siteID);
-                                site2.put("siteName", lectures.get(0).siteName);
-                                site2.put("userID", lectures.get(0).userID);
+                                site.put("courseCount", lectures.get(0).courseCount);
+                                site.put("siteID", lectures.get(0).siteID);
+                                site.put("siteName", lectures.get(0).siteName);
+                                site.put("userID", lectures.get(0).userID);
                             }
-                            result4.put("count", lectures.size());
-                            result4.put("course", course);
-                            result4.put("items", items4);
-                            result4.put("site", site2);
+                            result.put("count", lectures.size());
+                            result.put("course", course);
+                            result.put("items", items);
+                            result.put("site", site);
                             if (onResult != null) {
-                                BizLogic.evaluateJS(json, result4, onResult);
+                                BizLogic.evaluateJS(json, result, onResult);
                             }
                         }
                     } else if (StringUtils.equals(json.getString("fnName"), "ZoneAppProgressList")) {
                         if (json.has("fnBody")) {
                             new JSONObject(json.getString("fnBody"));
-                            ContentsDatabaseImpl contentsDatabase5 = ContentsDatabaseImpl.getInstance(activity);
-                            ArrayList<ZoneDownloadReqData> reqLectures = contentsDatabase5.getAllDownloadReqInfo();
-                            JSONObject result5 = new JSONObject();
-                            JSONArray items5 = new JSONArray();
+                            ContentsDatabaseImpl contentsDatabase = ContentsDatabaseImpl.getInstance(activity);
+                            ArrayList<ZoneDownloadReqData> reqLectures = contentsDatabase.getAllDownloadReqInfo();
+                            JSONObject result = new JSONObject();
+                            JSONArray items = new JSONArray();
                             for (ZoneDownloadReqData reqData : reqLectures) {
                                 JSONObject item = new JSONObject();
-                                JSONObject course2 = new JSONObject();
-                                course2.put("count", reqLectures.size());
-                                course2.put("courseID", reqData.courseID);
-                                course2.put("courseImage", reqData.courseImageURL);
-                                course2.put("courseName", reqData.courseName);
-                                course2.put("courseSeq", reqData.courseSeq);
-                                course2.put("expireDate", ContentsDatabaseUtil.getFormatDate(reqData.certEndTime));
-                                course2.put("remainingDays", ContentsDatabaseUtil.getRemainTime(reqData.certEndTime));
-                                course2.put("teacherName", reqData.teacherName);
-                                item.put("course", course2);
+                                JSONObject course = new JSONObject();
+                                course.put("count", reqLectures.size());
+                                course.put("courseID", reqData.courseID);
+                                course.put("courseImage", reqData.courseImageURL);
+                                course.put("courseName", reqData.courseName);
+                                course.put("courseSeq", reqData.courseSeq);
+                                course.put("expireDate", ContentsDatabaseUtil.getFormatDate(reqData.certEndTime));
+                                course.put("remainingDays", ContentsDatabaseUtil.getRemainTime(reqData.certEndTime));
+                                course.put("teacherName", reqData.teacherName);
+                                item.put("course", course);
                                 item.put("downLoadStatus", reqData.downloadStatus);
                                 item.put("filesizeDownloaded", reqData.downloadSize);
                                 JSONObject lecture = new JSONObject();
@@ -404,25 +400,25 @@ public final class AppSceneSettings extends SceneSettings {
                                 lecture.put("videoQuality", reqData.videoQuality);
                                 lecture.put("videoQualityName", reqData.videoQualityName);
                                 item.put("lecture", lecture);
-                                JSONObject site3 = new JSONObject();
-                                site3.put("courseCount", reqData.courseCount);
-                                site3.put("siteID", reqData.siteID);
-                                site3.put("siteName", reqData.siteName);
-                                site3.put("userID", reqData.userID);
-                                item.put("site", site3);
-                                items5.put(item);
+                                JSONObject site = new JSONObject();
+                                site.put("courseCount", reqData.courseCount);
+                                site.put("siteID", reqData.siteID);
+                                site.put("siteName", reqData.siteName);
+                                site.put("userID", reqData.userID);
+                                item.put("site", site);
+                                items.put(item);
                             }
-                            result5.put("count", reqLectures.size());
-                            result5.put("items", items5);
+                            result.put("count", reqLectures.size());
+                            result.put("items", items);
                             if (onResult != null) {
-                                BizLogic.evaluateJS(json, result5, onResult);
+                                BizLogic.evaluateJS(json, result, onResult);
                             }
                         }
                     } else if (StringUtils.equals(json.getString("fnName"), "danchooPageMove")) {
                         if (json.has("fnBody")) {
-                            JSONObject jsonChild8 = new JSONObject(json.getString("fnBody"));
-                            String position = jsonChild8.getString("position");
-                            String state = jsonChild8.getString("userInfo");
+                            JSONObject fnBody = new JSONObject(json.getString("fnBody"));
+                            String position = fnBody.getString("position");
+                            String state = fnBody.getString("userInfo");
                             MainActivity mainActivity = (MainActivity) activity;
                             mainActivity.openServiceUrl(position, state);
                         }
@@ -440,15 +436,15 @@ public final class AppSceneSettings extends SceneSettings {
                             activity.runOnUiThread(runnable);
                         }
                     } else if (StringUtils.equals(json.getString("fnName"), "toastPlayClose")) {
-                        FragmentEntry entry2 = new FragmentEntry(activity);
-                        LectureToastHideRunnable runnable2 = new LectureToastHideRunnable(entry2);
-                        activity.runOnUiThread(runnable2);
+                        FragmentEntry entry = new FragmentEntry(activity);
+                        LectureToastHideRunnable runnable = new LectureToastHideRunnable(entry);
+                        activity.runOnUiThread(runnable);
                     } else if (StringUtils.equals(json.getString("fnName"), "WebCommand") && json.has("fnBody")) {
-                        String fnBody2 = json.getString("fnBody");
-                        String convertString2 = StringEscapeUtils.unescapeJava(fnBody2);
-                        JSONObject param2 = new JSONObject(convertString2);
-                        param2.getString("Command");
-                        String userID = param2.getString("Param1");
+                        String fnBody = json.getString("fnBody");
+                        String convertString = StringEscapeUtils.unescapeJava(fnBody);
+                        JSONObject param = new JSONObject(convertString);
+                        param.getString("Command");
+                        String userID = param.getString("Param1");
                         PreferenceStore.get(activity).setUserID(userID);
                         SendFCMToken.registrationKey(activity);
                     }
@@ -476,24 +472,24 @@ public final class AppSceneSettings extends SceneSettings {
                     Lib.toaster(applicationContext, "페이스북 로그인 아이디 값이 없습니다.");
                 }
             } else if (fnName.contains(activity.getString(R.string.web_command_login_google))) {
-                String memberData2 = new JSONObject(json.getString("fnBody")).getString("url");
-                if (StringUtils.isBlank(memberData2)) {
+                String memberData = new JSONObject(json.getString("fnBody")).getString("url");
+                if (StringUtils.isBlank(memberData)) {
                     Lib.toaster(activity, "구글 로그인이 정상 실행되지 않았습니다.", 1);
                     return;
                 }
-                if (StringUtils.isNotBlank(memberData2)) {
-                    GroupSettings groupSettings2 = GroupSettings.instance();
-                    int currentId2 = activity.getLastPaperCompat().getCurrentGroupId();
-                    if (currentId2 == groupSettings2.getHome()) {
-                        HomeFragment.build(activity).setWeburl(memberData2).open();
-                    } else if (currentId2 == groupSettings2.getMypage()) {
-                        StudyFragment.build(activity).setWeburl(memberData2).open();
-                    } else if (currentId2 == groupSettings2.getWebSetting()) {
-                        SettingWebFragment.build(activity).setWeburl(memberData2).open();
+                if (StringUtils.isNotBlank(memberData)) {
+                    GroupSettings groupSettings = GroupSettings.instance();
+                    int currentId = activity.getLastPaperCompat().getCurrentGroupId();
+                    if (currentId == groupSettings.getHome()) {
+                        HomeFragment.build(activity).setWeburl(memberData).open();
+                    } else if (currentId == groupSettings.getMypage()) {
+                        StudyFragment.build(activity).setWeburl(memberData).open();
+                    } else if (currentId == groupSettings.getWebSetting()) {
+                        SettingWebFragment.build(activity).setWeburl(memberData).open();
                     }
                 } else {
-                    Context applicationContext2 = activity.getApplicationContext();
-                    Lib.toaster(applicationContext2, "구글 로그인 아이디 값이 없습니다.");
+                    Context applicationContext = activity.getApplicationContext();
+                    Lib.toaster(applicationContext, "구글 로그인 아이디 값이 없습니다.");
                 }
             }
         } catch (JSONException e) {

@@ -157,32 +157,32 @@ public final class PaperHelper  {
     }
 
     public final synchronized boolean openDefault(boolean isSwiper) {
-        boolean z;
+        boolean opened;
         synchronized (fetterManager) {
             int defaultLayoutId = getPaperSetting().getDefaultLayoutId();
             // A layout id of zero or less means there is nothing to open.
             if (defaultLayoutId > 0) {
-                z = fragment.open(isSwiper, defaultLayoutId);
+                opened = fragment.open(isSwiper, defaultLayoutId);
             } else {
-                z = false;
+                opened = false;
             }
         }
-        return z;
+        return opened;
     }
 
 
     public final synchronized boolean openChild(boolean isSwiper, PaperCompat child) {
-        boolean z;
+        boolean opened;
         synchronized (fetterManager) {
             final PaperSetting paperSetting = child.getPaperSetting();
             int defaultLayoutId = paperSetting.getDefaultLayoutId();
             if (defaultLayoutId > 0) {
-                z = fragment.openChild(isSwiper, defaultLayoutId, child);
+                opened = fragment.openChild(isSwiper, defaultLayoutId, child);
             } else {
-                z = false;
+                opened = false;
             }
         }
-        return z;
+        return opened;
     }
 
 
@@ -226,7 +226,7 @@ public final class PaperHelper  {
      * Returns false when the child manager cannot be obtained or is null; otherwise the
      * transaction is committed before any history push.
      */
-    public final synchronized boolean addChildFragment(boolean z, int i, SolahFragment solahFragment) {
+    public final synchronized boolean addChildFragment(boolean isAddToNext, int containerViewId, SolahFragment child) {
         synchronized (getFetterManager()) {
             FragmentManager childFragmentManager;
             try {
@@ -237,10 +237,10 @@ public final class PaperHelper  {
             }
             if (childFragmentManager != null) {
                 FragmentTransaction transaction = childFragmentManager.beginTransaction();
-                transaction.replace(i, solahFragment);
+                transaction.replace(containerViewId, child);
                 transaction.commitAllowingStateLoss();
-                if (z) {
-                    pushDefaultChild(solahFragment);
+                if (isAddToNext) {
+                    pushDefaultChild(child);
                 }
                 return true;
             }

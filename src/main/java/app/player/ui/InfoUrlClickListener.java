@@ -42,7 +42,7 @@ public final class InfoUrlClickListener implements View.OnClickListener {
           throw new RuntimeException(e);
         }
         StringSettings settings = StringSettings.instance();
-        HostActivity activity = (HostActivity) this.holder.activity;
+        HostActivity activity = this.holder.activity;
         // opens this app's own info screen through its custom scheme
         String uri = activity.getString(settings.app_scheme()) + "://"
             + activity.getString(2131886433) + "?info-url=" + url;

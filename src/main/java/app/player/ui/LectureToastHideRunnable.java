@@ -7,8 +7,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import lookup.FragmentEntry;
 
-import host.HostActivity;
-
 /**
  * Hides the lecture toast container if one can be found. Nothing is removed from it, so the next
  * show replaces its content.
@@ -23,17 +21,17 @@ public final class LectureToastHideRunnable implements Runnable {
   @Override
   public final void run() {
     FragmentEntry holder = this.holder;
-    AppCompatActivity activity = (HostActivity) holder.activity;
+    AppCompatActivity activity = holder.activity;
     LinearLayout toast_parent_layout;
 
     // When the activity is null nothing happens. When the activity is present but the layout
     // lookup fails, the hide is skipped without error.
     if(activity != null) {
-      if((LinearLayout) holder.toastLayout == null) {
+      if(holder.toastLayout == null) {
         holder.toastLayout = (LinearLayout) activity.findViewById(2131362040);
       }
       if(holder.toastLayout != null) {
-        toast_parent_layout = (LinearLayout) holder.toastLayout;
+        toast_parent_layout = holder.toastLayout;
       } else {
         toast_parent_layout = null;
       }

@@ -45,43 +45,43 @@ public final class LectureToastRunnable implements Runnable {
       FragmentEntry holder = this.holder;
       // Uses the holder's activity, not the activity field, so the view comes from the holder's
       // current screen.
-      HostActivity activity = (HostActivity) holder.activity;
+      HostActivity activity = holder.activity;
       LayoutInflater inflater = activity.getLayoutInflater();
       View view = inflater.inflate(2131558456, null);
-      TextView title1 = (TextView) view.findViewById(2131362816);
-      TextView message1 = (TextView) view.findViewById(2131362829);
+      TextView titleView = (TextView) view.findViewById(2131362816);
+      TextView messageView = (TextView) view.findViewById(2131362829);
       View ll_close = view.findViewById(2131362337);
       holder.closeButton = (ImageView) view.findViewById(2131362015);
 
       // The close row opens the info URL, and the close image hides the toast.
       ll_close.setOnClickListener(new InfoUrlClickListener(holder, url, data));
 
-      String s1;
-      String s2;
+      String decodedTitle;
+      String decodedMessage;
       try {
         // The strings are encoded as UTF-8 and decoded with the platform default charset, which on
         // Android is UTF-8. The text is therefore unchanged.
         byte[] bytes = title.getBytes("UTF-8");
-        s1 = new String(bytes);
+        decodedTitle = new String(bytes);
         bytes = message.getBytes("UTF-8");
-        s2 = new String(bytes);
+        decodedMessage = new String(bytes);
       } catch (UnsupportedEncodingException e) {
         throw new RuntimeException(e);
       }
 
-      title1.setText(s1);
-      message1.setText(s2);
+      titleView.setText(decodedTitle);
+      messageView.setText(decodedMessage);
       // holder.toastLayout must exist in this activity, or the calls below throw a
       // NullPointerException. Any previous toast is removed first, so only one is ever shown.
       holder.toastLayout = (LinearLayout) activity.findViewById(2131362040);
-      ((ImageView)holder.closeButton).setOnClickListener(v -> new LectureToastHideRunnable(holder).run());
-      ((LinearLayout) holder.toastLayout).removeAllViews();
-      ((LinearLayout) holder.toastLayout).addView(view);
-      ((LinearLayout) holder.toastLayout).setVisibility(View.VISIBLE);
-      ((LinearLayout) holder.toastLayout).bringToFront();
-      ((LinearLayout) holder.toastLayout).invalidate();
-      ((LinearLayout) holder.toastLayout).requestLayout();
-      ((LinearLayout) holder.toastLayout).postDelayed(new LectureToastHideRunnable(holder), 3000L);
+      holder.closeButton.setOnClickListener(v -> new LectureToastHideRunnable(holder).run());
+      holder.toastLayout.removeAllViews();
+      holder.toastLayout.addView(view);
+      holder.toastLayout.setVisibility(View.VISIBLE);
+      holder.toastLayout.bringToFront();
+      holder.toastLayout.invalidate();
+      holder.toastLayout.requestLayout();
+      holder.toastLayout.postDelayed(new LectureToastHideRunnable(holder), 3000L);
     }
   }
 }

@@ -7,9 +7,9 @@ public abstract class StringUtils
 		return isNotBlank(str) && isNotBlank(param) && str.contains(param);
 	}
 
-	public static boolean endsWith(String str, String param2)
+	public static boolean endsWith(String str, String suffix)
 	{
-		return isNotBlank(str) && isNotBlank(param2) && str.endsWith(param2);
+		return isNotBlank(str) && isNotBlank(suffix) && str.endsWith(suffix);
 	}
 
 	public static boolean equals(String s1, String s2)
@@ -60,9 +60,9 @@ public abstract class StringUtils
 		return isNotBlank(str) ? str.replace(searchChars, replaceChars) : "";
 	}
 
-	public static boolean startsWith(String str, String param2)
+	public static boolean startsWith(String str, String prefix)
 	{
-		return isNotBlank(str) && isNotBlank(param2) && str.startsWith(param2);
+		return isNotBlank(str) && isNotBlank(prefix) && str.startsWith(prefix);
 	}
 
 	/**

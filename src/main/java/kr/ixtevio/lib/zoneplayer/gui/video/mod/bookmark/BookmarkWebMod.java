@@ -117,7 +117,7 @@ public class BookmarkWebMod {
         });
     }
 
-    public void ChangeBookMark(String titan, String time) {
+    public void ChangeBookMark(String title, String time) {
         DogPlayer player = activity.getPlayer();
         ZonePlayerData playerData = data;
 
@@ -129,7 +129,7 @@ public class BookmarkWebMod {
         }
 
         BookmarkData item = new BookmarkData();
-        item.title = titan;
+        item.title = title;
         item.startTime = time;
         item.flag = "1";
         if (addBookmarkItem(item) && playerData != null) {
@@ -149,11 +149,11 @@ public class BookmarkWebMod {
                 e.printStackTrace();
             }
 
-            ZonePlayerData playerData1 = ContentsDatabaseImpl.getInstance(activity).getFileInfoDetail(playerData.fileID);
-            activity.getZonePlayerData().arrayListBookmark = playerData1.arrayListBookmark;
+            ZonePlayerData savedData = ContentsDatabaseImpl.getInstance(activity).getFileInfoDetail(playerData.fileID);
+            activity.getZonePlayerData().arrayListBookmark = savedData.arrayListBookmark;
 
             mBookmarkSimpleList.clear();
-            for (BookmarkData simpleData : playerData1.arrayListBookmark)
+            for (BookmarkData simpleData : savedData.arrayListBookmark)
                 mBookmarkSimpleList.add(simpleData);
 
         }
@@ -211,9 +211,9 @@ public class BookmarkWebMod {
         JSONObject jsData = new JSONObject();
         JSONArray jaArr = new JSONArray();
         JSONObject joObj = new JSONObject();
-        String tile = item.title;
+        String title = item.title;
         String time = item.startTime;
-        joObj.put("title", tile);
+        joObj.put("title", title);
         joObj.put("time", time);
         jaArr.put(joObj);
         jsData.put("items", jaArr);
@@ -240,10 +240,10 @@ public class BookmarkWebMod {
 
             // For local files the stored rows are read back so the activity and the simple list
             // match what was saved, including any index the database assigns.
-            ZonePlayerData playerData1 = ContentsDatabaseImpl.getInstance(activity).getFileInfoDetail(playerData.fileID);
-            activity.getZonePlayerData().arrayListBookmark = playerData1.arrayListBookmark;
+            ZonePlayerData savedData = ContentsDatabaseImpl.getInstance(activity).getFileInfoDetail(playerData.fileID);
+            activity.getZonePlayerData().arrayListBookmark = savedData.arrayListBookmark;
 
-            for (BookmarkData simpleData : playerData1.arrayListBookmark)
+            for (BookmarkData simpleData : savedData.arrayListBookmark)
                 mBookmarkSimpleList.add(simpleData);
 
         }
@@ -414,9 +414,9 @@ public class BookmarkWebMod {
                                     if (jsonArr.length() > 0){
                                         for (int i = 0; i < jsonArr.length(); i++) {
                                             JSONObject jsonObject = jsonArr.getJSONObject(i);
-                                            String titan = jsonObject.getString("title");
+                                            String title = jsonObject.getString("title");
                                             String time = jsonObject.getString("time");
-                                            ChangeBookMark(titan, time);
+                                            ChangeBookMark(title, time);
                                         }
                                     }
                                 } catch (JSONException e) {

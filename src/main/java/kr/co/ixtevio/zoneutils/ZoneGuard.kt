@@ -163,46 +163,46 @@ class ZoneGuard {
             GlobalScope.launch {
                 val sJson = ZoneSystem.readINI(applicationContext, "ZoneGUARD", "")
                 var gson = Gson()
-                val guardItems2 = if (sJson != "") gson.fromJson(sJson, ZoneGuardItems::class.java) else null
+                val cachedItems = if (sJson != "") gson.fromJson(sJson, ZoneGuardItems::class.java) else null
                 // Scanning runs when the download succeeded or an earlier list is cached; with
                 // neither, the loop ends here and never repeats.
                 if (nError == 0 || sJson != "") {
                     // Use the cached list unless the downloaded one is newer; store the downloaded list when it is used
-                    var json = false
-                    val guardItems3 =
-                        if (guardItems2 == null) {
+                    var writeCache = false
+                    val activeItems =
+                        if (cachedItems == null) {
                             if (zoneGuardItems == null) {
                                 // There is no cached list and no downloaded body, so the loop
                                 // stops for good.
                                 return@launch
                             }
-                            json = true
+                            writeCache = true
                             zoneGuardItems
                         } else if (nError == 0 && zoneGuardItems != null) {
                             // When checkVersion holds, the cached list is kept. Otherwise the
                             // downloaded list replaces it and is written back to the cache.
-                            if (ZoneSystem.checkVersion(zoneGuardItems.version, guardItems2.version)) {
-                                guardItems2
+                            if (ZoneSystem.checkVersion(zoneGuardItems.version, cachedItems.version)) {
+                                cachedItems
                             } else {
-                                json = true
+                                writeCache = true
                                 zoneGuardItems
                             }
                         } else {
                             // The download failed or returned no body, so the cached list is used
                             // and nothing is written.
-                            guardItems2
+                            cachedItems
                         }
-                    if (json) {
+                    if (writeCache) {
                         val gson = Gson()
                         val json = gson.toJson(zoneGuardItems)
                         ZoneSystem.writeINI(applicationContext, "ZoneGUARD", json)
                     }
 
-                    if (guardItems3 != null) {
+                    if (activeItems != null) {
                         val packagesList = ZoneSystem.installedPackagesList(applicationContext)
                         for (pack in packagesList) {
-                            if (guardItems3 != null) {
-                                for (item in guardItems3.items!!) {
+                            if (activeItems != null) {
+                                for (item in activeItems.items!!) {
                                     // Only items whose os is "android" and whose mode is "install"
                                     // are compared against installed packages.
                                     if (item.os == "android" && item.mode == "install") {

@@ -15,9 +15,9 @@ import kr.obdafen.middle.player.fragments.LectureFragment;
 public final class DelayedNetworkCheckRunnable implements Runnable {
     public final int kind; public final MainActivity activity;
 
-    public DelayedNetworkCheckRunnable(MainActivity activyt, int kind) {
+    public DelayedNetworkCheckRunnable(MainActivity activity, int kind) {
         this.kind = kind;
-        this.activity = activyt;
+        this.activity = activity;
     }
 
     @Override

@@ -876,12 +876,12 @@ public class CourseFragment extends SolahFragment implements BaseInterface, Base
 			mNotificationManager.createNotificationChannel(mChannel);
 		}
 		NotificationCompat.Builder noti = new NotificationCompat.Builder(getSolahActivity().getApplicationContext(), getString(R.string.notification_channel_id));
-		final NotificationCompat.BigTextStyle noti2 = new NotificationCompat.BigTextStyle();
+		final NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 
 
-		noti2.setBigContentTitle(getString(R.string.in_progress_title));
-		noti2.bigText(getString(R.string.in_progress_desc));
-		noti.setStyle(noti2);
+		bigTextStyle.setBigContentTitle(getString(R.string.in_progress_title));
+		bigTextStyle.bigText(getString(R.string.in_progress_desc));
+		noti.setStyle(bigTextStyle);
 
 		noti.setSmallIcon(R.drawable.lms_icon);
 		noti.setContentTitle(getString(R.string.in_progress_title));

@@ -102,7 +102,7 @@ public final class AudioRecorder {
     * Drops pending auto-stop callbacks before stopping, and restores the 10 second default.
     */
    public final void resetRecorder(BaseJavascriptInterface listener) {
-      this.handler.removeCallbacksAndMessages((Object)null);
+      this.handler.removeCallbacksAndMessages(null);
       if(this.recorder != null) {
          this.recorder.stop();
          this.recorder.release();
@@ -143,8 +143,8 @@ public final class AudioRecorder {
          if(this.maxDurationMillis > 0) {
             // the timer stops the recording when the maximum duration is reached
             Runnable task = () -> stopRecording(listener);
-            this.handler.removeCallbacksAndMessages((Object)null);
-            this.handler.postDelayed(task, (long)this.maxDurationMillis);
+            this.handler.removeCallbacksAndMessages(null);
+            this.handler.postDelayed(task, this.maxDurationMillis);
          }
       } catch (IOException ex) {
          ex.printStackTrace();
@@ -185,8 +185,8 @@ public final class AudioRecorder {
           if(this.maxDurationMillis > 0) {
              // the timer stops the recording when the maximum duration is reached
             Runnable task = () -> stopRecording(listener);
-             this.handler.removeCallbacksAndMessages((Object)null);
-             this.handler.postDelayed(task, (long)this.maxDurationMillis);
+             this.handler.removeCallbacksAndMessages(null);
+             this.handler.postDelayed(task, this.maxDurationMillis);
           }
        } catch (IOException ex) {
          ex.printStackTrace();
@@ -225,8 +225,8 @@ public final class AudioRecorder {
           if(this.maxDurationMillis > 0) {
             // the timer stops the recording when the maximum duration is reached
             Runnable task = () -> stopRecording(listener);
-            this.handler.removeCallbacksAndMessages((Object)null);
-            this.handler.postDelayed(task, (long)this.maxDurationMillis);
+            this.handler.removeCallbacksAndMessages(null);
+            this.handler.postDelayed(task, this.maxDurationMillis);
           }
        } catch (IOException ie) {
          ie.printStackTrace();
@@ -267,8 +267,8 @@ public final class AudioRecorder {
           if(this.maxDurationMillis > 0) {
             // the timer stops the recording when the maximum duration is reached
             Runnable task = () -> stopRecording(listener);
-            this.handler.removeCallbacksAndMessages((Object)null);
-            this.handler.postDelayed(task, (long)this.maxDurationMillis);
+            this.handler.removeCallbacksAndMessages(null);
+            this.handler.postDelayed(task, this.maxDurationMillis);
           }
        } catch (IOException ie) {
          ie.printStackTrace();
@@ -314,8 +314,8 @@ public final class AudioRecorder {
           if(this.maxDurationMillis > 0) {
               // the timer stops the recording when the maximum duration is reached
             Runnable task = () -> stopRecording(listener);
-              this.handler.removeCallbacksAndMessages((Object)null);
-              this.handler.postDelayed(task, (long)this.maxDurationMillis);
+              this.handler.removeCallbacksAndMessages(null);
+              this.handler.postDelayed(task, this.maxDurationMillis);
           }
        } catch (Exception ie) {
            ie.printStackTrace();

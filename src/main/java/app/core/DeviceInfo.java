@@ -11,8 +11,7 @@ public abstract class DeviceInfo {
 
    static {
       // The result of the HTC model check is discarded.
-      HashSet hs2 = new HashSet();
-      HashSet set = hs2;
+      HashSet set = new HashSet();
       set.add("HTC One V");
       set.add("HTC One S");
       set.add("HTC One X");

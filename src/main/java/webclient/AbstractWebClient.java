@@ -104,11 +104,10 @@ public abstract class AbstractWebClient extends BaseWebViewClient implements Dow
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        UserWebFragment userWebFragment = fragment;
         // Moves the fragment's zone-app event state from 1 to 2 once a page completes; any other
         // state is left alone.
-        if (userWebFragment.__onZoneAppEventState == 1) {
-            userWebFragment.__onZoneAppEventState = 2;
+        if (fragment.__onZoneAppEventState == 1) {
+            fragment.__onZoneAppEventState = 2;
         }
         boolean shouldUpdateLoginOut = false;
         // 페이지로드 완료후 로그인 및 로그아웃 처리
@@ -116,25 +115,25 @@ public abstract class AbstractWebClient extends BaseWebViewClient implements Dow
             UserWebFragment.needLogoutAfterPageLoaded = false;
             shouldUpdateLoginOut = true;
             webView.loadUrl("javascript:logoutMessage()");
-            new WebFragmentIntent("ACTION_ON_WEBVIEW_UPDATE_LOGINOUT", userWebFragment).send();
+            new WebFragmentIntent("ACTION_ON_WEBVIEW_UPDATE_LOGINOUT", fragment).send();
         }
         // Sent on every finished page so the back and forward controls track the WebView history.
-        new WebFragmentIntent("ACTION_ON_CHANGE_HISTORY", userWebFragment).setOnWebViewHistory(webView.canGoBack(), webView.canGoForward()).send();
+        new WebFragmentIntent("ACTION_ON_CHANGE_HISTORY", fragment).setOnWebViewHistory(webView.canGoBack(), webView.canGoForward()).send();
         // Skipped after a forced logout, which has already sent the same login/logout update, so
         // it is not sent twice.
         if (!shouldUpdateLoginOut) {
             switch (SceneSettings.instance().getWebLoginUrlType(url)) {
                 case LOGIN:
                 case LOGOUT:
-                    new WebFragmentIntent("ACTION_ON_WEBVIEW_UPDATE_LOGINOUT", userWebFragment).send();
+                    new WebFragmentIntent("ACTION_ON_WEBVIEW_UPDATE_LOGINOUT", fragment).send();
                     break;
             }
         }
         // Clearing history has to wait until a page finishes, so the new page is the first history
         // entry; the flag then resets after one use.
-        if (userWebFragment.isClearWebViewHistoryAfter()) {
+        if (fragment.isClearWebViewHistoryAfter()) {
             webView.clearHistory();
-            userWebFragment.setClearWebViewHistoryAfter(false);
+            fragment.setClearWebViewHistoryAfter(false);
         }
         log("onPageFinished url: " + url);
     }

@@ -53,7 +53,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // inflated without data binding fails here with the received tag in the
                     // message.
                     if ("layout/activity_intro_0".equals(tag)) {
-                        Object obj = IntroBindingImpl.viewsWithIds;
                         // Collects 3 views. Slot 0 is the root ConstraintLayout, slot 1 is the
                         // WebView and slot 2 is the EBSSplashView passed to the binding.
                         Object[] mapBindings =
@@ -64,7 +63,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // All bits set, so every binding expression is marked dirty before the
                         // first invalidateAll.
                         introBindingImpl.dirtyFlags = -1L;
-                        ((ConstraintLayout) mapBindings[0]).setTag((Object) null);
+                        ((ConstraintLayout) mapBindings[0]).setTag(null);
                         introBindingImpl.setRootTag(view);
                         introBindingImpl.invalidateAll();
                         return introBindingImpl;

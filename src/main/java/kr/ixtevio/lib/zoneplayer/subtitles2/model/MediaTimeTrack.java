@@ -270,11 +270,11 @@ public class MediaTimeTrack implements MediaTimeProvider.OnMediaTimeListener {
      */
     @Override
     public void onSeek(long time) {
-        this.handler.removeMessages(1002);
-        Message msg = this.handler.obtainMessage(1002);
+        this.handler.removeMessages(MSG_SEEK);
+        Message msg = this.handler.obtainMessage(MSG_SEEK);
         msg.arg1 = this.current_subtitles_index;
         Bundle data = new Bundle();
-        data.putLong("time", time);
+        data.putLong(KEY_SYNC_TIME, time);
         msg.setData(data);
         this.handler.sendMessage(msg);
     }
@@ -282,9 +282,9 @@ public class MediaTimeTrack implements MediaTimeProvider.OnMediaTimeListener {
     @Override
     public void onStop() {
         if (this.handler != null) {
-            this.handler.removeMessages(1001);
-            this.handler.removeMessages(1002);
-            this.handler.removeMessages(1003);
+            this.handler.removeMessages(MSG_TIME);
+            this.handler.removeMessages(MSG_SEEK);
+            this.handler.removeMessages(MSG_CHANGE_LANG);
         }
 
         this.reserved_sync = false;
@@ -301,11 +301,11 @@ public class MediaTimeTrack implements MediaTimeProvider.OnMediaTimeListener {
         // While a sync is pending, new ticks are dropped, so only one lookup is queued at a time;
         // the handler clears the flag.
         if (!this.reserved_sync) {
-            this.handler.removeMessages(1001);
-            Message msg = this.handler.obtainMessage(1001);
+            this.handler.removeMessages(MSG_TIME);
+            Message msg = this.handler.obtainMessage(MSG_TIME);
             msg.arg1 = subtitles_index;
             Bundle data = new Bundle();
-            data.putLong("time", time);
+            data.putLong(KEY_SYNC_TIME, time);
             msg.setData(data);
             this.handler.sendMessage(msg);
             this.reserved_sync = true;
@@ -315,8 +315,8 @@ public class MediaTimeTrack implements MediaTimeProvider.OnMediaTimeListener {
 
     public void refreshSubtitles(int subtitles_index) {
         this.current_subtitles_index = subtitles_index;
-        this.handler.removeMessages(1003);
-        this.handler.sendEmptyMessage(1003);
+        this.handler.removeMessages(MSG_CHANGE_LANG);
+        this.handler.sendEmptyMessage(MSG_CHANGE_LANG);
         this.reserved_sync = true;
     }
 
@@ -326,8 +326,8 @@ public class MediaTimeTrack implements MediaTimeProvider.OnMediaTimeListener {
     public void refreshSubtitlesReserved(int subtitles_index) {
         this.current_subtitles_index = subtitles_index;
         this.last_cue_index = RESERVED_LAST_CUE_INDEX;
-        this.handler.removeMessages(1003);
-        this.handler.sendEmptyMessage(1003);
+        this.handler.removeMessages(MSG_CHANGE_LANG);
+        this.handler.sendEmptyMessage(MSG_CHANGE_LANG);
         this.reserved_sync = true;
     }
 
@@ -376,9 +376,9 @@ public class MediaTimeTrack implements MediaTimeProvider.OnMediaTimeListener {
             MediaTimeTrack track = this.getOwner();
             SubtitlesCue data;
             switch (msg.what) {
-                case 1001:
+                case MSG_TIME:
                     if (MediaTimeTrack.getMediaTimeProvider(track) != null) {
-                        data = MediaTimeTrack.getSyncCue(track, msg.arg1, msg.getData().getLong("time"));
+                        data = MediaTimeTrack.getSyncCue(track, msg.arg1, msg.getData().getLong(KEY_SYNC_TIME));
                         if (data != null) {
                             MediaTimeTrack.getMediaTimeProvider(track).onData(data);
                         }
@@ -386,15 +386,15 @@ public class MediaTimeTrack implements MediaTimeProvider.OnMediaTimeListener {
 
                     MediaTimeTrack.clearReservedSync(track);
                     break;
-                case 1002:
+                case MSG_SEEK:
                     if (MediaTimeTrack.getMediaTimeProvider(track) != null) {
-                        data = MediaTimeTrack.getSyncCue(track, msg.arg1, msg.getData().getLong("time"));
+                        data = MediaTimeTrack.getSyncCue(track, msg.arg1, msg.getData().getLong(KEY_SYNC_TIME));
                         if (data != null) {
                             MediaTimeTrack.getMediaTimeProvider(track).onData(data);
                         }
                     }
                     break;
-                case 1003:
+                case MSG_CHANGE_LANG:
                     if (MediaTimeTrack.getMediaTimeProvider(track) != null && MediaTimeTrack.getLastCueIndex(track) >= 0
                             && MediaTimeTrack.getLastCueIndex(track) < MediaTimeTrack.getSubtitleList(track).get(MediaTimeTrack.getCurrentSubtitlesIndex(track)).getCues().size()) {
                         // Re-sends the cue at the stored index without a time lookup.

@@ -260,7 +260,7 @@ public class IntroActivity extends AppCompatActivity implements
         switch(dialogId) {
             // Dialog 1001: with lResult 1 the activity finishes and opens the market URI built
             // from market_uri plus the package name. Any other result only finishes.
-            case 1001:
+            case CustomDialog.STATUS_UPDATE_ALERT:
                 if(lResult == 1) {
                     finish();
 

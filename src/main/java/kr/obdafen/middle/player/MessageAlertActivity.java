@@ -38,7 +38,7 @@ public class MessageAlertActivity extends AppCompatActivity implements BaseDialo
         String message = intent.getStringExtra("message");
         linkUrl = intent.getStringExtra("url");
 
-        dialog = CustomDialog.getInstance(1002, 0, title, message, this);
+        dialog = CustomDialog.getInstance(CustomDialog.STATUS_MESSAGE_ALERT, 0, title, message, this);
         dialog.show(getSupportFragmentManager(), "download-dialog");
         fetchBadgeCount();
     }

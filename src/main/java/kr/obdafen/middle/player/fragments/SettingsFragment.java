@@ -1005,7 +1005,7 @@ public class SettingsFragment extends SolahFragment implements View.OnClickListe
                 }
             }
         };
-        CustomDialog dialog = CustomDialog.getInstance(1003, listener);
+        CustomDialog dialog = CustomDialog.getInstance(CustomDialog.STATUS_LOGOUT_ALERT, listener);
         dialog.show(this.getFragmentManager(), "download-dialog");
     }
 

@@ -47,9 +47,9 @@ public final class InfoUrlClickListener implements View.OnClickListener {
         String uri = activity.getString(settings.app_scheme()) + "://"
             + activity.getString(2131886433) + "?info-url=" + url;
         try {
-          // The flag value 1 is Intent.URI_INTENT_SCHEME. Restricting the intent to this package
-          // keeps it inside this app. A malformed URI is logged and nothing opens.
-          Intent intent = Intent.parseUri(uri, 1);
+          // Restricting the intent to this package keeps it inside this app. A malformed URI is
+          // logged and nothing opens.
+          Intent intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME);
           intent.setPackage(activity.getPackageName());
           activity.startActivity(intent);
         } catch (URISyntaxException e) {

@@ -121,9 +121,9 @@ class CustomWebFragment extends UserWebFragment {
 
                 Intent schemeIntent = null;
                 try {
-                    // Flag 1 is URI_INTENT_SCHEME. Clearing the component and selector, and adding
-                    // BROWSABLE, keeps the page from aiming at a specific internal component.
-                    schemeIntent = Intent.parseUri(xUrl, 1);
+                    // Clearing the component and selector, and adding BROWSABLE, keeps the page
+                    // from aiming at a specific internal component.
+                    schemeIntent = Intent.parseUri(xUrl, Intent.URI_INTENT_SCHEME);
                     schemeIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                     schemeIntent.setComponent(null);
                     schemeIntent.setSelector(null);

@@ -214,7 +214,7 @@ public final class AppSceneSettings extends SceneSettings {
                             JSONObject fnBody = new JSONObject(json.getString("fnBody"));
                             String openUrl = fnBody.getString("url");
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(openUrl));
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             activity.startActivity(intent);
                         }
                     } else if (StringUtils.equals(json.getString("fnName"), "ZoneAppShowWebView")) {
@@ -595,8 +595,8 @@ public final class AppSceneSettings extends SceneSettings {
         colorParams.setSecondaryToolbarColor(Integer.valueOf(ContextCompat.getColor(context, R.color.actionbar_text)));
         builder.setDefaultColorSchemeParams(colorParams.build());
         Intent intent = builder.build().intent;
-        intent.setFlags(1073741824);
-        intent.addFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setData(uri);
         context.startActivity(intent, null);
     }
@@ -604,7 +604,7 @@ public final class AppSceneSettings extends SceneSettings {
     @Override
     public final void openGuide2Activity(Context context) {
         Intent intent = new Intent(context, Guide2Activity.class);
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
     }
 

@@ -45,13 +45,11 @@ public class UserFireBaseMessagingService
         Intent intent = new Intent(context, SceneSettings.instance().getFireBaseMessagingServiceMainActivity());
         intent.putExtra("intent_key", "web_view_resume");
         intent.putExtra("web_view_url", url);
-        // Flag value 603979776 is FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP.
-        intent.setFlags(603979776);
-        // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT; request code 0 with update-current means each push
-        // replaces the extras of the earlier pending intent.
-        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 67108864 | 134217728);
-        // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
-        Uri defaultUri = RingtoneManager.getDefaultUri(2);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // Request code 0 with update-current means each push replaces the extras of the earlier
+        // pending intent.
+        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(instance.app_notification_channel_id()));
         int fireBaseMessagingServiceNotificationSmallIconId = SceneSettings.instance().getFireBaseMessagingServiceNotificationSmallIconId();
         builder.setSmallIcon(fireBaseMessagingServiceNotificationSmallIconId);
@@ -76,7 +74,7 @@ public class UserFireBaseMessagingService
             builder.setContentText(body);
             builder.setStyle(textStyle);
         }
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             // Channels exist only from API 26; re-creating an existing channel is harmless.
             if (Build.VERSION.SDK_INT >= 26) {

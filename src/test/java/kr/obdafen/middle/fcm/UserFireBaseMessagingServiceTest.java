@@ -26,7 +26,7 @@ import javax.imageio.ImageIO;
 import app.core.PreferenceStore;
 import server.LocalServer;
 
-/** Job 14: a push message (delivered as the FCM stand-in delivers it) shows its picture from the app's server. */
+/** A push message (delivered as the FCM stand-in delivers it) shows its picture from the app's server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFireBaseMessagingServiceTest {
     @Rule

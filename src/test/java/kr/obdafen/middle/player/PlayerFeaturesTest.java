@@ -69,8 +69,8 @@ import kr.obdafen.middle.player.zoneplayer.MaxyPlayerActivity;
 import server.LocalServer;
 
 /**
- * From a player link through CustomPlayer: job 11's panels, the bookmark, index and lecture
- * buttons (MaxyPlayerClickListener) with the pages they load, and the audio-track choice; job 12,
+ * From a player link through CustomPlayer: the player's panels, the bookmark, index and lecture
+ * buttons (MaxyPlayerClickListener) with the pages they load, and the audio-track choice; then
  * the media service the player starts, its popup player and media notification controlling the
  * one playback, the popup's way back, and the receivers the player registers.
  */

@@ -55,7 +55,7 @@ import kr.obdafen.middle.player.zoneplayer.MaxyPlayerActivity;
 import server.LocalServer;
 
 /**
- * Job 11 and 15: the lecture player opens from a player link and from the lecture banner's tap,
+ * The lecture player opens from a player link and from the lecture banner's tap,
  * through CustomPlayer, and plays two lectures with a two-language SAMI subtitle from the local
  * server.
  */

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import kr.ixtevio.lib.zoneplayer.util.ConfigurationManager;
 import server.LocalServer;
 
-/** Job 13: the video quality chosen in settings is sent on leaving the screen, and the server's reads back on return. */
+/** The video quality chosen in settings is sent on leaving the screen, and the server's reads back on return. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsVideoQualityTest {
     @Rule

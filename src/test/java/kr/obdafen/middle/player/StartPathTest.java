@@ -35,7 +35,7 @@ import kr.obdafen.middle.player.guide2.Guide2Activity;
 import notice.SnackbarHelper;
 import server.LocalServer;
 
-/** Jobs 1 to 4: the app's start, its guide, its intro and its main screen. */
+/** The app's start, its guide, its intro and its main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
     static LocalServer server;

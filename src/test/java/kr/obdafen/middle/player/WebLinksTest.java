@@ -74,7 +74,7 @@ import kr.ixtevio.lib.zoneplayer.CustomPlayer;
 import server.LocalServer;
 
 /**
- * Issue 7: links, extras and resource values reach what the code sends them to. Each route starts
+ * Links, extras and resource values reach what the code sends them to. Each route starts
  * from the main screen as the app opens it, and its screen is rendered to target/screens/links-*.
  */
 @RunWith(RobolectricTestRunner.class)

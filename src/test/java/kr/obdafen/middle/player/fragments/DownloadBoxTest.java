@@ -34,7 +34,7 @@ import kr.ixtevio.lib.zoneplayer.service.database.v4.ContentsDatabase4;
 import kr.obdafen.middle.player.MainActivity;
 import kr.obdafen.middle.player.R;
 
-/** Job 10: the download box opened from the bottom bar, over lectures the database holds. */
+/** The download box opened from the bottom bar, over lectures the database holds. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadBoxTest {
     Application app = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import kr.obdafen.middle.player.MainActivity;
 import kr.obdafen.middle.player.R;
 import logviewer.LogViewerOverlay;
 
-/** Job 13: the settings screen from the bottom bar, and its debug log overlay. */
+/** The settings screen from the bottom bar, and its debug log overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
     Application app = RuntimeEnvironment.getApplication();

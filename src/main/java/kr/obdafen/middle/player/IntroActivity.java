@@ -258,7 +258,7 @@ public class IntroActivity extends AppCompatActivity implements
     @Override
     public void onDialog(int dialogId, int targetId, int lResult) {
         switch(dialogId) {
-            // Dialog 1001: with lResult 1 the activity finishes and opens the market URI built
+            // The update alert: with lResult 1 the activity finishes and opens the market URI built
             // from market_uri plus the package name. Any other result only finishes.
             case CustomDialog.STATUS_UPDATE_ALERT:
                 if(lResult == 1) {

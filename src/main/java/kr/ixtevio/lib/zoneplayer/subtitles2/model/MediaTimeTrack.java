@@ -321,7 +321,8 @@ public class MediaTimeTrack implements MediaTimeProvider.OnMediaTimeListener {
     }
 
     /**
-     * Restores the shared last index, so handler case 1003 re-sends the cue that was last matched.
+     * Restores the shared last index, so the handler's MSG_CHANGE_LANG case re-sends the cue that
+     * was last matched.
      */
     public void refreshSubtitlesReserved(int subtitles_index) {
         this.current_subtitles_index = subtitles_index;

@@ -468,6 +468,20 @@ public class DownloadService4 extends DownloadService4Final implements BaseInter
         return true;
     }
 
+    /** A server that ignores the Range header sends the whole file, which is then written from 0. */
+    private long restartOnWholeFile(HttpURLConnection conn, RandomAccessFile raf, long downloadLength) {
+        try {
+            if (downloadLength > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                raf.setLength(0);
+                raf.seek(0);
+                return 0;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return downloadLength;
+    }
+
     private int getContentDataRandomAccessFile(ActiveDownload activeDownload) {
         if (!isDownloading()) {
             activeDownload.DOWNLOAD_REQ_DATA.downloadStatus = 3;
@@ -561,16 +575,7 @@ public class DownloadService4 extends DownloadService4Final implements BaseInter
             return -1;
         }
 
-        try {
-            // A server that ignores the Range header sends the whole file, which is written from 0.
-            if (downloadLength > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                raf.setLength(0);
-                raf.seek(0);
-                downloadLength = 0;
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        downloadLength = restartOnWholeFile(conn, raf, downloadLength);
 
         long contentLength = getContentsLength(conn);
 
@@ -738,16 +743,7 @@ public class DownloadService4 extends DownloadService4Final implements BaseInter
             return -1;
         }
 
-        try {
-            // A server that ignores the Range header sends the whole file, which is written from 0.
-            if (downloadLength > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                raf.setLength(0);
-                raf.seek(0);
-                downloadLength = 0;
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        downloadLength = restartOnWholeFile(conn, raf, downloadLength);
 
         long contentLength = getContentsLength(conn);
 
@@ -961,16 +957,7 @@ public class DownloadService4 extends DownloadService4Final implements BaseInter
 
         long contentLength;
 
-        try {
-            // A server that ignores the Range header sends the whole file, which is written from 0.
-            if (downloadLength > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                raf.setLength(0);
-                raf.seek(0);
-                downloadLength = 0;
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        downloadLength = restartOnWholeFile(conn, raf, downloadLength);
 
         contentLength = getContentsLength(conn);
 

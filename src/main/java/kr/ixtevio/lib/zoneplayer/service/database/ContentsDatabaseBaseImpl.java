@@ -167,7 +167,6 @@ public abstract class ContentsDatabaseBaseImpl extends ContentsDatabaseImpl impl
 		return result;
 	}
 	
-	@SuppressLint("Recycle")
 	public String getCourseIDByFileID(String fileID) {
 		Cursor cursor = mDbContents.query("file_info"
 				, new String[] { "course_id" }
@@ -247,7 +246,6 @@ public abstract class ContentsDatabaseBaseImpl extends ContentsDatabaseImpl impl
 		return mDbContents.rawQuery("SELECT * FROM latest_info WHERE latest_info_id = '0'", null);
 	}
 
-	@SuppressLint("Recycle")
 	public boolean isCourseInfo(String siteID, String courseID) {
 		boolean result = false;
 		

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -123,6 +126,25 @@ public class StartPathTest {
             dialog = intro.getSupportFragmentManager().findFragmentByTag("update-dialog");
         }
         assertNotNull(dialog);
+    }
+
+    @Test
+    public void introAsksForMediaAccessWithItsNoticeThenGoesOn() throws Exception {
+        shadowOf(app()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        Files.write(new File(root, "app-version.txt").toPath(), "1.0.0".getBytes());
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        // the notice follows the root check, which runs off the main thread
+        Dialog notice = null;
+        for (int i = 0; i < 200 && notice == null; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            notice = ShadowDialog.getLatestDialog();
+        }
+        assertEquals("서비스 접근권한 안내", ((TextView) notice.findViewById(R.id.tvTitle)).getText().toString());
+        notice.findViewById(R.id.btn_confirm).performClick();
+        Intent next = waitForStart(intro, 8000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -259,6 +259,34 @@ public class PlayerFeaturesTest {
         assertEquals("3(0)", ((TextView) more.getContentView().findViewById(R.id.tv_audio_title)).getText().toString());
     }
 
+    /** The popup button's tap and the player's leaving; returns the activity the tap started. */
+    static Intent toPopup(MaxyPlayerActivity player) throws InterruptedException {
+        tap(player, R.id.iv_pip);
+        Intent home = shadowOf(app()).getNextStartedActivity();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(player);
+        run(500);
+        return home;
+    }
+
+    @Test
+    public void aLargerPopupAsksAtTheLecturesEndAndItsCloseLeavesIt() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        // the last lecture: at its end no next one follows
+        MaxyPlayerActivity player = openPlaying(LINK.replace("data=lec1", "data=lec2"));
+        toPopup(player);
+        PopupDisplay popup = popup(player);
+        popup.findViewById(R.id.player_size).performClick();
+        seek(player, 29500);
+        run(4000);
+        TextView close = popup.findViewById(R.id.tv_button_1);
+        assertEquals(app().getString(R.string.dialog_message_end_reached),
+                ((TextView) popup.findViewById(R.id.tv_message)).getText().toString());
+        close.performClick();
+        run(100);
+        assertNull(popup.findViewById(R.id.tv_button_1));
+    }
+
     static PopupDisplay popup(MaxyPlayerActivity player) {
         ShadowWindowManagerImpl windows = Shadow.extract(player.getSystemService(Context.WINDOW_SERVICE));
         for (View view : windows.getViews()) {
@@ -290,12 +318,8 @@ public class PlayerFeaturesTest {
         assertEquals(2, shadowOf(running).getLastForegroundNotificationId());
 
         // the popup button sends the user home, and the leaving player hands over to the popup
-        tap(player, R.id.iv_pip);
-        assertTrue(shadowOf(app()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(toPopup(player).hasCategory(Intent.CATEGORY_HOME));
         Instrumentation system = InstrumentationRegistry.getInstrumentation();
-        system.callActivityOnPause(player);
-        system.callActivityOnStop(player);
-        run(500);
         PopupDisplay popup = popup(player);
         assertTrue(popup.isOpened());
         assertTrue(player.getPlayer().isPlaying());

@@ -5,14 +5,17 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -40,6 +43,7 @@ import kr.ixtevio.lib.zoneplayer.service.database.ContentsDatabaseImpl;
 import kr.ixtevio.lib.zoneplayer.service.database.v4.ContentsDatabase4;
 import kr.obdafen.middle.player.fragments.LectureFragment;
 import kr.obdafen.middle.player.fragments.SettingsFragment;
+import kr.obdafen.middle.player.zoneplayer.MaxyPlayerActivity;
 import server.LocalServer;
 
 /**
@@ -55,7 +59,8 @@ public class ScreenWalkTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new LocalServer(18088, new File("target/test-server")).start();
+        PlayerLinkTest.ROOT.mkdirs();
+        server = new LocalServer(18088, PlayerLinkTest.ROOT).start();
     }
 
     @AfterClass
@@ -63,9 +68,10 @@ public class ScreenWalkTest {
         server.stop();
     }
 
-    /** WebLinksTest shares this sandbox: it starts from an empty database and settings. */
+    /** WebLinksTest shares this sandbox: it starts from an empty database and settings, no player. */
     @After
     public void forgetTheInstall() {
+        new PlayerLinkTest().closePlayers();
         PreferenceStore.instance = null;
         ReflectionHelpers.setStaticField(ContentsDatabase4.class, "instance", null);
     }
@@ -86,8 +92,10 @@ public class ScreenWalkTest {
         ContentsDatabaseImpl.getInstance(app).addFileInfo(lecture);
         Activity activity = StartApp.follow(StartApp.launch(), "walk");
         ViewPager guide = activity.findViewById(R.id.viewpager);
-        guide.setCurrentItem(4, false);
-        check(activity);
+        for (int page = 0; page < guide.getAdapter().getCount(); page++) {
+            guide.setCurrentItem(page, false);
+            check(activity);
+        }
         tap(activity, R.id.skip_button);
         MainActivity main = (MainActivity) StartApp.follow(activity, "walk");
         check(main);
@@ -114,12 +122,28 @@ public class ScreenWalkTest {
         tap(main, R.id.iv_settings);
         assertTrue(main.getLastPaperCompat() instanceof SettingsFragment);
         check(main);
+
+        // a lecture link of the home page opens the player; its more menu leads to the subtitles
+        PlayerLinkTest.lectures();
+        MaxyPlayerActivity player = PlayerLinkTest.open(Intent.parseUri(PlayerLinkTest.LINK, Intent.URI_INTENT_SCHEME));
+        PlayerLinkTest.until(() -> player.getPlayer().isPlaying());
+        check(player);
+        tap(player, R.id.player_more);
+        View more = ((PopupWindow) ReflectionHelpers.getField(player, "mPwMoreMenu")).getContentView().getRootView();
+        check(more, "more menu");
+        tap(more, R.id.layout_subtitles);
+        PopupWindow subtitles = ReflectionHelpers.getField(player, "mPwSubtitles");
+        assertTrue(subtitles.isShowing());
+        check(subtitles.getContentView().getRootView(), "subtitles");
     }
 
-    /** A tap as a finger gives it, at the middle of the view, through the window's touch path. */
-    static void tap(Activity activity, int id) throws Exception {
-        View target = activity.findViewById(id);
-        View root = activity.getWindow().getDecorView();
+    static void tap(Activity activity, int id) {
+        tap(activity.getWindow().getDecorView(), id);
+    }
+
+    /** A tap as a finger gives it, at the middle of the view, through its window's touch path. */
+    static void tap(View root, int id) {
+        View target = root.findViewById(id);
         Rect place = place(target);
         float x = place.exactCenterX(), y = place.exactCenterY();
         View hit = hit(root, (int) x, (int) y);
@@ -129,12 +153,14 @@ public class ScreenWalkTest {
         if (hit != target) {
             fail(name(target) + " is not reached by a touch at " + (int) x + "," + (int) y + ": " + name(hit) + " takes it");
         }
+        // the window takes the touch at its own coordinates
+        Rect window = place(root);
         long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x - window.left, y - window.top, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x - window.left, y - window.top, 0));
         for (int frame = 0; frame < 40; frame++) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            StartApp.draw(activity);
+            StartApp.draw(root);
         }
     }
 
@@ -175,15 +201,19 @@ public class ScreenWalkTest {
         return false;
     }
 
-    /** Fails on a shown control, picture or text that has no size or lies off the screen. */
     static void check(Activity activity) {
-        View root = activity.getWindow().getDecorView();
         StartApp.show(activity, "walk");
+        check(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+    }
+
+    /** Fails on a shown control, picture or text of a window that has no size or lies off the screen. */
+    static void check(View root, String window) {
         StringBuilder faults = new StringBuilder();
-        Rect screen = new Rect(0, 0, root.getWidth(), root.getHeight());
+        DisplayMetrics display = root.getResources().getDisplayMetrics();
+        Rect screen = new Rect(0, 0, display.widthPixels, display.heightPixels);
         check(root, screen, screen, faults);
         if (faults.length() > 0) {
-            fail(activity.getClass().getSimpleName() + ":" + faults);
+            fail(window + ":" + faults);
         }
     }
 

@@ -164,7 +164,10 @@ public class StartApp {
 
     /** Draws a frame as the display would: its drawing time is the clock's now, so view animations advance. */
     static Bitmap draw(Activity activity) {
-        View root = activity.getWindow().getDecorView();
+        return draw(activity.getWindow().getDecorView());
+    }
+
+    static Bitmap draw(View root) {
         Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
         if (attachInfo != null) {
             ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis());

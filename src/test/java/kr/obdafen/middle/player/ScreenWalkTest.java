@@ -60,6 +60,7 @@ public class ScreenWalkTest {
     @BeforeClass
     public static void startServer() throws Exception {
         PlayerLinkTest.ROOT.mkdirs();
+        StartApp.SCREENS.mkdirs();
         server = new LocalServer(18088, PlayerLinkTest.ROOT).start();
     }
 

@@ -117,7 +117,8 @@ public class StartApp {
 
     /**
      * Lets the activity run (its looper, its frames, a few real seconds for network answers) and
-     * opens each activity it starts, until none is started any more; returns the last one.
+     * opens each activity it starts, until none is started any more; returns the last one, whose
+     * settled screen it writes too.
      */
     static Activity follow(Activity activity, String run) throws Exception {
         for (int step = 0; step < 10; step++) {
@@ -129,7 +130,8 @@ public class StartApp {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             if (next == null) {
-                return activity;
+                // the screen once it has settled (pictures loaded, animations run)
+                return show(activity, run);
             }
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = show(Robolectric.buildActivity(cls, next).setup().get(), run);

@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +70,8 @@ public class ScreenWalkTest {
         server.stop();
     }
 
-    /** WebLinksTest shares this sandbox: it starts from an empty database and settings, no player. */
+    /** A fresh install; WebLinksTest shares this sandbox and starts from one too, with no player. */
+    @Before
     @After
     public void forgetTheInstall() {
         new PlayerLinkTest().closePlayers();
@@ -79,9 +81,7 @@ public class ScreenWalkTest {
 
     @Test
     public void everyScreenWithinThreeTouchesIsUsable() throws Exception {
-        // a fresh install, with one downloaded lecture in the box
-        PreferenceStore.instance = null;
-        ReflectionHelpers.setStaticField(ContentsDatabase4.class, "instance", null);
+        // one downloaded lecture in the box
         Application app = RuntimeEnvironment.getApplication();
         ZoneDownloadData lecture = new ZoneDownloadData();
         lecture.siteID = "64";

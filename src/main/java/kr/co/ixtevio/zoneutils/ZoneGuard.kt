@@ -15,6 +15,7 @@ import java.net.URL
 import kr.ixtevio.lib.zoneplayer.util.Lib
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import retrofit2.Call
@@ -94,6 +95,8 @@ class ZoneGuard {
 
     companion object {
         var _ZoneGuardDetectMiracast: ZoneGuard? = null
+        // The current round of the periodic process scan, cancelled by stop().
+        var _detectRootingJob: Job? = null
 
         fun isRooted(): Boolean {
             // The device counts as rooted if either check reports it.
@@ -160,7 +163,7 @@ class ZoneGuard {
         fun detectRootingProcess(applicationContext: Context, lCheckIntervalTime: Long,
                                           callback: (processName: String, processTitle: String) -> Unit,
                                           nError: Int, zoneGuardItems: ZoneGuardItems?) {
-            GlobalScope.launch {
+            _detectRootingJob = GlobalScope.launch {
                 val sJson = ZoneSystem.readINI(applicationContext, "ZoneGUARD", "")
                 var gson = Gson()
                 val cachedItems = if (sJson != "") gson.fromJson(sJson, ZoneGuardItems::class.java) else null
@@ -261,6 +264,7 @@ class ZoneGuard {
             })
         }
         fun stop() {
+            _detectRootingJob?.cancel()
             stopDetectMiracast()
         }
 

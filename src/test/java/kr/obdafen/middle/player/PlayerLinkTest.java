@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -50,6 +51,7 @@ import kr.ixtevio.lib.zoneplayer.service.player.DogPlayer;
 import kr.ixtevio.lib.zoneplayer.service.player.DogPlayerFactory;
 import kr.ixtevio.lib.zoneplayer.service.player.ExoPlayer3;
 import kr.ixtevio.lib.zoneplayer.service.player.MediaPlayer2;
+import kr.ixtevio.lib.zoneplayer.service.receiver.PlayerReceiver;
 import kr.ixtevio.lib.zoneplayer.service.settings.SceneSettings;
 import kr.obdafen.middle.player.zoneplayer.MaxyPlayerActivity;
 import server.LocalServer;
@@ -221,6 +223,15 @@ public class PlayerLinkTest {
         assertFalse(player.getPlayer().isPlaying());
         tap(player, R.id.player_play);
         assertTrue(player.getPlayer().isPlaying());
+    }
+
+    @Test
+    public void closedPlayerLeavesNoReceiverRegistered() throws Exception {
+        openPlaying(LINK);
+        PLAYERS.remove(0).pause().stop().destroy();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app()).getRegisteredReceivers()) {
+            assertFalse(wrapper.getBroadcastReceiver() instanceof PlayerReceiver);
+        }
     }
 
     @Test

@@ -59,7 +59,7 @@ suspend fun BaseActivity.alertDialogBuilder(
     dismissTimer: Int? = null,
     useBaseDialogJob: Boolean = true,
     themeType: ThemeType? = null,
-    block: (AlertDialog.Builder, (AlertDialogResult) -> Unit) -> Dialog? = { builder, _ -> builder.create() },
+    block: (AlertDialog.Builder, (AlertDialogResult) -> Unit) -> Dialog? = { builder, _ -> builder.show() },
 ): AlertDialogResult =
     (if (useBaseDialogJob) baseDialogJob else baseActivityJob).let {
         // Both dialog suspension and UI work run in the chosen job's context, so cancelling that
@@ -391,7 +391,7 @@ suspend fun BaseActivity.simpleAlertDialogBuilder(
     useBaseDialogJob: Boolean = true,
     themeType: ThemeType? = null,
     block: AlertDialog.Builder.() -> AlertDialog = {
-        create()
+        show()
     }
 ) = alertDialogBuilder(
     message = message,

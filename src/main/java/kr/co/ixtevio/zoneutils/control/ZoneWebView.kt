@@ -9,6 +9,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -36,6 +37,7 @@ import android.webkit.WebViewClient
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 
 
@@ -143,7 +145,7 @@ open class ZoneWebView: Fragment() {
         webview.setWebChromeClient(ZoneWebChromeClient())
 
         // 웹 뷰 인스펙터
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((webview.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
 
         // JavaScript 사용 설정
@@ -414,7 +416,7 @@ open class ZoneWebView: Fragment() {
                     cameraPhotoPath = "file:" + photoFile.absolutePath
                     takePictureIntent.putExtra(
                         MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(photoFile)
+                        FileProvider.getUriForFile(context!!, context!!.packageName + ".fileprovider", photoFile)
                     )
                 } else {
                     takePictureIntent = null

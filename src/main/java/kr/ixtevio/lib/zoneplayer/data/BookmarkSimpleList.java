@@ -39,7 +39,7 @@ public class BookmarkSimpleList implements BaseInterface
         return bookmarkList;
     }
 
-    public int indexOf(String data)
+    public int indexOf(BookmarkData data)
     {
         return bookmarkList.indexOf(data);
     }

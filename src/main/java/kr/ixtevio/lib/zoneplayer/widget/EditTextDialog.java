@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import pellabex.android.solah.sys.fragment.SolahDialogFragment;
 
@@ -56,8 +57,9 @@ public class EditTextDialog extends SolahDialogFragment {
 		
 		EditTextDialog dialog = new EditTextDialog();
 		// The listener is only a field and not in the arguments, so it is null after the fragment
-		// is recreated.
+		// is recreated; a listening fragment is also kept as the target, which is restored with it.
 		dialog.listener = listener;
+		if (listener instanceof Fragment) dialog.setTargetFragment((Fragment) listener, 0);
 
 		Bundle bundle = new Bundle();
 		bundle.putInt(KEY_STATE, state);
@@ -74,6 +76,7 @@ public class EditTextDialog extends SolahDialogFragment {
 		// state is read from the arguments so that it survives recreation; any state other than 1
 		// or 2 leaves et null and builds a dialog with no body.
 		state = getArguments().getInt(KEY_STATE);
+		if (listener == null && getTargetFragment() instanceof EditTextDialogListener) listener = (EditTextDialogListener) getTargetFragment();
 		View contentView;
 		LayoutInflater li = LayoutInflater.from(getActivity());
 

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -47,6 +48,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
 import java.io.File;
@@ -109,6 +111,10 @@ public class WebActivity extends AppCompatActivity {
             {
                 result = Uri.parse(cameraPhotoPath);
             }
+        }
+        else
+        {
+            result = data.getData();
         }
         return result;
     }
@@ -202,11 +208,11 @@ public class WebActivity extends AppCompatActivity {
         }
         @JavascriptInterface
         public void setOrientation(int mode){
-            setScreenOrientation(mode);
+            runOnUiThread(() -> setScreenOrientation(mode));
         }
         @JavascriptInterface
         public void setKeepScreenOn(int on){
-            setScreenOn(on);
+            runOnUiThread(() -> setScreenOn(on));
         }
 
         @JavascriptInterface
@@ -381,7 +387,7 @@ public class WebActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_player_web);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         // load view and initialize models
         initView();
         startIntentProcessing( getIntent() );
@@ -560,7 +566,7 @@ public class WebActivity extends AppCompatActivity {
                 // Continue only if the File was successfully created
                 if (photoFile != null) {
                     cameraPhotoPath = "file:" + photoFile.getAbsolutePath();
-                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(WebActivity.this, getPackageName() + ".fileprovider", photoFile));
                 } else {
                     takePictureIntent = null;
                 }

@@ -191,9 +191,10 @@ public class Download10Manager implements IMGApplicationNetworks.OnChangeNetwork
         Context context = this.application;
         BroadcastReceiver receiver = this.download10Receiver;
         // Registered as not exported, so only broadcasts from this app reach the receiver.
-        // core 1.6 has no ContextCompat.registerReceiver with flags: the platform call (API 26+)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) context.registerReceiver(receiver, intentFilter, null, null, Context.RECEIVER_NOT_EXPORTED);
-        else context.registerReceiver(receiver, intentFilter, null, null);
+        // core 1.6 has no ContextCompat.registerReceiver with flags: the platform enforces the flag
+        // from API 33; below it, senders need the app's own signature permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) context.registerReceiver(receiver, intentFilter, null, null, Context.RECEIVER_NOT_EXPORTED);
+        else context.registerReceiver(receiver, intentFilter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
     }
 
     /**

@@ -561,12 +561,12 @@ public class CatPlayer2 extends DogPlayer {
         log("uri >>> " + uri.toString());
 
         DataSource.Factory createDataSourceFactory;
-        // Non-http schemes pick a file source for "file" and the other factory for everything
-        // else.
+        // Non-http schemes pick a file source for "file" and the default source (content, asset,
+        // raw resource) for everything else.
         if (!"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme())) {
             createDataSourceFactory = "file".equals(uri.getScheme())
                     ? new androidx.media3.datasource.o_2()
-                    : new androidx.media3.datasource.k();
+                    : new androidx.media3.datasource.DefaultDataSource.Factory(context);
         } else {
             // request header sent with http(s) requests
             HashMap<String, String> requestHeaders = new HashMap<>();

@@ -11,6 +11,7 @@ import android.media.MediaPlayer.OnVideoSizeChangedListener;
 import android.media.PlaybackParams;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
 import android.view.SurfaceHolder;
 
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import java.util.List;
 
 import kr.ixtevio.lib.zoneplayer.service.player.needs.SourceData;
 import kr.ixtevio.lib.zoneplayer.service.player.needs.TrackData;
+import kr.ixtevio.lib.zoneplayer.service.settings.PlayerSettings;
 import kr.ixtevio.lib.zoneplayer.service.state.PlayerState;
 import kr.ixtevio.lib.zoneplayer.service.state.PlayerType;
 
@@ -125,6 +127,9 @@ public class MediaPlayer2 extends DogPlayer{
 	
 	private boolean _onErrorOfMediaPlayer(MediaPlayer mp, int what, int extra){
 		log("_onErrorOfMediaPlayer: what: " + what + ", , extra: " + extra);
+		// Reported as a retry of type OTHERS after the settings' wait, as the ExoPlayer engines do.
+		new Handler().postDelayed(() -> dogPlayerListenerManager.onRetrySource(PlayerErrorType.OTHERS, 0),
+				PlayerSettings.instance().getWaitTimeForRetryOnError());
 		// Returning true marks the error as handled, so MediaPlayer does not go on to call the
 		// completion listener for it.
 		return true;

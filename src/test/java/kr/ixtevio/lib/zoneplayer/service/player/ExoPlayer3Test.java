@@ -28,7 +28,8 @@ import kr.ixtevio.lib.zoneplayer.service.state.PlayerState;
 import kr.ixtevio.lib.zoneplayer.service.state.SeekState;
 
 /**
- * Play, skip, seek clamp, speed and end of a local lecture through DogPlayer's rules.
+ * Play, skip, seek clamp, speed and end of a local lecture through DogPlayer's rules; both
+ * engines' errors are retried.
  * Pending: move to src/test/java once DogPlayer compiles (it needs PlayerSettings, ZonePlayerData
  * and NetworkStateReceiver in the build); it passed against them with the ExoPlayer stand-in.
  */
@@ -132,6 +133,22 @@ public class ExoPlayer3Test {
 		player.source2(source);
 		idle(1000);
 		assertFalse(player.isPrepared());
+		assertEquals(1, retries.size());
+		assertEquals(PlayerErrorType.OTHERS, retries.get(0));
+	}
+
+	@Test
+	public void mediaPlayerErrorIsRetried() {
+		final List<PlayerErrorType> retries = new ArrayList<>();
+		MediaPlayer2 player = new MediaPlayer2(context, false, false);
+		player.addDogPlayerListener(new DogPlayerListenerManager() {
+			@Override
+			public void onRetrySource(PlayerErrorType playerErrorType, int retryCount) {
+				retries.add(playerErrorType);
+			}
+		});
+		shadowOf((android.media.MediaPlayer) player.getDevice()).invokeErrorListener(1, 0);
+		idle(1000);
 		assertEquals(1, retries.size());
 		assertEquals(PlayerErrorType.OTHERS, retries.get(0));
 	}

@@ -469,10 +469,12 @@ public abstract class PlayerListener2Activity extends Yesterday2Activity impleme
         }
 
         // The stop calls return the value that is stored back into each field; the player receiver
-        // started in onCreate is not stopped here.
+        // started in onCreate is stopped with them.
         displayCastReceiver = DisplayCastReceiver.stop(displayCastReceiver);
         networkStateReceiver = NetworkStateReceiver.stop(networkStateReceiver);
         airplaneModeReceiver = AirplaneModeReceiver.stop(airplaneModeReceiver);
+        if ( playerReceiver != null ) playerReceiver.stop();
+        playerReceiver = null;
 
         super.onDestroy();
     }

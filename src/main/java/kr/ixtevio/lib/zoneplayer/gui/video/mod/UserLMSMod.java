@@ -221,7 +221,8 @@ public class UserLMSMod implements PlayerDialog.Listener {
         // 사용시간 제한 구현
         // 아래 dialogUseTimeLimit() 부분
         if (isUseTimeLimit(data)) {
-            dialogUseTimeLimit(data.useLimitMessage);
+            // The tick runs on the Timer thread; the pause and the dialog belong on the UI thread.
+            activity.runOnUiThread(() -> dialogUseTimeLimit(data.useLimitMessage));
             return;
         }
 

@@ -51,8 +51,8 @@ public abstract class StringUtils
 
 	public static String removeEnd(String str, String remove)
 	{
-		// Returns "" rather than the input when the suffix does not match.
-		return isNotBlank(str) && isNotBlank(remove) && endsWith(str, remove) ? str.substring(0, str.length() - remove.length()) : "";
+		// Blank input gives ""; a string without the suffix comes back unchanged.
+		return isNotBlank(str) && isNotBlank(remove) ? (endsWith(str, remove) ? str.substring(0, str.length() - remove.length()) : str) : "";
 	}
 
 	public static String replaceChars(String str, String searchChars, String replaceChars)

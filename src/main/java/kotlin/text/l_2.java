@@ -1,12 +1,15 @@
 package kotlin.text;
 
 import java.util.Iterator;
+import java.util.regex.Matcher;
 
 import kotlin.collections.T_2;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 import sequences.Sequences;
 
-public final class l_2 extends kotlin.collections.AbstractCollection implements MatchNamedGroupCollection {
+public final class l_2 extends kotlin.collections.AbstractCollection<MatchGroup> implements MatchNamedGroupCollection {
    public final m_2 p;
 
    public l_2(m_2 p) {
@@ -29,6 +32,21 @@ public final class l_2 extends kotlin.collections.AbstractCollection implements 
    public final boolean isEmpty() {
       // Never empty, since the size is always at least one.
       return false;
+   }
+
+   // A group that did not take part in the match gives null
+   @Override
+   public MatchGroup get(int index) {
+      Matcher matcher = this.p.a;
+      IntRange range = RangesKt.until(matcher.start(index), matcher.end(index));
+      return range.getStart() >= 0 ? new MatchGroup(matcher.group(index), range) : null;
+   }
+
+   @Override
+   public MatchGroup get(String name) {
+      Matcher matcher = this.p.a;
+      IntRange range = RangesKt.until(matcher.start(name), matcher.end(name));
+      return range.getStart() >= 0 ? new MatchGroup(matcher.group(name), range) : null;
    }
 
    @Override

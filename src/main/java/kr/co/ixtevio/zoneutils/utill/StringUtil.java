@@ -99,11 +99,14 @@ public class StringUtil {
         return rtn;
     }
     public static String removeEnd(String para1, String para2) {
-        // Returns "" when the suffix is not present, not the original string.
+        // Blank input gives ""; a string without the suffix comes back unchanged.
         String rtn = "";
         if( isNotBlank( para1 ) && isNotBlank( para2 ) ) {
             if( endsWith( para1, para2 ) ) {
                 rtn = para1.substring( 0, para1.length()-para2.length() );
+            }
+            else {
+                rtn = para1;
             }
         }
         return rtn;

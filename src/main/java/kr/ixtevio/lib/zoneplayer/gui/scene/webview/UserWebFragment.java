@@ -264,6 +264,10 @@ public abstract class UserWebFragment extends SolahFragment implements View.OnCl
                     }
                 }
             });
+            // A URL that goWebViewURL kept before the WebView existed is loaded now.
+            if (mURL != null) {
+                goWebViewURL(mURL);
+            }
         }
         return mRootView;
     }
